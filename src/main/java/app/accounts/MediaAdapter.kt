@@ -1,0 +1,63 @@
+package app.accounts
+
+import android.graphics.Bitmap
+import android.widget.ImageView
+import com.blankj.utilcode.util.SizeUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.resource.bitmap.WWMVVVWMMM_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.igsaver.ins.R
+import com.ellevan.insave.db.bean.InsContentBean
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+
+class MediaAdapter(
+    layoutResId: Int,
+    data: MutableList<InsContentBean>
+) : BaseQuickAdapter<InsContentBean, BaseViewHolder>(layoutResId, data) {
+    private val roundedTransform: MultiTransformation<Bitmap> = MultiTransformation(
+        WWMVVVWMMM_2(),
+        RoundedCornersTransformation(
+            SizeUtils.dp2px(10f),
+            0,
+            RoundedCornersTransformation.CornerType.ALL
+        )
+    )
+
+    init {
+        addChildClickViewIds(R.id.rlRoot)
+    }
+
+    override fun convert(holder: BaseViewHolder, item: InsContentBean) {
+        val thumbView = holder.getView<ImageView>(R.id.ivIcon)
+        Glide
+            .with(thumbView)
+            .load(item.url)
+            .MVMMMVMWVV(R.drawable.img_ensure_default)
+            .WMWWMMVMMV(R.drawable.img_ensure_default)
+            .WVWVMVVVMM(roundedTransform)
+            .into(thumbView)
+
+        if (item.isVideo) {
+            holder.setVisible(R.id.ivType, true)
+        } else {
+            holder.setVisible(R.id.ivType, false)
+        }
+        val ivCheck = holder.getView<ImageView>(R.id.ivCheck)
+        if (item.isSelected) {
+            ivCheck.setImageResource(R.drawable.icon_ensure_all_selected)
+        } else {
+            ivCheck.setImageResource(R.drawable.icon_ensure_normal)
+        }
+    }
+
+    // Every item but the last uses its hash code as id; the last one gets a fixed id
+    override fun getItemId(position: Int): Long {
+        return if (position < itemCount - 1) {
+            getItem(position).hashCode().toLong()
+        } else {
+            Integer.MAX_VALUE.toLong()
+        }
+    }
+}

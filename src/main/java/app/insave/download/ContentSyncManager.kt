@@ -1,0 +1,510 @@
+package app.insave.download
+
+import android.text.TextUtils
+import android.util.Log
+import app.parser.DownloaderJsonParser
+import app.parser.HtmlMediaParser
+import app.parser.HtmlMediaParser2
+import app.parser.HtmlPostParser
+import app.parser.InsContentParser
+import app.parser.InstaJsonParser
+import app.parser.SavefromStoryParser
+import app.parser.SuperSaveParser
+import app.parser.WatchStoriesParser
+import com.ellevan.insave.ApiConfig
+import com.ellevan.insave.InSaverApp
+import com.ellevan.insave.StringLookup
+import com.ellevan.insave.db.bean.InsContentBean
+import com.ellevan.insave.model.bean.InsOwner
+import com.ellevan.insave.utils.CopyUtils
+import com.ellevan.insave.utils.OkHttpUtils
+import okhttp3.Call
+import okhttp3.Response
+
+object ContentSyncManager {
+    private val TAG = this.javaClass.simpleName
+    var fetchingProfile = false
+    var fetchingAvatar = false
+
+    var fetchingUserFeed = false
+    var fetchingStories = false
+    var fetchingHighlights = false
+    var fetchingStoryPosts = false
+    var fetchingReels = false
+    var resultReady = false
+
+    var contentList: List<InsContentBean>? = null
+    var savePath: String = ""
+
+    var listener: DownloadCallback? = null
+    var owner: InsOwner = InsOwner("", "", "", "", "")
+
+    class ContentWorker : Thread() {
+        var rootUrl = ""
+        override fun run() {
+            super.run()
+            while (!quitLoop) {
+                //如果所有请求都结束了
+                if (!(fetchingProfile || fetchingAvatar || fetchingUserFeed || fetchingStories || fetchingHighlights || fetchingStoryPosts)) {
+                    startPostSync(rootUrl)
+                    quitLoop = true
+                } else {
+                    try {
+                        if (contentList != null) {
+                            InSaverApp.app.setSplashShown = false
+                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
+                            // 2.跳出循环
+                            quitLoop = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        startPostSync(rootUrl)
+                    }
+                }
+            }
+        }
+
+        var quitLoop = false
+    }
+
+
+    class StoryWorker : Thread() {
+        var rootUrl = ""
+        override fun run() {
+            super.run()
+            while (!quitLoop) {
+                if (!(fetchingReels || resultReady)) { //所有线程都结束
+                    InSaverApp.app.setSplashShown = false
+                    listener?.onFinish(rootUrl)
+                    quitLoop = true
+                } else {
+                    try {
+                        if (contentList != null) {
+                            InSaverApp.app.setSplashShown = false
+                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
+                            // 2.跳出循环
+                            quitLoop = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        InSaverApp.app.setSplashShown = false
+                    }
+                }
+            }
+        }
+
+        var quitLoop = false
+    }
+
+    private fun startSync(rootUrl: String) {
+        val worker = ContentWorker()
+        worker.rootUrl = rootUrl
+        val inSaverApp = InSaverApp.app
+        if (inSaverApp.isProxyEnabled) {
+            requestOwnerProfile(owner, rootUrl)
+        }
+        if (inSaverApp.isLogEnabled) {
+            requestWithToken(owner, rootUrl)
+        }
+        if (inSaverApp.isCacheEnabled) {
+        }
+        if (inSaverApp.isSubtitlesEnabled) {
+            requestHighlights(owner, rootUrl)
+        }
+        if (inSaverApp.isFullscreenEnabled) {
+        }
+        inSaverApp.resetState()
+        worker.start()
+    }
+
+    private fun startPostSync(rootUrl: String) {
+        val worker = StoryWorker()
+        worker.rootUrl = rootUrl
+        resetFlags()
+        if (InSaverApp.app.isShareEnabled) {
+            postSaveRequest(owner, rootUrl)
+        }
+        if (InSaverApp.app.isFavoriteEnabled) {
+            requestFavorites(owner, rootUrl)
+        }
+        worker.start()
+    }
+
+    fun startRequest(owner: InsOwner, url: String, listener: DownloadCallback) {
+        this.listener = listener
+        //新链接先将几个临时变量重置
+        savePath = ""
+        contentList = null
+        resetFlags()
+        this.owner = owner
+        if (InSaverApp.app.account != null) {
+            requestCachedOwner(url)
+        } else startSync(url)
+    }
+
+    private fun requestCachedOwner(url: String) {
+        requestOwnerSummary(owner, url)
+    }
+
+    private fun postSaveRequest(owner: InsOwner, requestPath: String) {
+        fetchingReels = true
+        val instance = OkHttpUtils.getInstance()
+        val shareConfig = ApiConfig.ShareConfig
+        instance.post(shareConfig.videoPath, shareConfig.buildShareMap(requestPath),
+            shareConfig.shareMap(), object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    fetchingReels = false
+                }
+
+                override fun success(call: Call?, response: Response?, responseBody: String?) {
+                    if (responseBody != null) {
+                        val beanList = DownloaderJsonParser.parseDownloaderJson(responseBody, requestPath)
+                        if (beanList.size > 0) {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            savePath = ApiConfig.ShareConfig.rootPath
+                            // 用请求者的头像和用户名补全每一项
+                            if (!TextUtils.isEmpty(owner.profileUrl)) {
+                                beanList.forEachIndexed { _, bean ->
+                                    bean.profilePicUrl = owner.profileUrl
+                                    bean.username = owner.userName
+                                }
+                            }
+                            contentList = beanList
+                        } else {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            fetchingReels = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        fetchingReels = false
+                    }
+                }
+            })
+    }
+
+    private fun postUserAction(owner: InsOwner, requestPath: String) {
+        fetchingStoryPosts = true
+        val instance = OkHttpUtils.getInstance()
+        val requestConfig = ApiConfig.RequestConfig
+        instance.post(requestConfig.apiPath, requestConfig.buildUserBody(owner.id), requestConfig.userPath,
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    fetchingStoryPosts = false
+                }
+
+                override fun success(call: Call?, response: Response?, responseBody: String?) {
+                    if (responseBody != null) {
+                        val highLightList = HtmlMediaParser2.parseHtml(responseBody, requestPath)
+                        if (highLightList.size > 0) {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            savePath = ApiConfig.RequestConfig.storyPath
+                            contentList = highLightList
+                            fetchingStoryPosts = false
+                        } else {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            fetchingStoryPosts = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        fetchingStoryPosts = false
+                    }
+                }
+            })
+    }
+
+    private fun requestFavorites(owner: InsOwner, requestPath: String) {
+        resultReady = true
+        val instance = OkHttpUtils.getInstance()
+        val favoriteConfig = ApiConfig.FavoriteConfig
+        instance.post(favoriteConfig.apiPath, favoriteConfig.buildBody(requestPath), favoriteConfig.buildHeaders(),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    resultReady = false
+                }
+
+                override fun success(call: Call?, response: Response?, responseBody: String?) {
+                    val favoriteList: List<InsContentBean>? = if (responseBody != null) {
+                        SuperSaveParser.parseSaved(responseBody, owner, requestPath)
+                    } else null
+                    if (favoriteList != null && favoriteList.size > 0) {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        savePath = ApiConfig.FavoriteConfig.rootPath
+                        contentList = favoriteList
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        resultReady = false
+                    }
+                }
+            })
+    }
+
+    private fun requestOwnerProfile(owner: InsOwner, requestPath: String) {
+        fetchingProfile = true
+        val instance = OkHttpUtils.getInstance()
+        val endpointConfig = ApiConfig.EndpointConfig
+        instance.get(endpointConfig.buildPingUrl(owner.id), endpointConfig.apiHeaders(), object : OkHttpUtils.OkhttpResponse {
+            override fun failed(call: Call?, e: Exception?, response: Response?) {
+                Log.d(TAG, StringLookup.decode("", ""))
+                fetchingProfile = false
+            }
+
+            override fun success(call: Call?, response: Response?, responseBody: String?) {
+                if (responseBody != null) {
+                    val beanList = SavefromStoryParser.parseSavefrom(responseBody, owner, requestPath)
+                    if (beanList.size > 0) {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        savePath = ApiConfig.EndpointConfig.loginPath
+                        contentList = beanList
+                        fetchingProfile = false
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        fetchingProfile = false
+                    }
+                } else {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    fetchingProfile = false
+                }
+            }
+        })
+    }
+
+    private fun requestOwnerMedia(owner: InsOwner, rootUrl: String) {
+        fetchingHighlights = true
+        val instance = OkHttpUtils.getInstance()
+        val mediaConfig = ApiConfig.MediaConfig
+        instance.get(mediaConfig.buildMediaUrl(owner.userName), mediaConfig.buildMediaHeaders(owner.userName),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    fetchingHighlights = false
+                }
+
+                override fun success(call: Call?, response: Response?, responseBody: String?) {
+                    if (responseBody != null) {
+                        val bean = WatchStoriesParser.parseHighlights(responseBody, owner, rootUrl)
+                        if (bean.size > 0) {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            savePath = ApiConfig.MediaConfig.rootPath
+                            contentList = bean
+                            fetchingHighlights = false
+                        } else {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            fetchingHighlights = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        fetchingHighlights = false
+                    }
+                }
+            })
+    }
+
+
+    private fun requestOwnerSummary(owner: InsOwner, requestPath: String) {
+        val instance = OkHttpUtils.getInstance()
+        val userConfig = ApiConfig.UserConfig
+        instance.get(userConfig.buildFollowUrl(owner.id), userConfig.buildAuthHeaders(true), object : OkHttpUtils.OkhttpResponse {
+            override fun failed(call: Call?, e: Exception?, response: Response?) {
+                Log.d(TAG, StringLookup.decode("", ""))
+                startSync(requestPath)
+            }
+
+            override fun success(call: Call?, response: Response?, responseBody: String?) {
+                val userlist: List<InsContentBean>? = if (responseBody != null) {
+                    InstaJsonParser.parseStories(responseBody, requestPath)
+                } else null
+                if (userlist != null && userlist.size > 0) {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    listener?.onContent(userlist, requestPath, ApiConfig.UserConfig.rootPath)
+                    InSaverApp.app.setSplashShown = false
+                } else {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    startSync(requestPath)
+                }
+            }
+        })
+    }
+
+    private fun requestHighlights(owner: InsOwner, requestPath: String) {
+        fetchingStories = true
+        val instance = OkHttpUtils.getInstance()
+        val reelConfig = ApiConfig.ReelConfig
+        instance.get(reelConfig.buildReelPath(owner.id), reelConfig.reelHeaders(), object : OkHttpUtils.OkhttpResponse {
+            override fun failed(call: Call?, e: Exception?, response: Response?) {
+                Log.d(TAG, StringLookup.decode("", ""))
+                fetchingStories = false
+            }
+
+            override fun success(call: Call?, response: Response?, responseBody: String?) {
+                if (responseBody != null) {
+                    val list = HtmlMediaParser.parseHtml(responseBody, owner, requestPath)
+                    if (list.size > 0) {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        savePath = ApiConfig.ReelConfig.rootPath
+                        contentList = list
+                        fetchingStories = false
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        fetchingStories = false
+                    }
+                } else {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    fetchingStories = false
+                }
+            }
+        })
+    }
+
+    private fun requestUserFeed(owner: InsOwner, requestPath: String) {
+        fetchingUserFeed = true
+        val instance = OkHttpUtils.getInstance()
+        val instConfig = ApiConfig.HostConfig
+        instance.get(instConfig.buildHostUrl(owner.userName), instConfig.buildHostMap("", 0), object : OkHttpUtils.OkhttpResponse {
+            override fun failed(call: Call?, e: Exception?, response: Response?) {
+                e?.printStackTrace()
+                Log.d(TAG, StringLookup.decode("", ""))
+                fetchingUserFeed = false
+            }
+
+            override fun success(call: Call?, response: Response?, responseBody: String?) {
+                if (response != null) {
+                    val list = response.headers(StringLookup.decode("", ""))
+                    val builder = StringBuilder()
+                    for (i in list.indices) {
+                        val split = list[i].split(StringLookup.decode("", "")).toTypedArray()
+                        builder.append(split[0])
+                        builder.append(StringLookup.decode("", ""))
+                    }
+                    val app = InSaverApp.app
+                    app.lastQuery = builder.toString()
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    if (responseBody != null) {
+                        InSaverApp.app.lastTitle = InsContentParser.parseToken(responseBody)
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        requestProfileInfo(owner, requestPath)
+                    } else fetchingUserFeed = false
+                }
+            }
+        })
+    }
+
+    private fun requestUserStories(owner: InsOwner, rootUrl: String) {
+        fetchingAvatar = true
+        val instance = OkHttpUtils.getInstance()
+        val storyConfig = ApiConfig.StoryConfig
+        instance.get(storyConfig.storyPath, storyConfig.buildStoryHeaders("", 0), object : OkHttpUtils.OkhttpResponse {
+            override fun failed(call: Call?, e: Exception?, response: Response?) {
+                Log.d(TAG, StringLookup.decode("", ""))
+                fetchingAvatar = false
+            }
+
+            override fun success(call: Call?, response: Response?, responseBody: String?) {
+                if (response != null) {
+                    val list = response.headers(StringLookup.decode("", ""))
+                    val builder = StringBuilder()
+                    for (i in list.indices) {
+                        val split = list[i].split(StringLookup.decode("", "")).toTypedArray()
+                        builder.append(split[0])
+                        builder.append(StringLookup.decode("", ""))
+                    }
+                    val app = InSaverApp.app
+                    app.lastCaption = builder.toString()
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    if (responseBody != null) {
+                        InSaverApp.app.lastUrl = HtmlPostParser.parseToken(responseBody)
+                        Log.d(TAG, StringLookup.decode("", ""))
+                    }
+                    if (!TextUtils.isEmpty(InSaverApp.app.lastCaption) && !TextUtils.isEmpty(InSaverApp.app.lastUrl)) {
+                        requestWithToken(owner, rootUrl)
+                    } else fetchingAvatar = false
+                }
+            }
+        })
+    }
+
+    /**
+     * 没有 lastUrl 时先请求它，否则直接带上 lastUrl 和 lastCaption 提交
+     */
+    private fun requestWithToken(owner: InsOwner, rootUrl: String) {
+        val app = InSaverApp.app
+        if (TextUtils.isEmpty(app.lastUrl)) {
+            requestUserStories(owner, rootUrl)
+        } else {
+            fetchingAvatar = true
+            val instance = OkHttpUtils.getInstance()
+            val storyConfig = ApiConfig.StoryConfig
+            instance.post(storyConfig.postPath, storyConfig.buildMediaHeaders(rootUrl, app.lastUrl, 0),
+                storyConfig.buildStoryHeaders(app.lastCaption, 0), object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    fetchingAvatar = false
+                }
+
+                override fun success(call: Call?, response: Response?, responseBody: String?) {
+                    if (responseBody != null) {
+                        val list = HtmlPostParser.parsePosts(responseBody, owner, rootUrl, "")
+                        if (list.size > 0) {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            savePath = ApiConfig.StoryConfig.rootPath
+                            contentList = list
+                            fetchingAvatar = false
+                        } else {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            fetchingAvatar = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        fetchingAvatar = false
+                    }
+                }
+            })
+        }
+    }
+
+    private fun requestProfileInfo(owner: InsOwner, path: String) {
+        val instance = OkHttpUtils.getInstance()
+        val hostConfig = ApiConfig.HostConfig
+        instance.get(hostConfig.buildPostsUrl(owner.id, InSaverApp.app.lastTitle), hostConfig.buildHostMap(owner.userName, 1),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    e?.printStackTrace()
+                    Log.d(TAG, StringLookup.decode("", ""))
+                    fetchingUserFeed = false
+                }
+
+                override fun success(call: Call?, response: Response?, responseBody: String?) {
+                    if (responseBody != null) {
+                        val bean = InsContentParser.parseInfoJson(responseBody, owner, path, "")
+                        if (bean.size > 0) {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            savePath = ApiConfig.HostConfig.rootPath
+                            contentList = bean
+                            fetchingAvatar = false
+                        } else {
+                            Log.d(TAG, StringLookup.decode("", ""))
+                            fetchingUserFeed = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.decode("", ""))
+                        fetchingUserFeed = false
+                    }
+                }
+            })
+    }
+
+    //重置各flag
+    private fun resetFlags() {
+        fetchingProfile = false
+        fetchingAvatar = false
+        fetchingUserFeed = false
+        fetchingStories = false
+        fetchingHighlights = false
+        fetchingStoryPosts = false
+        fetchingReels = false
+        resultReady = false
+        owner = InsOwner("", "", "", "", "")
+    }
+}

@@ -1,0 +1,4 @@
+package com.ellevan.insave.event
+
+class HideProgressEvent(var errMsg: String) {
+}

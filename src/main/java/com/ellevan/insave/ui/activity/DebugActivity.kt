@@ -1,0 +1,160 @@
+package com.ellevan.insave.ui.activity
+
+import android.widget.ImageView
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import com.gyf.immersionbar.ImmersionBar
+import com.ellevan.insave.ApiConfig
+import com.ellevan.insave.InSaverApp
+import com.ellevan.insave.R
+import com.ellevan.insave.StringLookup
+
+class DebugActivity : KtBaseActivity() {
+    override fun getLayoutId(): Int = R.layout.activity_debug
+
+
+    override fun initData() {
+        findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
+        // Each switch stores its checked state in the app-wide settings
+        findViewById<SwitchCompat>(R.id.swPostLine1).setOnClickListener {
+            InSaverApp.app.setBannerVisible(findViewById<SwitchCompat>(R.id.swPostLine1).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine2).setOnClickListener {
+            InSaverApp.app.setInterstitialEnabled(findViewById<SwitchCompat>(R.id.swPostLine2).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine3).setOnClickListener {
+            InSaverApp.app.setNativeAdEnabled(findViewById<SwitchCompat>(R.id.swPostLine3).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine4).setOnClickListener {
+            InSaverApp.app.setRewardedEnabled(findViewById<SwitchCompat>(R.id.swPostLine4).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine5).setOnClickListener {
+            InSaverApp.app.setDownloadEnabled(findViewById<SwitchCompat>(R.id.swPostLine5).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine6).setOnClickListener {
+            InSaverApp.app.setAutoplayEnabled(findViewById<SwitchCompat>(R.id.swPostLine6).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine7).setOnClickListener {
+            InSaverApp.app.setNotificationsEnabled(findViewById<SwitchCompat>(R.id.swPostLine7).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine8).setOnClickListener {
+            InSaverApp.app.setHapticEnabled(findViewById<SwitchCompat>(R.id.swPostLine8).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swPostLine9).setOnClickListener {
+            InSaverApp.app.setDarkMode(findViewById<SwitchCompat>(R.id.swPostLine9).isChecked)
+        }
+
+        findViewById<SwitchCompat>(R.id.swStoryLine1).setOnClickListener {
+            InSaverApp.app.setProxyEnabled(findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swStoryLine2).setOnClickListener {
+            InSaverApp.app.setLogEnabled(findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swStoryLine3).setOnClickListener {
+            InSaverApp.app.setCacheEnabled(findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swStoryLine4).setOnClickListener {
+            InSaverApp.app.setSubtitlesEnabled(findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swStoryLine5).setOnClickListener {
+            InSaverApp.app.setFullscreenEnabled(findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swStoryLine6).setOnClickListener {
+            InSaverApp.app.setLoopEnabled(findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swStoryLine7).setOnClickListener {
+            InSaverApp.app.setMuteEnabled(findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swStoryLine8).setOnClickListener {
+            InSaverApp.app.setShareEnabled(findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked)
+        }
+
+        findViewById<SwitchCompat>(R.id.swHighLightLine1).setOnClickListener {
+            InSaverApp.app.setPipEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swHighLightLine2).setOnClickListener {
+            InSaverApp.app.setPreviewEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swHighLightLine3).setOnClickListener {
+            InSaverApp.app.setHistoryEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swHighLightLine4).setOnClickListener {
+            InSaverApp.app.setFavoriteEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swHighLightLine5).setOnClickListener {
+            InSaverApp.app.setWatermarkEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked)
+        }
+        findViewById<SwitchCompat>(R.id.swHighLightLine6).setOnClickListener {
+            InSaverApp.app.setDataSaverEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked)
+        }
+    }
+
+    override fun initViews() {
+        // Show the configured values next to each line, then restore the switch states
+        findViewById<TextView>(R.id.tvPostLine1).text = StringLookup.decode("", "")
+        findViewById<TextView>(R.id.tvPostLine2).text = ApiConfig.PathConfig.pathValue()
+        findViewById<TextView>(R.id.tvPostLine3).text = ApiConfig.StoryConfig.storyRootPath()
+        findViewById<TextView>(R.id.tvPostLine4).text = ApiConfig.MediaConfig.mediaRootPath()
+        findViewById<TextView>(R.id.tvPostLine5).text = ApiConfig.RequestConfig.requestValue()
+        findViewById<TextView>(R.id.tvPostLine6).text = ApiConfig.ProfileConfig.profileValue()
+        findViewById<TextView>(R.id.tvPostLine7).text = ApiConfig.ShareConfig.shareValue()
+        findViewById<TextView>(R.id.tvPostLine8).text = ApiConfig.LoginConfig.loginValue()
+        findViewById<TextView>(R.id.tvPostLine9).text = ApiConfig.SearchConfig.searchValue()
+
+        findViewById<TextView>(R.id.tvStoryLine1).text = ApiConfig.EndpointConfig.endpointValue()
+        findViewById<TextView>(R.id.tvStoryLine2).text = ApiConfig.StoryConfig.storyRootPath()
+        findViewById<TextView>(R.id.tvStoryLine3).text = ApiConfig.HostConfig.hostValue()
+        findViewById<TextView>(R.id.tvStoryLine4).text = ApiConfig.ReelConfig.reelValue()
+        findViewById<TextView>(R.id.tvStoryLine5).text = ApiConfig.HighlightConfig.highlightValue()
+        findViewById<TextView>(R.id.tvStoryLine6).text = ApiConfig.RequestConfig.requestValue()
+        findViewById<TextView>(R.id.tvStoryLine7).text = ApiConfig.ShareConfig.shareValue()
+        findViewById<TextView>(R.id.tvStoryLine8).text = ApiConfig.SearchConfig.searchValue()
+
+        findViewById<TextView>(R.id.tvHighLightLine1).text = ApiConfig.EndpointConfig.endpointValue()
+        findViewById<TextView>(R.id.tvHighLightLine2).text = ApiConfig.StoryConfig.storyRootPath()
+        findViewById<TextView>(R.id.tvHighLightLine3).text = ApiConfig.ReelConfig.reelValue()
+        findViewById<TextView>(R.id.tvHighLightLine4).text = ApiConfig.HighlightConfig.highlightValue()
+        findViewById<TextView>(R.id.tvHighLightLine5).text = ApiConfig.RequestConfig.requestValue()
+        findViewById<TextView>(R.id.tvHighLightLine6).text = ApiConfig.ShareConfig.shareValue()
+
+        findViewById<SwitchCompat>(R.id.swPostLine1).isChecked = InSaverApp.app.isBannerVisible()
+        findViewById<SwitchCompat>(R.id.swPostLine2).isChecked = InSaverApp.app.isInterstitialEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine3).isChecked = InSaverApp.app.isNativeAdEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine4).isChecked = InSaverApp.app.isRewardedEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine5).isChecked = InSaverApp.app.isDownloadEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine6).isChecked = InSaverApp.app.isAutoplayEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine7).isChecked = InSaverApp.app.isNotificationsEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine8).isChecked = InSaverApp.app.isHapticEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine9).isChecked = InSaverApp.app.isDarkMode()
+
+        findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked = InSaverApp.app.isProxyEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked = InSaverApp.app.isLogEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked = InSaverApp.app.isCacheEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked = InSaverApp.app.isSubtitlesEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked = InSaverApp.app.isFullscreenEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked = InSaverApp.app.isLoopEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked = InSaverApp.app.isMuteEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked = InSaverApp.app.isShareEnabled()
+
+        findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked = InSaverApp.app.isPipEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked = InSaverApp.app.isPreviewEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked = InSaverApp.app.isHistoryEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked = InSaverApp.app.isFavoriteEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked = InSaverApp.app.isWatermarkEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked = InSaverApp.app.isDataSaverEnabled()
+    }
+
+    override fun isImmersionBarEnabled(): Boolean {
+        ImmersionBar.with(this)
+            .MWMVWVMMMV(R.color.theme)
+            .VWMVVMMVWM(false)
+            .WVWMWVWWVW(R.color.white)
+            .WVVWMVVVWV(true)
+            .WMVVVWWVVV(false)
+            .WWWVVWVVMM(true, R.color.theme)
+            .VVMWVVWMMV()
+        return false
+    }
+
+    override fun isEventBusEnabled(): Boolean = false
+}

@@ -1,0 +1,95 @@
+package com.ellevan.insave.ui.activity
+
+import android.graphics.Bitmap
+import android.os.Build
+import android.os.Bundle
+import android.view.View
+import android.webkit.CookieManager
+import android.webkit.WebSettings
+import android.webkit.WebView
+import android.webkit.WebViewClient
+import android.widget.ImageView
+import android.widget.ProgressBar
+import com.gyf.immersionbar.ImmersionBar
+import com.ellevan.insave.R
+import com.ellevan.insave.StringLookup
+
+class PrivacyPolicyActivity : BaseActivity() {
+    private val layoutId = R.layout.activity_privacy_policy
+    @JvmField
+    var cachedViews: MutableMap<Int, View> = mutableMapOf()
+    override fun getLayoutId() = layoutId
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ImmersionBar.with(this).apply {
+            this.MWMVWVMMMV(R.color.black)
+            this.VWMVVMMVWM(false)
+            this.WVWMWVWWVW(R.color.black)
+            this.VVMWVVWMMV()
+        }
+        setupWebView()
+    }
+
+    private fun setupWebView() {
+        (findViewCached(R.id.btnBack) as ImageView?)?.setOnClickListener { onBackClicked(this, it) }
+        (findViewCached(R.id.webView) as WebView).apply {
+            setLayerType(View.LAYER_TYPE_HARDWARE, null)
+            settings.apply {
+                loadsImagesAutomatically = true
+                javaScriptCanOpenWindowsAutomatically = true
+                builtInZoomControls = true
+                displayZoomControls = false
+                javaScriptEnabled = true
+                domStorageEnabled = true
+                cacheMode = WebSettings.LOAD_NO_CACHE
+                setRenderPriority(WebSettings.RenderPriority.HIGH)
+                loadWithOverviewMode = true
+                useWideViewPort = true
+                pluginState = WebSettings.PluginState.ON;
+                setSupportMultipleWindows(true)
+                setSupportZoom(true)
+            }
+            clearHistory()
+            clearCache(true)
+
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                CookieManager.getInstance().setAcceptThirdPartyCookies(this, true)
+            }
+            CookieManager.getInstance().removeAllCookies { b -> onCookiesRemoved(b) }
+            webViewClient = object : WebViewClient() {
+                override fun onPageFinished(view: WebView, url: String) {
+                    super.onPageFinished(view, url)
+                    (findViewCached(R.id.progressBar) as ProgressBar).setVisibility(View.GONE)
+                }
+
+                override fun onPageStarted(view: WebView, url: String, favicon: Bitmap?) {
+                    super.onPageStarted(view, url, favicon)
+                    (findViewCached(R.id.progressBar) as ProgressBar).setVisibility(View.VISIBLE)
+                }
+            }
+            loadUrl(StringLookup.lookup("", ""))
+        }
+    }
+
+    override fun clearViewCache() {
+        cachedViews.clear()
+    }
+
+    override fun findViewCached(id: Int): View? {
+        return cachedViews.getOrPut(id) {
+            findViewById(id) ?: return null
+        }
+    }
+
+    companion object {
+        private fun onCookiesRemoved(b: Boolean?) {
+            // The result of clearing cookies is ignored.
+        }
+
+        private fun onBackClicked(activity: PrivacyPolicyActivity, view: View) {
+            activity.finish()
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.ellevan.insave.ui.fragment
+
+import android.os.Build
+import android.view.View
+import com.blankj.utilcode.util.PermissionUtils
+import com.ellevan.insave.StringLookup
+import com.ellevan.insave.dialog.DeleteDialog
+
+class StoragePermissionDialogListener(private val fragment: HomeFragment) : DeleteDialog.ClickListener {
+    override fun onConfirm(v: View?) {
+        if (Build.VERSION.SDK_INT <= 29) {
+            PermissionUtils.permission(StringLookup.decode("", ""))
+                .callback(StoragePermissionCallback(fragment)).request()
+            return
+        }
+        HomeFragment.invokeRefreshList(fragment)
+    }
+
+    override fun onCancel(v: View?) {
+    }
+}

@@ -1,0 +1,75 @@
+package com.ellevan.insave.utils
+
+import android.media.MediaMetadataRetriever
+import android.net.Uri
+import android.os.Build
+import com.ellevan.insave.InSaverApp
+import java.io.File
+
+class MediaUtils {
+    companion object {
+        fun getMediaPlayLength(path: String?): String {
+            val local = MediaMetadataRetriever()
+            try {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    local.setDataSource(
+                        InSaverApp.appContext,
+                        Uri.parse(
+                            AppUtils.getImageContentUri(
+                                InSaverApp.appContext,
+                                path
+                            )
+                        )
+                    )
+                } else {
+                    local.setDataSource(InSaverApp.appContext, Uri.fromFile(File(path)))
+                }
+                val duration =
+                    local.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                val second = duration!!.toInt() / 1000
+                return timeConversion(second)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            } finally {
+                local.release()
+            }
+            return ""
+        }
+
+        // Formats seconds as mm:ss, or hh:mm:ss when longer than an hour.
+        fun timeConversion(second: Int): String {
+            var one = second
+            var hour = 0
+            var min = 0
+            var sec = 0
+            val delta = one % 3600
+            if (one > 3600) {
+                hour = one / 3600
+                if (delta != 0) {
+                    if (delta >= 60) {
+                        min = delta / 60
+                        sec = delta % 60
+                        if (sec != 0) {
+                            sec = sec
+                        }
+                    } else {
+                        sec = delta
+                    }
+                }
+            } else {
+                min = one / 60
+                sec = one % 60
+                if (sec != 0) {
+                    sec = sec
+                }
+            }
+            if (hour == 0) {
+                return (if (min < 10) "0$min" else min).toString() + ":" + (if (sec < 10) "0$sec" else sec)
+            }
+            return (if (hour < 10) "0$hour" else hour).toString() + ":" + (if (min < 10) "0$min" else min) + ":" + (if (sec < 10) "0$sec" else sec)
+        }
+
+    }
+
+
+}
