@@ -18,7 +18,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.WWMVVVWMMM_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
 import com.igsaver.ins.R
 import com.ellevan.insave.db.AppDatabase
@@ -30,11 +30,11 @@ import org.greenrobot.eventbus.EventBus
 
 class HistoryFileAdapter(private val context: Context, private var items: MutableList<InsContentBean>?) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val handler = Handler()
-    private val topCornersTransform = MultiTransformation(WWMVVVWMMM_2(), RoundedCornersTransformation(SizeUtils.dp2px(8f), 0, RoundedCornersTransformation.CornerType.TOP))
-    private val allCornersTransform = MultiTransformation(WWMVVVWMMM_2(), RoundedCornersTransformation(SizeUtils.dp2px(40f), 0, RoundedCornersTransformation.CornerType.ALL))
+    private val topCornersTransform = MultiTransformation(CenterCrop(), RoundedCornersTransformation(SizeUtils.dp2px(8f), 0, RoundedCornersTransformation.CornerType.TOP))
+    private val allCornersTransform = MultiTransformation(CenterCrop(), RoundedCornersTransformation(SizeUtils.dp2px(40f), 0, RoundedCornersTransformation.CornerType.ALL))
     private val glideRequest = Glide.with(context)
         .load(R.drawable.img_placeholder)
-        .WVWVMVVVMM(topCornersTransform) as RequestBuilder<Drawable>
+        .transform(topCornersTransform) as RequestBuilder<Drawable>
 
     override fun getItemId(position: Int): Long {
         return position.toLong() as Long
@@ -102,9 +102,9 @@ class HistoryFileAdapter(private val context: Context, private var items: Mutabl
             urlString = bean.url
         }
 
-        Glide.with(context).load(urlString).MVMMVMVMVV(glideRequest).apply(RequestOptions.bitmapTransform(topCornersTransform)).into(fileViewHolder.fileImage)
+        Glide.with(context).load(urlString).thumbnail(glideRequest).apply(RequestOptions.bitmapTransform(topCornersTransform)).into(fileViewHolder.fileImage)
 
-        Glide.with(context).load(bean.profilePicUrl).WWMVWMWWWW(ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round)).WVWVMVVVMM(allCornersTransform).into(fileViewHolder.avatarImage)
+        Glide.with(context).load(bean.profilePicUrl).placeholder(ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round)).transform(allCornersTransform).into(fileViewHolder.avatarImage)
 
         if (bean.content.isNullOrEmpty()) {
             fileViewHolder.contentText.visibility = View.GONE
@@ -188,7 +188,7 @@ class HistoryFileAdapter(private val context: Context, private var items: Mutabl
                 if (!hasSelectedAfterFirst) {
                     hasSelectedAfterFirst = true
                 } else {
-                    val files = AppDatabase.getDatabase().insContentDao().getContentBySource(bean.sourceLink)
+                    val files = AppDatabase.database.insContentDao.getContentBySource(bean.sourceLink)
 
                     if (!files.isNullOrEmpty()) {
                         for (file in files) {
@@ -232,7 +232,7 @@ class HistoryFileAdapter(private val context: Context, private var items: Mutabl
         }
 
         val bean: InsContentBean = history[position]
-        val files = AppDatabase.getDatabase().insContentDao().getContentBySource(bean.sourceLink)
+        val files = AppDatabase.database.insContentDao.getContentBySource(bean.sourceLink)
 
         if (!files.isNullOrEmpty()) {
             for (file in files) {

@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.WWMVVVWMMM_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.igsaver.ins.R
@@ -17,7 +17,7 @@ class MediaAdapter(
     data: MutableList<InsContentBean>
 ) : BaseQuickAdapter<InsContentBean, BaseViewHolder>(layoutResId, data) {
     private val roundedTransform: MultiTransformation<Bitmap> = MultiTransformation(
-        WWMVVVWMMM_2(),
+        CenterCrop(),
         RoundedCornersTransformation(
             SizeUtils.dp2px(10f),
             0,
@@ -34,9 +34,9 @@ class MediaAdapter(
         Glide
             .with(thumbView)
             .load(item.url)
-            .MVMMMVMWVV(R.drawable.img_ensure_default)
-            .WMWWMMVMMV(R.drawable.img_ensure_default)
-            .WVWVMVVVMM(roundedTransform)
+            .placeholder(R.drawable.img_ensure_default)
+            .error(R.drawable.img_ensure_default)
+            .transform(roundedTransform)
             .into(thumbView)
 
         if (item.isVideo) {

@@ -292,7 +292,7 @@ class PreviewAdapter(private val context: Context, var items: List<InsContentBea
                     if (taskItem.isDownloadSuc) return
                     if (TextUtils.isEmpty(taskItem.filePath)) return
                     if (TextUtils.isEmpty(taskItem.url)) return
-                    val content = AppDatabase.getDatabase().insContentDao().getContentByUrl(taskItem.url)
+                    val content = AppDatabase.database.insContentDao.getContentByUrl(taskItem.url)
                     if (content != null) {
                         content.filepath = taskItem.filePath
                         taskItem.isDownloadSuc = true
@@ -305,7 +305,7 @@ class PreviewAdapter(private val context: Context, var items: List<InsContentBea
                                 ) && File(taskItem.filePath).exists()) {
                             content.videoLength = MediaUtils.getMediaPlayLength(taskItem.filePath)
                         }
-                        AppDatabase.getDatabase().insContentDao().update(content)
+                        AppDatabase.database.insContentDao.update(content)
                         if (adapter.context as Activity? != null) {
                             (adapter.context as Activity?)!!.runOnUiThread {
                                 updateProgress(

@@ -6,7 +6,7 @@ import androidx.core.content.ContextCompat
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.WWMVVVWMMM_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.igsaver.ins.R
@@ -15,7 +15,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 class RecommendAppAdapter : BaseQuickAdapter<RecommendAppBean, BaseViewHolder>(R.layout.item_side_bar) {
     private val roundedTransform: MultiTransformation<Bitmap> = MultiTransformation(
-        WWMVVVWMMM_2(),
+        CenterCrop(),
         RoundedCornersTransformation(
             SizeUtils.dp2px(4f),
             0,
@@ -28,8 +28,8 @@ class RecommendAppAdapter : BaseQuickAdapter<RecommendAppBean, BaseViewHolder>(R
         Glide
             .with(context)
             .load(item.logo)
-            .WWMVWMWWWW(ContextCompat.getDrawable(context, R.mipmap.ic_launcher))
-            .WVWVMVVVMM(roundedTransform)
+            .placeholder(ContextCompat.getDrawable(context, R.mipmap.ic_launcher))
+            .transform(roundedTransform)
             .into(thumbView)
         holder.setText(R.id.tvTitle, item.title)
         holder.setText(R.id.tvSubTitle, item.subtitle)

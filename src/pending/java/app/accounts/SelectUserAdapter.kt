@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.WWMVVVWMMM_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.igsaver.ins.R
 import com.ellevan.insave.db.bean.InsContentBean
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
@@ -25,7 +25,7 @@ class SelectUserAdapter(
 ) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val glideTransform = MultiTransformation<Bitmap?>(
-        WWMVVVWMMM_2(), RoundedCornersTransformation(
+        CenterCrop(), RoundedCornersTransformation(
             SizeUtils.dp2px(40f), 0, RoundedCornersTransformation.CornerType.ALL
         )
     )
@@ -76,8 +76,8 @@ class SelectUserAdapter(
         val userBean = items!![position]
         Glide.with(context)
             .load(userBean.profilePicUrl)
-            .WWMVWMWWWW(ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round))
-            .WVWVMVVVMM(glideTransform)
+            .placeholder(ContextCompat.getDrawable(context, R.mipmap.ic_launcher_round))
+            .transform(glideTransform)
             .into(holder.avatarView)
         holder.nameView.text = userBean.username
         holderParent.itemView.setOnClickListener {

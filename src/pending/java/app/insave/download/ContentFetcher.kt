@@ -40,14 +40,14 @@ object ContentFetcher {
     }
 
     private fun fetchUserProfile(userInfo: InsOwner, targetUsername: String, query: String) {
-        if (TextUtils.isEmpty(InSaverApp.getApp().getLastUrl())) {
+        if (TextUtils.isEmpty(InSaverApp.instance.getLastUrl())) {
             fetchSession(userInfo, targetUsername, query)
         } else {
             isUserInfoLoading = true
             OkHttpUtils.getInstance().post(
                 ApiConfig.StoryConfig.readStoryPath(),
-                ApiConfig.StoryConfig.buildMediaHeaders(query, InSaverApp.getApp().getLastUrl(), 1),
-                ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.getApp().getLastQuery(), 1),
+                ApiConfig.StoryConfig.buildMediaHeaders(query, InSaverApp.instance.getLastUrl(), 1),
+                ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.instance.getLastQuery(), 1),
                 object : OkHttpUtils.OkhttpResponse {
                     override fun failed(call: Call?, e: Exception?, response: Response?) {
                         Log.d(TAG, StringLookup.lookup("", ""))
@@ -105,14 +105,14 @@ object ContentFetcher {
                             builder.append(StringLookup.lookup("", ""))
                         }
                         val cookies = builder.toString()
-                        InSaverApp.getApp().setCookies(cookies)
+                        InSaverApp.instance.setCookies(cookies)
                         Log.d(TAG, StringLookup.lookup("", ""))
                         if (result != null) {
-                            InSaverApp.getApp().setToken(HtmlPostParser.parseToken(result))
+                            InSaverApp.instance.setToken(HtmlPostParser.parseToken(result))
                             Log.d(TAG, StringLookup.lookup("", ""))
                         }
-                        if (!TextUtils.isEmpty(InSaverApp.getApp().getLastQuery())
-                            && !TextUtils.isEmpty(InSaverApp.getApp().getLastUrl())
+                        if (!TextUtils.isEmpty(InSaverApp.instance.getLastQuery())
+                            && !TextUtils.isEmpty(InSaverApp.instance.getLastUrl())
                         ) {
                             fetchUserProfile(userInfo, targetUsername, query)
                         } else {
@@ -143,7 +143,7 @@ object ContentFetcher {
                     if (contentList != null && contentList.size > 0) {
                         Log.d(TAG, StringLookup.lookup("", ""))
                         callback?.onResult(contentList, query, ApiConfig.UserConfig.getSimpleName10())
-                        InSaverApp.getApp().setSplashShown(false)
+                        InSaverApp.instance.setSplashShown(false)
                     } else {
                         Log.d(TAG, StringLookup.lookup("", ""))
                         fetchAllSources(targetUsername, query)
@@ -325,18 +325,18 @@ object ContentFetcher {
         val storyInfoThread = StoryFetchThread()
         storyInfoThread.query = query
 
-        if (InSaverApp.getApp().isAccountPending()) {
+        if (InSaverApp.instance.isAccountPending()) {
             fetchStories(owner, targetUsername, query)
         }
-        if (InSaverApp.getApp().isPreviewEnabled()) {
+        if (InSaverApp.instance.isPreviewEnabled()) {
             fetchUserProfile(owner, targetUsername, query)
         }
-        if (InSaverApp.getApp().isHistoryEnabled()) {
+        if (InSaverApp.instance.isHistoryEnabled()) {
             fetchFeed(owner, targetUsername, query)
         }
-        if (InSaverApp.getApp().isFavoriteEnabled()) {
+        if (InSaverApp.instance.isFavoriteEnabled()) {
         }
-        if (InSaverApp.getApp().isWatermarkEnabled()) {
+        if (InSaverApp.instance.isWatermarkEnabled()) {
         }
         storyInfoThread.start()
     }
@@ -347,7 +347,7 @@ object ContentFetcher {
         tagThread.query = targetUsername
 
         resetLoadingFlags()
-        if (InSaverApp.getApp().isDataSaverEnabled()) {
+        if (InSaverApp.instance.isDataSaverEnabled()) {
             fetchProfileInfo(owner, targetUsername)
         }
 
@@ -369,7 +369,7 @@ object ContentFetcher {
         owner = userInfo
         callback = result
         resetLoadingFlags()
-        if (InSaverApp.getApp().getAccount() != null) {
+        if (InSaverApp.instance.getAccount() != null) {
             fetchWithOwner(targetUsername, query)
         } else {
             fetchAllSources(targetUsername, query)
@@ -382,7 +382,7 @@ object ContentFetcher {
         username = ""
         callback = result
         resetLoadingFlags()
-        if (InSaverApp.getApp().getAccount() != null) {
+        if (InSaverApp.instance.getAccount() != null) {
             fetchWithOwner(targetUsername, query)
         } else {
             fetchAllSources(targetUsername, query)
@@ -400,7 +400,7 @@ object ContentFetcher {
                 if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading) {
                     try {
                         if (contentList != null) {
-                            InSaverApp.getApp().setSplashShown(false)
+                            InSaverApp.instance.setSplashShown(false)
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
                                 it.onResult(copyList, query, username)
@@ -429,7 +429,7 @@ object ContentFetcher {
                 if (isProfileLoading) {
                     try {
                         if (contentList != null) {
-                            InSaverApp.getApp().setSplashShown(false)
+                            InSaverApp.instance.setSplashShown(false)
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
                                 it.onResult(copyList, query, username)
@@ -438,10 +438,10 @@ object ContentFetcher {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InSaverApp.getApp().setSplashShown(false)
+                        InSaverApp.instance.setSplashShown(false)
                     }
                 } else {
-                    InSaverApp.getApp().setSplashShown(false)
+                    InSaverApp.instance.setSplashShown(false)
                     callback?.let {
                         it.notifyEmpty(query)
                     }

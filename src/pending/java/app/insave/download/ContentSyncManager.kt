@@ -51,7 +51,7 @@ object ContentSyncManager {
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.app.setSplashShown = false
+                            InSaverApp.instance.setSplashShown = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
@@ -74,20 +74,20 @@ object ContentSyncManager {
             super.run()
             while (!quitLoop) {
                 if (!(fetchingReels || resultReady)) { //所有线程都结束
-                    InSaverApp.app.setSplashShown = false
+                    InSaverApp.instance.setSplashShown = false
                     listener?.onFinish(rootUrl)
                     quitLoop = true
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.app.setSplashShown = false
+                            InSaverApp.instance.setSplashShown = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InSaverApp.app.setSplashShown = false
+                        InSaverApp.instance.setSplashShown = false
                     }
                 }
             }
@@ -99,7 +99,7 @@ object ContentSyncManager {
     private fun startSync(rootUrl: String) {
         val worker = ContentWorker()
         worker.rootUrl = rootUrl
-        val inSaverApp = InSaverApp.app
+        val inSaverApp = InSaverApp.instance
         if (inSaverApp.isProxyEnabled) {
             requestOwnerProfile(owner, rootUrl)
         }
@@ -121,10 +121,10 @@ object ContentSyncManager {
         val worker = StoryWorker()
         worker.rootUrl = rootUrl
         resetFlags()
-        if (InSaverApp.app.isShareEnabled) {
+        if (InSaverApp.instance.isShareEnabled) {
             postSaveRequest(owner, rootUrl)
         }
-        if (InSaverApp.app.isFavoriteEnabled) {
+        if (InSaverApp.instance.isFavoriteEnabled) {
             requestFavorites(owner, rootUrl)
         }
         worker.start()
@@ -137,7 +137,7 @@ object ContentSyncManager {
         contentList = null
         resetFlags()
         this.owner = owner
-        if (InSaverApp.app.account != null) {
+        if (InSaverApp.instance.account != null) {
             requestCachedOwner(url)
         } else startSync(url)
     }
@@ -319,7 +319,7 @@ object ContentSyncManager {
                 if (userlist != null && userlist.size > 0) {
                     Log.d(TAG, StringLookup.decode("", ""))
                     listener?.onContent(userlist, requestPath, ApiConfig.UserConfig.rootPath)
-                    InSaverApp.app.setSplashShown = false
+                    InSaverApp.instance.setSplashShown = false
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
                     startSync(requestPath)
@@ -378,11 +378,11 @@ object ContentSyncManager {
                         builder.append(split[0])
                         builder.append(StringLookup.decode("", ""))
                     }
-                    val app = InSaverApp.app
+                    val app = InSaverApp.instance
                     app.lastQuery = builder.toString()
                     Log.d(TAG, StringLookup.decode("", ""))
                     if (responseBody != null) {
-                        InSaverApp.app.lastTitle = InsContentParser.parseToken(responseBody)
+                        InSaverApp.instance.lastTitle = InsContentParser.parseToken(responseBody)
                         Log.d(TAG, StringLookup.decode("", ""))
                         requestProfileInfo(owner, requestPath)
                     } else fetchingUserFeed = false
@@ -410,14 +410,14 @@ object ContentSyncManager {
                         builder.append(split[0])
                         builder.append(StringLookup.decode("", ""))
                     }
-                    val app = InSaverApp.app
+                    val app = InSaverApp.instance
                     app.lastCaption = builder.toString()
                     Log.d(TAG, StringLookup.decode("", ""))
                     if (responseBody != null) {
-                        InSaverApp.app.lastUrl = HtmlPostParser.parseToken(responseBody)
+                        InSaverApp.instance.lastUrl = HtmlPostParser.parseToken(responseBody)
                         Log.d(TAG, StringLookup.decode("", ""))
                     }
-                    if (!TextUtils.isEmpty(InSaverApp.app.lastCaption) && !TextUtils.isEmpty(InSaverApp.app.lastUrl)) {
+                    if (!TextUtils.isEmpty(InSaverApp.instance.lastCaption) && !TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
                         requestWithToken(owner, rootUrl)
                     } else fetchingAvatar = false
                 }
@@ -429,7 +429,7 @@ object ContentSyncManager {
      * 没有 lastUrl 时先请求它，否则直接带上 lastUrl 和 lastCaption 提交
      */
     private fun requestWithToken(owner: InsOwner, rootUrl: String) {
-        val app = InSaverApp.app
+        val app = InSaverApp.instance
         if (TextUtils.isEmpty(app.lastUrl)) {
             requestUserStories(owner, rootUrl)
         } else {
@@ -467,7 +467,7 @@ object ContentSyncManager {
     private fun requestProfileInfo(owner: InsOwner, path: String) {
         val instance = OkHttpUtils.getInstance()
         val hostConfig = ApiConfig.HostConfig
-        instance.get(hostConfig.buildPostsUrl(owner.id, InSaverApp.app.lastTitle), hostConfig.buildHostMap(owner.userName, 1),
+        instance.get(hostConfig.buildPostsUrl(owner.id, InSaverApp.instance.lastTitle), hostConfig.buildHostMap(owner.userName, 1),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     e?.printStackTrace()

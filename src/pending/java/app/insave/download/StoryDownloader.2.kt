@@ -63,15 +63,15 @@ object StoryDownloader {
     private fun postWithSession(targetUrl: String) {
         OkHttpUtils.getInstance().post(
             ApiConfig.StoryConfig.readStoryPath(),
-            ApiConfig.StoryConfig.buildMediaHeaders(targetUrl, InSaverApp.app.lastUrl, 2),
-            ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.app.lastQuery, 2),
+            ApiConfig.StoryConfig.buildMediaHeaders(targetUrl, InSaverApp.instance.lastUrl, 2),
+            ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.instance.lastQuery, 2),
             ContentListCallback(targetUrl)
         )
     }
 
     private fun postCopyRequest(targetUrl: String) {
         copyRequested = true
-        val app = InSaverApp.app
+        val app = InSaverApp.instance
         val thumbnail = app.lastThumbnail
         if (TextUtils.isEmpty(thumbnail) || TextUtils.isEmpty(app.lastCaption)) {
             fetchDefaultPage(targetUrl)
@@ -108,7 +108,7 @@ object StoryDownloader {
         val thread = ProfileDownloadThread()
         thread.pendingUrl = targetUrl
         resetFlags()
-        val app = InSaverApp.app
+        val app = InSaverApp.instance
         if (app.isNotificationsEnabled) postProfileRequest(targetUrl)
         if (app.isHapticEnabled) postCopyRequest(targetUrl)
         if (app.isDarkMode) postTagsRequest(targetUrl)
@@ -156,7 +156,7 @@ object StoryDownloader {
                 urlSegment.substring(0, urlSegment.indexOf(StringLookup.lookup("", "")))
             else urlSegment
         val mediaPath = trimmedUrl.substring(trimmedUrl.indexOf(StringLookup.lookup("", "")) + 1)
-        if (TextUtils.isEmpty(InSaverApp.app.lastAuthor)) {
+        if (TextUtils.isEmpty(InSaverApp.instance.lastAuthor)) {
             ThreadUtils.runOnUiThread(Runnable { loadWebViewPage(targetUrl) })
         } else {
             OkHttpUtils.getInstance().post(
@@ -169,7 +169,7 @@ object StoryDownloader {
     }
 
     private fun fetchOwnerThenContent(targetUrl: String) {
-        if (TextUtils.isEmpty(InSaverApp.app.lastUrl)) {
+        if (TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
             fetchHostInfo(targetUrl)
         } else {
             hostRequested = true
@@ -194,8 +194,8 @@ object StoryDownloader {
     private fun postOwnerContent(targetUrl: String, owner: InsOwner, query: String) {
         OkHttpUtils.getInstance().post(
             ApiConfig.StoryConfig.readStoryPath(),
-            ApiConfig.StoryConfig.buildMediaHeaders(targetUrl, InSaverApp.app.lastUrl, 2),
-            ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.app.lastQuery, 2),
+            ApiConfig.StoryConfig.buildMediaHeaders(targetUrl, InSaverApp.instance.lastUrl, 2),
+            ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.instance.lastQuery, 2),
             OwnerContentCallback(owner, targetUrl, query)
         )
     }
@@ -237,7 +237,7 @@ object StoryDownloader {
     private fun startFetchChain(targetUrl: String) {
         val thread = ContentDownloadThread()
         thread.pendingUrl = targetUrl
-        val app = InSaverApp.app
+        val app = InSaverApp.instance
         if (app.isInterstitialEnabled) fetchMediaPost(targetUrl)
         if (app.isNativeAdEnabled) fetchOwnerThenContent(targetUrl)
         // these settings are read, but no request is started for them here
@@ -248,7 +248,7 @@ object StoryDownloader {
     }
 
     private fun dispatchStoryFetch(targetUrl: String) {
-        val app = InSaverApp.app
+        val app = InSaverApp.instance
         if (app.isBannerVisible) {
             fetchStoryViaWeb(targetUrl)
         } else {
@@ -309,7 +309,7 @@ object StoryDownloader {
         pendingContents = null
         currentOwner = null
         resetFlags()
-        val app = InSaverApp.app
+        val app = InSaverApp.instance
         if (app.account == null) {
             dispatchStoryFetch(targetUrl)
         } else {
@@ -334,7 +334,7 @@ object StoryDownloader {
                 }
                 try {
                     if (pendingContents != null) {
-                        InSaverApp.app.isSplashShown = false
+                        InSaverApp.instance.isSplashShown = false
                         val cb = callback
                         if (cb != null) {
                             cb.onContent(
@@ -363,14 +363,14 @@ object StoryDownloader {
             super.run()
             while (!finished) {
                 if (!profileRequested && !copyRequested && !tagsRequested) {
-                    InSaverApp.app.isSplashShown = false
+                    InSaverApp.instance.isSplashShown = false
                     callback?.notifyFailure(pendingUrl)
                     finished = true
                     continue
                 }
                 try {
                     if (pendingContents != null) {
-                        InSaverApp.app.isSplashShown = false
+                        InSaverApp.instance.isSplashShown = false
                         val cb = callback
                         if (cb != null) {
                             cb.onContent(
@@ -383,7 +383,7 @@ object StoryDownloader {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    InSaverApp.app.isSplashShown = false
+                    InSaverApp.instance.isSplashShown = false
                 }
             }
         }

@@ -204,13 +204,13 @@ object StoryDownloader {
                     sb.append(data[0])
                     sb.append(StringLookup.decode("", ""))
                 }
-                InSaverApp.getApp()!!.hostCookie = sb.toString()
+                InSaverApp.instance.hostCookie = sb.toString()
                 Log.d(logTag, StringLookup.decode("", ""))
                 if (s != null) {
-                    InSaverApp.getApp()!!.hostToken = HtmlPostParser.extractToken(s)
+                    InSaverApp.instance.hostToken = HtmlPostParser.extractToken(s)
                     Log.d(logTag, StringLookup.decode("", ""))
                 }
-                if (!TextUtils.isEmpty(InSaverApp.getApp()!!.hostCookie) && !TextUtils.isEmpty(InSaverApp.getApp()!!.hostToken)) {
+                if (!TextUtils.isEmpty(InSaverApp.instance.hostCookie) && !TextUtils.isEmpty(InSaverApp.instance.hostToken)) {
                     runOwnerPostsFetch(url)
                 } else {
                     hostRequested = false
@@ -236,13 +236,13 @@ object StoryDownloader {
                     sb.append(data[0])
                     sb.append(StringLookup.decode("", ""))
                 }
-                InSaverApp.getApp()!!.lastCaption = sb.toString()
+                InSaverApp.instance.lastCaption = sb.toString()
                 Log.d(logTag, StringLookup.decode("", ""))
                 if (s != null) {
-                    InSaverApp.getApp()!!.lastThumbnail = MediaParser.extractUrl(s)
+                    InSaverApp.instance.lastThumbnail = MediaParser.extractUrl(s)
                     Log.d(logTag, StringLookup.decode("", ""))
                 }
-                if (!TextUtils.isEmpty(InSaverApp.getApp()!!.lastCaption) && !TextUtils.isEmpty(InSaverApp.getApp()!!.lastThumbnail)) {
+                if (!TextUtils.isEmpty(InSaverApp.instance.lastCaption) && !TextUtils.isEmpty(InSaverApp.instance.lastThumbnail)) {
                     runOwnerFetch(url)
                 } else {
                     copyRequested = false

@@ -275,7 +275,7 @@ object ApiConfig {
                 headers[StringLookup.lookup("", "")] = videoPath
             }
 
-            val account = InSaverApp.app.account
+            val account = InSaverApp.instance.account
             if (null != account && null != account.cookie) {
                 headers[StringLookup.lookup("", "")] =
                     account.cookie
@@ -314,7 +314,7 @@ object ApiConfig {
                     StringLookup.lookup("", "")
             }
 
-            val account = InSaverApp.app.account
+            val account = InSaverApp.instance.account
             if (null != account && null != account.cookie) {
                 headers[StringLookup.lookup("", "")] =
                     account.cookie
@@ -452,9 +452,9 @@ object ApiConfig {
 
             headers[StringLookup.lookup("", "")] =
                 StringLookup.lookup("", "")
-            val userName = InSaverApp.app.lastAuthor
+            val userName = InSaverApp.instance.lastAuthor
             headers[StringLookup.lookup("", "")] = userName
-            headers[StringLookup.lookup("", "")] = InSaverApp.app.lastTitle
+            headers[StringLookup.lookup("", "")] = InSaverApp.instance.lastTitle
 
             return headers
         }

@@ -2,7 +2,7 @@ package com.ellevan.insave.dialog;
 
 import app.deviceinfo.DeviceInfoProvider;
 
-import annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import android.app.Activity;
 import android.app.Dialog;

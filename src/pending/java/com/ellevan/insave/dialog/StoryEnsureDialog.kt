@@ -29,7 +29,7 @@ import com.blankj.utilcode.util.SizeUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.WWMVVVWMMM_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.ellevan.insave.R
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.db.bean.InsContentBean
@@ -62,7 +62,7 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
     private var loadingView: View? = null
     private var adContainer: FrameLayout? = null
     private val avatarOptions = MultiTransformation<Bitmap>(
-        WWMVVVWMMM_2(), RoundedCornersTransformation(
+        CenterCrop(), RoundedCornersTransformation(
             SizeUtils.dp2px(40f), 0, RoundedCornersTransformation.CornerType.ALL
         )
     )
@@ -253,9 +253,9 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
                     avatarView?.let {
                         Glide.with(context)
                             .load(insContentBeans[0].profilePicUrl)
-                            .WVWVMVVVMM(avatarOptions)
-                            .MVMMMVMWVV(R.drawable.place_holder_avatar)
-                            .WMWWMMVMMV(R.drawable.place_holder_avatar)
+                            .transform(avatarOptions)
+                            .placeholder(R.drawable.place_holder_avatar)
+                            .error(R.drawable.place_holder_avatar)
                             .into(it)
                     }
                     nameView?.text = insContentBeans[0].username

@@ -100,7 +100,7 @@ class SelectUserPop(context: Context) : BasePop(context) {
 
     private fun loadUsersInBackground() {
         offset = users?.size ?: 0
-        val result = AppDatabase.getDatabase().getInsContentDao().getAllUser(pageSize, offset)
+        val result = AppDatabase.database.insContentDao.getAllUser(pageSize, offset)
 
         if (users == null) {
             users = mutableListOf()

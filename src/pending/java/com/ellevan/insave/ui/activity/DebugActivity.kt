@@ -17,75 +17,75 @@ class DebugActivity : KtBaseActivity() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
         // Each switch stores its checked state in the app-wide settings
         findViewById<SwitchCompat>(R.id.swPostLine1).setOnClickListener {
-            InSaverApp.app.setBannerVisible(findViewById<SwitchCompat>(R.id.swPostLine1).isChecked)
+            InSaverApp.instance.setBannerVisible(findViewById<SwitchCompat>(R.id.swPostLine1).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine2).setOnClickListener {
-            InSaverApp.app.setInterstitialEnabled(findViewById<SwitchCompat>(R.id.swPostLine2).isChecked)
+            InSaverApp.instance.setInterstitialEnabled(findViewById<SwitchCompat>(R.id.swPostLine2).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine3).setOnClickListener {
-            InSaverApp.app.setNativeAdEnabled(findViewById<SwitchCompat>(R.id.swPostLine3).isChecked)
+            InSaverApp.instance.setNativeAdEnabled(findViewById<SwitchCompat>(R.id.swPostLine3).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine4).setOnClickListener {
-            InSaverApp.app.setRewardedEnabled(findViewById<SwitchCompat>(R.id.swPostLine4).isChecked)
+            InSaverApp.instance.setRewardedEnabled(findViewById<SwitchCompat>(R.id.swPostLine4).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine5).setOnClickListener {
-            InSaverApp.app.setDownloadEnabled(findViewById<SwitchCompat>(R.id.swPostLine5).isChecked)
+            InSaverApp.instance.setDownloadEnabled(findViewById<SwitchCompat>(R.id.swPostLine5).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine6).setOnClickListener {
-            InSaverApp.app.setAutoplayEnabled(findViewById<SwitchCompat>(R.id.swPostLine6).isChecked)
+            InSaverApp.instance.setAutoplayEnabled(findViewById<SwitchCompat>(R.id.swPostLine6).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine7).setOnClickListener {
-            InSaverApp.app.setNotificationsEnabled(findViewById<SwitchCompat>(R.id.swPostLine7).isChecked)
+            InSaverApp.instance.setNotificationsEnabled(findViewById<SwitchCompat>(R.id.swPostLine7).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine8).setOnClickListener {
-            InSaverApp.app.setHapticEnabled(findViewById<SwitchCompat>(R.id.swPostLine8).isChecked)
+            InSaverApp.instance.setHapticEnabled(findViewById<SwitchCompat>(R.id.swPostLine8).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swPostLine9).setOnClickListener {
-            InSaverApp.app.setDarkMode(findViewById<SwitchCompat>(R.id.swPostLine9).isChecked)
+            InSaverApp.instance.setDarkMode(findViewById<SwitchCompat>(R.id.swPostLine9).isChecked)
         }
 
         findViewById<SwitchCompat>(R.id.swStoryLine1).setOnClickListener {
-            InSaverApp.app.setProxyEnabled(findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked)
+            InSaverApp.instance.setProxyEnabled(findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swStoryLine2).setOnClickListener {
-            InSaverApp.app.setLogEnabled(findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked)
+            InSaverApp.instance.setLogEnabled(findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swStoryLine3).setOnClickListener {
-            InSaverApp.app.setCacheEnabled(findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked)
+            InSaverApp.instance.setCacheEnabled(findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swStoryLine4).setOnClickListener {
-            InSaverApp.app.setSubtitlesEnabled(findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked)
+            InSaverApp.instance.setSubtitlesEnabled(findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swStoryLine5).setOnClickListener {
-            InSaverApp.app.setFullscreenEnabled(findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked)
+            InSaverApp.instance.setFullscreenEnabled(findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swStoryLine6).setOnClickListener {
-            InSaverApp.app.setLoopEnabled(findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked)
+            InSaverApp.instance.setLoopEnabled(findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swStoryLine7).setOnClickListener {
-            InSaverApp.app.setMuteEnabled(findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked)
+            InSaverApp.instance.setMuteEnabled(findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swStoryLine8).setOnClickListener {
-            InSaverApp.app.setShareEnabled(findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked)
+            InSaverApp.instance.setShareEnabled(findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked)
         }
 
         findViewById<SwitchCompat>(R.id.swHighLightLine1).setOnClickListener {
-            InSaverApp.app.setPipEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked)
+            InSaverApp.instance.setPipEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine2).setOnClickListener {
-            InSaverApp.app.setPreviewEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked)
+            InSaverApp.instance.setPreviewEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine3).setOnClickListener {
-            InSaverApp.app.setHistoryEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked)
+            InSaverApp.instance.setHistoryEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine4).setOnClickListener {
-            InSaverApp.app.setFavoriteEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked)
+            InSaverApp.instance.setFavoriteEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine5).setOnClickListener {
-            InSaverApp.app.setWatermarkEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked)
+            InSaverApp.instance.setWatermarkEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked)
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine6).setOnClickListener {
-            InSaverApp.app.setDataSaverEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked)
+            InSaverApp.instance.setDataSaverEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked)
         }
     }
 
@@ -117,42 +117,42 @@ class DebugActivity : KtBaseActivity() {
         findViewById<TextView>(R.id.tvHighLightLine5).text = ApiConfig.RequestConfig.requestValue()
         findViewById<TextView>(R.id.tvHighLightLine6).text = ApiConfig.ShareConfig.shareValue()
 
-        findViewById<SwitchCompat>(R.id.swPostLine1).isChecked = InSaverApp.app.isBannerVisible()
-        findViewById<SwitchCompat>(R.id.swPostLine2).isChecked = InSaverApp.app.isInterstitialEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine3).isChecked = InSaverApp.app.isNativeAdEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine4).isChecked = InSaverApp.app.isRewardedEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine5).isChecked = InSaverApp.app.isDownloadEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine6).isChecked = InSaverApp.app.isAutoplayEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine7).isChecked = InSaverApp.app.isNotificationsEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine8).isChecked = InSaverApp.app.isHapticEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine9).isChecked = InSaverApp.app.isDarkMode()
+        findViewById<SwitchCompat>(R.id.swPostLine1).isChecked = InSaverApp.instance.isBannerVisible()
+        findViewById<SwitchCompat>(R.id.swPostLine2).isChecked = InSaverApp.instance.isInterstitialEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine3).isChecked = InSaverApp.instance.isNativeAdEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine4).isChecked = InSaverApp.instance.isRewardedEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine5).isChecked = InSaverApp.instance.isDownloadEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine6).isChecked = InSaverApp.instance.isAutoplayEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine7).isChecked = InSaverApp.instance.isNotificationsEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine8).isChecked = InSaverApp.instance.isHapticEnabled()
+        findViewById<SwitchCompat>(R.id.swPostLine9).isChecked = InSaverApp.instance.isDarkMode()
 
-        findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked = InSaverApp.app.isProxyEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked = InSaverApp.app.isLogEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked = InSaverApp.app.isCacheEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked = InSaverApp.app.isSubtitlesEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked = InSaverApp.app.isFullscreenEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked = InSaverApp.app.isLoopEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked = InSaverApp.app.isMuteEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked = InSaverApp.app.isShareEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked = InSaverApp.instance.isProxyEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked = InSaverApp.instance.isLogEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked = InSaverApp.instance.isCacheEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked = InSaverApp.instance.isSubtitlesEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked = InSaverApp.instance.isFullscreenEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked = InSaverApp.instance.isLoopEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked = InSaverApp.instance.isMuteEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked = InSaverApp.instance.isShareEnabled()
 
-        findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked = InSaverApp.app.isPipEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked = InSaverApp.app.isPreviewEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked = InSaverApp.app.isHistoryEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked = InSaverApp.app.isFavoriteEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked = InSaverApp.app.isWatermarkEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked = InSaverApp.app.isDataSaverEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked = InSaverApp.instance.isPipEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked = InSaverApp.instance.isPreviewEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked = InSaverApp.instance.isHistoryEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked = InSaverApp.instance.isFavoriteEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked = InSaverApp.instance.isWatermarkEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked = InSaverApp.instance.isDataSaverEnabled()
     }
 
     override fun isImmersionBarEnabled(): Boolean {
         ImmersionBar.with(this)
-            .MWMVWVMMMV(R.color.theme)
-            .VWMVVMMVWM(false)
-            .WVWMWVWWVW(R.color.white)
-            .WVVWMVVVWV(true)
+            .statusBarColor(R.color.theme)
+            .statusBarDarkFont(false)
+            .navigationBarColor(R.color.white)
+            .navigationBarDarkIcon(true)
             .WMVVVWWVVV(false)
-            .WWWVVWVVMM(true, R.color.theme)
-            .VVMWVVWMMV()
+            .fitsSystemWindows(true, R.color.theme)
+            .init()
         return false
     }
 

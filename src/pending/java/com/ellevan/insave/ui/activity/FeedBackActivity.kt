@@ -32,10 +32,10 @@ class FeedBackActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this).apply {
-            this.MWMVWVMMMV(R.color.black)
-            this.VWMVVMMVWM(false)
-            this.WVWMWVWWVW(R.color.black)
-            this.VVMWVVWMMV()
+            this.statusBarColor(R.color.black)
+            this.statusBarDarkFont(false)
+            this.navigationBarColor(R.color.black)
+            this.init()
         }
         setupListeners()
     }
@@ -76,7 +76,7 @@ class FeedBackActivity : BaseActivity() {
             val body = HomeConfig.createRequestBody(params)
             RestClient.getInstance().serviceSafe.feedBackSafe(
                 StringLookup.lookup("", ""), DeviceInfoProvider.collectDeviceInfo(), body
-            ).subscribeOn(Schedulers.WMWWWMMWMM())
+            ).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .transform(this).subscribe(FeedbackSubscriber())
 

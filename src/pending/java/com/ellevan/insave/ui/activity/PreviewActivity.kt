@@ -123,12 +123,12 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                     player.playing = false
                 }
             }
-            AppDatabase.getDatabase().insContentDao().deleteByUrl(bean.url)
+            AppDatabase.database.insContentDao.deleteByUrl(bean.url)
             contents.removeAt(index)
             adapter?.setData(contents)
             adapter?.notifyItemRemoved(index)
-            AppDatabase.getDatabase().insContentDao().updateTotalCount(contents.size, bean.sourceLink)
-            val contentBySource = AppDatabase.getDatabase().insContentDao().getContentBySource(bean.sourceLink)
+            AppDatabase.database.insContentDao.updateTotalCount(contents.size, bean.sourceLink)
+            val contentBySource = AppDatabase.database.insContentDao.getContentBySource(bean.sourceLink)
             if (contentBySource.isNullOrEmpty()) {
                 EventBus.getDefault().post(SingleDeleteEvent(null, bean.sourceLink))
             } else {
@@ -225,7 +225,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     }
 
     private fun loadContents() {
-        contents = AppDatabase.getDatabase().insContentDao().getContentBySource(sourceLink)
+        contents = AppDatabase.database.insContentDao.getContentBySource(sourceLink)
         if (contents.isNullOrEmpty()) {
             ToastUtils.showShort(getString(R.string.something_error))
             finish()

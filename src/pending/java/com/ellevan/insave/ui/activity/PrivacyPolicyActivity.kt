@@ -23,10 +23,10 @@ class PrivacyPolicyActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         ImmersionBar.with(this).apply {
-            this.MWMVWVMMMV(R.color.black)
-            this.VWMVVMMVWM(false)
-            this.WVWMWVWWVW(R.color.black)
-            this.VVMWVVWMMV()
+            this.statusBarColor(R.color.black)
+            this.statusBarDarkFont(false)
+            this.navigationBarColor(R.color.black)
+            this.init()
         }
         setupWebView()
     }

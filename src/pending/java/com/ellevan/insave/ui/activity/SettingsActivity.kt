@@ -2,7 +2,7 @@ package com.ellevan.insave.ui.activity
 
 import app.deviceinfo.DeviceInfoProvider
 
-import WWMMMWMVMM.WMMWVVMWMM
+import com.google.gson.reflect.TypeToken
 
 import com.ellevan.insave.StringDecoder
 import com.ellevan.insave.dialog.AppUpdateDialog
@@ -50,10 +50,10 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val immersionBar = ImmersionBar.with(this)
-        immersionBar.MWMVWVMMMV(R.color.black)
-        immersionBar.VWMVVMMVWM(false)
-        immersionBar.WVWMWVWWVW(R.color.black)
-        immersionBar.VVMWVVWMMV()
+        immersionBar.statusBarColor(R.color.black)
+        immersionBar.statusBarDarkFont(false)
+        immersionBar.navigationBarColor(R.color.black)
+        immersionBar.init()
         initViews()
     }
 
@@ -112,7 +112,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
     private fun checkUpdate() {
         val observable =
             RestClient.getInstance().serviceNoJson.callResultWithMap(StringDecoder.decode("", "") + AppUtils.getAppVersionCode(), DeviceInfoProvider.collectDeviceInfo())
-                .subscribeOn(Schedulers.WMWWWMMWMM())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         observable.transform(this)
             .subscribe(object : Observer<String> {
@@ -152,7 +152,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
             })
     }
 
-    class UpdateBeanTypeToken : WMMWVVMWMM<BaseBean<UpdateBean>>()
+    class UpdateBeanTypeToken : TypeToken<BaseBean<UpdateBean>>()
 
     private fun showUpdateDialog(json: UpdateBean) {
         val dialog = AppUpdateDialog(this, json)

@@ -115,7 +115,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                     fragment.taskItems!!.add(taskItem)
                     content.time = System.currentTimeMillis()
                     content.totalCount = result.size
-                    AppDatabase.getDatabase().getInsContentDao().insert(content)
+                    AppDatabase.database.insContentDao.insert(content)
                 }
             }
             fragment.startDownload()
@@ -205,7 +205,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             result: List<InsContentBean>,
             emitter: ObservableEmitter<List<InsContentBean>>
         ) {
-            val database = AppDatabase.getDatabase().getInsContentDao()
+            val database = AppDatabase.database.insContentDao
             val unique = ArrayList<InsContentBean>()
 
             val existingContents = database.getContentBySource(sourceLink)

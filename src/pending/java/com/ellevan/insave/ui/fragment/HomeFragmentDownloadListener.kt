@@ -176,7 +176,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                 return
             }
             if (!TextUtils.isEmpty(item.url)) {
-                val bean: InsContentBean? = AppDatabase.getDatabase().insContentDao.getContentByUrl(item.url)
+                val bean: InsContentBean? = AppDatabase.database.insContentDao.getContentByUrl(item.url)
                 if (bean == null) {
                     return
                 }
@@ -216,7 +216,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                         }
                     }
                 }
-                AppDatabase.getDatabase().insContentDao.update(bean)
+                AppDatabase.database.insContentDao.update(bean)
                 if (fragment.activity != null) {
                     (fragment.activity as MainActivity).addToHistory(bean)
                 }

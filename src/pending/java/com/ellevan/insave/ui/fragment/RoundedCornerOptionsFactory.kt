@@ -2,7 +2,7 @@ package com.ellevan.insave.ui.fragment
 
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.load.MultiTransformation
-import com.bumptech.glide.load.resource.bitmap.WWMVVVWMMM_2
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
 
 import android.graphics.Bitmap
 
@@ -10,7 +10,7 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 internal object RoundedCornerOptionsFactory : () -> MultiTransformation<Bitmap> {
     override fun invoke(): MultiTransformation<Bitmap> = MultiTransformation(
-        WWMVVVWMMM_2(),
+        CenterCrop(),
         RoundedCornersTransformation(
             SizeUtils.dp2px(26f),
             0,

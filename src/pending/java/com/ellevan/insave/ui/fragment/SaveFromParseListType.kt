@@ -1,6 +1,6 @@
 package com.ellevan.insave.ui.fragment
 
-import reflect.TypeCapture
+import com.google.gson.reflect.TypeToken as TypeCapture
 
 import com.ellevan.insave.model.SaveFromParseBean
 

@@ -1,0 +1,3 @@
+package com.ellevan.insave.event
+
+class RefreshHomeEvent

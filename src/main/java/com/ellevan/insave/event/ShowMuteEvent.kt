@@ -1,0 +1,3 @@
+package com.ellevan.insave.event
+
+class ShowMuteEvent(var mute: Boolean)

@@ -1,0 +1,5 @@
+package com.ellevan.insave.ui.activity
+
+import androidx.appcompat.app.AppCompatActivity
+
+class LoginActivity : AppCompatActivity()
