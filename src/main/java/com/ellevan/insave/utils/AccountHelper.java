@@ -32,7 +32,7 @@ public class AccountHelper {
         List<AccountBean> accountBeanList = AppDatabase.Companion.getDatabase().getAccountDao().getAllAccount();
         if (accountBeanList == null || accountBeanList.isEmpty()) {
             accountBean.current = true;
-            AppDatabase.Companion.getDatabase().getAccountDao().update(accountBean);
+            AppDatabase.Companion.getDatabase().getAccountDao().insert(accountBean);
         } else {
             for (AccountBean bean : accountBeanList) {
                 if (bean.username.equals(accountBean.username)) {

@@ -185,6 +185,7 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
         super.onCreate(savedInstanceState)
         // 注册EventBus
         EventBus.getDefault().register(this)
+        LoginManager.getInstance().addLoginListener(this)
         init()
         // 处理Intent
         handleIntent(intent)
@@ -205,6 +206,7 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        LoginManager.getInstance().removeLoginListener(this)
         // 报告事件
         val bundle = Bundle()
         bundle.putLong(StringLookup.lookup("",""), System.currentTimeMillis())
