@@ -17,75 +17,75 @@ class DebugActivity : KtBaseActivity() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
         // Each switch stores its checked state in the app-wide settings
         findViewById<SwitchCompat>(R.id.swPostLine1).setOnClickListener {
-            InSaverApp.instance.setBannerVisible(findViewById<SwitchCompat>(R.id.swPostLine1).isChecked)
+            InSaverApp.instance.bannerVisible = findViewById<SwitchCompat>(R.id.swPostLine1).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine2).setOnClickListener {
-            InSaverApp.instance.setInterstitialEnabled(findViewById<SwitchCompat>(R.id.swPostLine2).isChecked)
+            InSaverApp.instance.interstitialEnabled = findViewById<SwitchCompat>(R.id.swPostLine2).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine3).setOnClickListener {
-            InSaverApp.instance.setNativeAdEnabled(findViewById<SwitchCompat>(R.id.swPostLine3).isChecked)
+            InSaverApp.instance.nativeAdEnabled = findViewById<SwitchCompat>(R.id.swPostLine3).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine4).setOnClickListener {
-            InSaverApp.instance.setRewardedEnabled(findViewById<SwitchCompat>(R.id.swPostLine4).isChecked)
+            InSaverApp.instance.rewardedEnabled = findViewById<SwitchCompat>(R.id.swPostLine4).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine5).setOnClickListener {
-            InSaverApp.instance.setDownloadEnabled(findViewById<SwitchCompat>(R.id.swPostLine5).isChecked)
+            InSaverApp.instance.downloadEnabled = findViewById<SwitchCompat>(R.id.swPostLine5).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine6).setOnClickListener {
-            InSaverApp.instance.setAutoplayEnabled(findViewById<SwitchCompat>(R.id.swPostLine6).isChecked)
+            InSaverApp.instance.autoplayEnabled = findViewById<SwitchCompat>(R.id.swPostLine6).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine7).setOnClickListener {
-            InSaverApp.instance.setNotificationsEnabled(findViewById<SwitchCompat>(R.id.swPostLine7).isChecked)
+            InSaverApp.instance.notificationsEnabled = findViewById<SwitchCompat>(R.id.swPostLine7).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine8).setOnClickListener {
-            InSaverApp.instance.setHapticEnabled(findViewById<SwitchCompat>(R.id.swPostLine8).isChecked)
+            InSaverApp.instance.hapticEnabled = findViewById<SwitchCompat>(R.id.swPostLine8).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine9).setOnClickListener {
-            InSaverApp.instance.setDarkMode(findViewById<SwitchCompat>(R.id.swPostLine9).isChecked)
+            InSaverApp.instance.darkMode = findViewById<SwitchCompat>(R.id.swPostLine9).isChecked
         }
 
         findViewById<SwitchCompat>(R.id.swStoryLine1).setOnClickListener {
-            InSaverApp.instance.setProxyEnabled(findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked)
+            InSaverApp.instance.proxyEnabled = findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine2).setOnClickListener {
-            InSaverApp.instance.setLogEnabled(findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked)
+            InSaverApp.instance.logEnabled = findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine3).setOnClickListener {
-            InSaverApp.instance.setCacheEnabled(findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked)
+            InSaverApp.instance.cacheEnabled = findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine4).setOnClickListener {
-            InSaverApp.instance.setSubtitlesEnabled(findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked)
+            InSaverApp.instance.subtitlesEnabled = findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine5).setOnClickListener {
-            InSaverApp.instance.setFullscreenEnabled(findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked)
+            InSaverApp.instance.fullscreenEnabled = findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine6).setOnClickListener {
-            InSaverApp.instance.setLoopEnabled(findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked)
+            InSaverApp.instance.loopEnabled = findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine7).setOnClickListener {
-            InSaverApp.instance.setMuteEnabled(findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked)
+            InSaverApp.instance.muteEnabled = findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine8).setOnClickListener {
-            InSaverApp.instance.setShareEnabled(findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked)
+            InSaverApp.instance.shareEnabled = findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked
         }
 
         findViewById<SwitchCompat>(R.id.swHighLightLine1).setOnClickListener {
-            InSaverApp.instance.setPipEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked)
+            InSaverApp.instance.pipEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine2).setOnClickListener {
-            InSaverApp.instance.setPreviewEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked)
+            InSaverApp.instance.previewEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine3).setOnClickListener {
-            InSaverApp.instance.setHistoryEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked)
+            InSaverApp.instance.historyEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine4).setOnClickListener {
-            InSaverApp.instance.setFavoriteEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked)
+            InSaverApp.instance.favoriteEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine5).setOnClickListener {
-            InSaverApp.instance.setWatermarkEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked)
+            InSaverApp.instance.watermarkEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine6).setOnClickListener {
-            InSaverApp.instance.setDataSaverEnabled(findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked)
+            InSaverApp.instance.dataSaverEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked
         }
     }
 
@@ -117,31 +117,31 @@ class DebugActivity : KtBaseActivity() {
         findViewById<TextView>(R.id.tvHighLightLine5).text = ApiConfig.RequestConfig.requestValue()
         findViewById<TextView>(R.id.tvHighLightLine6).text = ApiConfig.ShareConfig.shareValue()
 
-        findViewById<SwitchCompat>(R.id.swPostLine1).isChecked = InSaverApp.instance.isBannerVisible()
-        findViewById<SwitchCompat>(R.id.swPostLine2).isChecked = InSaverApp.instance.isInterstitialEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine3).isChecked = InSaverApp.instance.isNativeAdEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine4).isChecked = InSaverApp.instance.isRewardedEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine5).isChecked = InSaverApp.instance.isDownloadEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine6).isChecked = InSaverApp.instance.isAutoplayEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine7).isChecked = InSaverApp.instance.isNotificationsEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine8).isChecked = InSaverApp.instance.isHapticEnabled()
-        findViewById<SwitchCompat>(R.id.swPostLine9).isChecked = InSaverApp.instance.isDarkMode()
+        findViewById<SwitchCompat>(R.id.swPostLine1).isChecked = InSaverApp.instance.bannerVisible
+        findViewById<SwitchCompat>(R.id.swPostLine2).isChecked = InSaverApp.instance.interstitialEnabled
+        findViewById<SwitchCompat>(R.id.swPostLine3).isChecked = InSaverApp.instance.nativeAdEnabled
+        findViewById<SwitchCompat>(R.id.swPostLine4).isChecked = InSaverApp.instance.rewardedEnabled
+        findViewById<SwitchCompat>(R.id.swPostLine5).isChecked = InSaverApp.instance.downloadEnabled
+        findViewById<SwitchCompat>(R.id.swPostLine6).isChecked = InSaverApp.instance.autoplayEnabled
+        findViewById<SwitchCompat>(R.id.swPostLine7).isChecked = InSaverApp.instance.notificationsEnabled
+        findViewById<SwitchCompat>(R.id.swPostLine8).isChecked = InSaverApp.instance.hapticEnabled
+        findViewById<SwitchCompat>(R.id.swPostLine9).isChecked = InSaverApp.instance.darkMode
 
-        findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked = InSaverApp.instance.isProxyEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked = InSaverApp.instance.isLogEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked = InSaverApp.instance.isCacheEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked = InSaverApp.instance.isSubtitlesEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked = InSaverApp.instance.isFullscreenEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked = InSaverApp.instance.isLoopEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked = InSaverApp.instance.isMuteEnabled()
-        findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked = InSaverApp.instance.isShareEnabled()
+        findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked = InSaverApp.instance.proxyEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked = InSaverApp.instance.logEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked = InSaverApp.instance.cacheEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked = InSaverApp.instance.subtitlesEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked = InSaverApp.instance.fullscreenEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked = InSaverApp.instance.loopEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked = InSaverApp.instance.muteEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked = InSaverApp.instance.shareEnabled
 
-        findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked = InSaverApp.instance.isPipEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked = InSaverApp.instance.isPreviewEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked = InSaverApp.instance.isHistoryEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked = InSaverApp.instance.isFavoriteEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked = InSaverApp.instance.isWatermarkEnabled()
-        findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked = InSaverApp.instance.isDataSaverEnabled()
+        findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked = InSaverApp.instance.pipEnabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked = InSaverApp.instance.previewEnabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked = InSaverApp.instance.historyEnabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked = InSaverApp.instance.favoriteEnabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked = InSaverApp.instance.watermarkEnabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked = InSaverApp.instance.dataSaverEnabled
     }
 
     override fun isImmersionBarEnabled(): Boolean {
@@ -150,7 +150,7 @@ class DebugActivity : KtBaseActivity() {
             .statusBarDarkFont(false)
             .navigationBarColor(R.color.white)
             .navigationBarDarkIcon(true)
-            .WMVVVWWVVV(false)
+            .keyboardEnable(false)
             .fitsSystemWindows(true, R.color.theme)
             .init()
         return false

@@ -82,18 +82,18 @@ class FeedBackActivity : BaseActivity() {
 
             ToastUtils.showShort(getString(R.string.submitted));
             (findViewCached(R.id.editText) as EditText?)?.setText("");
-            KeyboardUtils.hideSoftInput(findViewCached(R.id.editText) as EditText?)
+            KeyboardUtils.hideSoftInput(findViewCached(R.id.editText) as EditText)
         }
     }
 
     class FeedbackSubscriber : Observer<InsIndexBean<*>>{
-        override fun onSubscribe(d: Disposable?) {
+        override fun onSubscribe(d: Disposable) {
 
         }
-        override fun onNext(t: InsIndexBean<*>?) {
+        override fun onNext(t: InsIndexBean<*>) {
 
         }
-        override fun onError(e: Throwable?) {
+        override fun onError(e: Throwable) {
 
         }
         override fun onComplete() {

@@ -41,7 +41,7 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
     private var tipsDialog: TipsDialog? = null
 
-    override val layoutId: Int = R.layout.activity_settings
+    override fun getLayoutId(): Int = R.layout.activity_settings
 
     private fun openDebugActivity(activity: SettingsActivity, view: View) {
         activity.startActivity(Intent(activity, DebugActivity::class.java))
