@@ -36,14 +36,14 @@ class MediaUtils {
             return ""
         }
 
-        // Formats seconds as mm:ss, or hh:mm:ss when longer than an hour.
+        // Formats seconds as mm:ss, or hh:mm:ss from one hour on.
         fun timeConversion(second: Int): String {
             var one = second
             var hour = 0
             var min = 0
             var sec = 0
             val delta = one % 3600
-            if (one > 3600) {
+            if (one >= 3600) {
                 hour = one / 3600
                 if (delta != 0) {
                     if (delta >= 60) {

@@ -43,7 +43,7 @@ class PrefUtil {
         fun getString(key: String, defaultValue: String? = null): String? =
             when (contains(key)) {
                 true -> sharedPref().getString(key, defaultValue)
-                else -> null
+                else -> defaultValue
             }
 
         @JvmStatic

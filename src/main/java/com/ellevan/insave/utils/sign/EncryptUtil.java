@@ -1,0 +1,15 @@
+package com.ellevan.insave.utils.sign;
+
+public class EncryptUtil {
+    private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+    // Two lower-case hex digits per byte.
+    public static String byte2Hex(byte[] bytes) {
+        char[] out = new char[bytes.length * 2];
+        for (int i = 0; i < bytes.length; i++) {
+            out[i * 2] = HEX[(bytes[i] >> 4) & 0x0f];
+            out[i * 2 + 1] = HEX[bytes[i] & 0x0f];
+        }
+        return new String(out);
+    }
+}
