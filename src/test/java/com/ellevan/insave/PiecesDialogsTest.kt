@@ -4,7 +4,6 @@ import android.app.Activity
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ProgressBar
-import android.widget.TextView
 import androidx.cardview.widget.CardView
 import com.ellevan.insave.dialog.ExpireDialog
 import dialog.BlackProgressDialog
