@@ -13,13 +13,13 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.db.AppDatabase
 import com.ellevan.insave.db.bean.InsContentBean
-import com.ellevan.insave.event.widget.MaxHeightRecyclerView
+import com.ellevan.insave.ui.wedgit.MaxLimitRecycleView
 import com.ellevan.insave.utils.DefaultExecutor
-import listeners.ItemClickListener
+import listener.ItemClickListener
 
 class SelectUserPop(context: Context) : BasePop(context) {
     var refreshLayout: SmartRefreshLayout? = null
-    var historyList: MaxHeightRecyclerView? = null
+    var historyList: MaxLimitRecycleView? = null
     var selectListener: UserSelectListener? = null
     private var users: MutableList<InsContentBean>? = null
     private var userAdapter: SelectUserAdapter? = null
@@ -46,7 +46,7 @@ class SelectUserPop(context: Context) : BasePop(context) {
 
     override fun initView() {
 
-        val maxHeight = getActivity().resources.displayMetrics.heightPixels * 8 / 10
+        val maxHeight = context.resources.displayMetrics.heightPixels * 8 / 10
 
         refreshLayout = findViewById(R.id.refreshLayout)
         refreshLayout?.setEnableRefresh(false)
@@ -60,10 +60,10 @@ class SelectUserPop(context: Context) : BasePop(context) {
 
         historyList = findViewById(R.id.listHistory)
         historyList?.setMaxHeight(maxHeight)
-        layoutManager = LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false)
+        layoutManager = LinearLayoutManager(context, RecyclerView.VERTICAL, false)
         historyList!!.setLayoutManager(layoutManager)
 
-        userAdapter = SelectUserAdapter(getActivity(), users)
+        userAdapter = SelectUserAdapter(context, users)
         historyList!!.setAdapter(userAdapter)
 
         userAdapter?.setSelectionListener(object : ItemClickListener<InsContentBean> {

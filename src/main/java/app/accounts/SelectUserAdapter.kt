@@ -30,16 +30,16 @@ class SelectUserAdapter(
         )
     )
 
-    private var clickListener: ItemClickListener? = null
-    fun setClickListener(clickListener: ItemClickListener?) {
+    private var clickListener: ItemClickListener<InsContentBean>? = null
+    fun setClickListener(clickListener: ItemClickListener<InsContentBean>?) {
         this.clickListener = clickListener
     }
 
-    fun setSelectionListener(listener: ItemClickListener?) {
+    fun setSelectionListener(listener: ItemClickListener<InsContentBean>?) {
         clickListener = listener
     }
 
-    fun getClickListener(): ItemClickListener? {
+    fun getClickListener(): ItemClickListener<InsContentBean>? {
         return clickListener
     }
 

@@ -21,6 +21,11 @@ class MaxLimitRecycleView : RecyclerView {
     private var maxHeight = -1
     private var maxWidth = -1
 
+    fun setMaxHeight(maxHeight: Int) {
+        this.maxHeight = maxHeight
+        requestLayout()
+    }
+
     private fun initAttributes(attrs: AttributeSet?) {
         if (context == null || attrs == null) {
             return
