@@ -33,7 +33,6 @@ import com.ellevan.insave.utils.ContextUtil
 import com.ellevan.insave.utils.ImageHelper
 import com.ellevan.insave.utils.ImageUtils
 import com.ellevan.insave.utils.ShareUtils
-import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import kotlin.jvm.internal.Ref
 import listener.FileActionListener
 import org.greenrobot.eventbus.EventBus
@@ -49,7 +48,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
     private val pageSize = 20
     private var loaded = false
     private var selectionMode = false
-    private var refreshLayout: SmartRefreshLayout? = null
+    private var canLoadMore = false
     private var emptyView: View? = null
     private var userView: TextView? = null
     private var selectionBar: View? = null
@@ -67,9 +66,15 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(requireContext())
         recyclerView.adapter = adapter
-        refreshLayout = view.findViewById(R.id.refreshLayout)
-        refreshLayout?.setOnRefreshListener { loadData(true) }
-        refreshLayout?.setOnLoadMoreListener { loadData(false) }
+        // the next page loads when the list is scrolled to its end
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
+                if (canLoadMore && dy > 0 && !recyclerView.canScrollVertically(1)) {
+                    canLoadMore = false
+                    loadData(false)
+                }
+            }
+        })
         emptyView = view.findViewById(R.id.tvEmpty)
         userView = view.findViewById(R.id.tvUser)
         userView?.setOnClickListener { showSelectUserPop() }
@@ -118,9 +123,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        refreshLayout?.finishRefresh()
-        refreshLayout?.finishLoadMore()
-        refreshLayout?.setEnableLoadMore(page != null && page.size >= pageSize)
+        canLoadMore = page != null && page.size >= pageSize
         adapter?.setItems(dataList)
         updateEmptyView()
     }
