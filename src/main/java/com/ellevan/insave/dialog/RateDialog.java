@@ -149,7 +149,7 @@ public class RateDialog extends Dialog implements View.OnClickListener {
             hashMap.put(StringLookup.lookup("", ""), feedbackEdit.getText().toString().trim());
             hashMap.put(StringLookup.lookup("", ""), String.valueOf(starCount));
             RequestBody newBody = HomeConfig.INSTANCE.createRequestBody(hashMap);
-            RestClient.getInstance().getServiceSafe().feedBackSafe(StringLookup.lookup("", ""), DeviceInfoProvider.instance.collectDeviceInfo(), newBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InsIndexBean>() {
+            RestClient.getInstance().getServiceSafe().feedBackSafe(StringLookup.lookup("", ""), DeviceInfoProvider.INSTANCE.collectDeviceInfo(), newBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<InsIndexBean>() {
                 @Override
                 public void onSubscribe(@NotNull Disposable d) {
                 }

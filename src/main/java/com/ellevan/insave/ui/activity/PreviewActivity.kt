@@ -117,15 +117,15 @@ class PreviewActivity : BaseActivity(), BackRequestable {
             }
             if (bean.isVideo) {
                 GSYVideoManager.releaseAllVideos()
-                adapter?.setPlaying(false)
-                val player = adapter?.getCurrentPlayer()
+                adapter?.playing = false
+                val player = adapter?.player
                 if (player != null) {
                     player.playing = false
                 }
             }
             AppDatabase.database.insContentDao.deleteByUrl(bean.url)
             contents.removeAt(index)
-            adapter?.setData(contents)
+            adapter?.items = contents
             adapter?.notifyItemRemoved(index)
             AppDatabase.database.insContentDao.updateTotalCount(contents.size, bean.sourceLink)
             val contentBySource = AppDatabase.database.insContentDao.getContentBySource(bean.sourceLink)
@@ -147,7 +147,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     private fun setupRecyclerView() {
         audioManager = applicationContext.getSystemService(StringLookup.decode("", "")) as AudioManager
         adapter = PreviewAdapter(this, contents, this).apply {
-            setAudioManager(audioManager)
+            audioManager = this@PreviewActivity.audioManager
         }
         val layoutManager = LinearLayoutManager(this).apply {
             orientation = LinearLayoutManager.HORIZONTAL
@@ -171,7 +171,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                         swiping = false
                     }
                 }
-                return swiping && event.action != MotionEvent.ACTION_DOWN && adapter?.isPlaying()!!
+                return swiping && event.action != MotionEvent.ACTION_DOWN && adapter?.playing!!
             }
 
             override fun onTouchEvent(rv: RecyclerView, event: MotionEvent) {}
@@ -203,7 +203,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 if (GSYVideoManager.instance().playPosition >= 0) {
                     val position2 = GSYVideoManager.instance().playPosition
                     val playTag = GSYVideoManager.instance().playTag
-                    if (playTag.equals(adapter?.getPlayTag())
+                    if (playTag.equals(adapter?.playTag)
                         && (position2 < layoutManager.findFirstVisibleItemPosition() || position2 > layoutManager.findLastVisibleItemPosition())
                     ) {
                         if (GSYVideoManager.isFullState(this@PreviewActivity)) return
@@ -410,7 +410,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     @Synchronized
     fun loadInterstitialAd() {
         try {
-            InSaverApp.appOpenManager.isSplashShown = false
+            InSaverApp.instance.appOpenManager.resumeAdEnabled = false
             val adConfig = AppSharePreference.getAdConfig()
             if (adConfig?.data == null || adConfig.data.ad == null || adConfig.data.ad.identity == null ||
                 TextUtils.isEmpty(adConfig.data.ad.identity.detail_id) || adConfig.data.ad.enable == 0) {
@@ -422,7 +422,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 override fun onAdLoaded(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     if (!adLoading) {
-                        InSaverApp.appOpenManager.isSplashShown = true
+                        InSaverApp.instance.appOpenManager.resumeAdEnabled = true
                         if (!ContextUtil.isDestroyed(this@PreviewActivity)) {
                             handler.postDelayed({
                                 dialog?.dismiss()
@@ -437,7 +437,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     Log.d(StringLookup.decode("", ""), StringBuilder().append(StringLookup.decode("", "")).append(error?.message).toString())
-                    InSaverApp.appOpenManager.isSplashShown = false
+                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
                 }
 
                 override fun onAdDisplayed(ad: MaxAd?) {
@@ -448,7 +448,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     Log.d(StringLookup.decode("", ""), StringBuilder().append(StringLookup.decode("", "")).append(error?.message).toString())
-                    InSaverApp.appOpenManager.isSplashShown = false
+                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
                 }
 
                 override fun onAdClicked(ad: MaxAd?) {
@@ -456,7 +456,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 }
 
                 override fun onAdHidden(ad: MaxAd?) {
-                    InSaverApp.appOpenManager.isSplashShown = false
+                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     loadInterstitialAd()
                 }
@@ -475,8 +475,8 @@ class PreviewActivity : BaseActivity(), BackRequestable {
             volumeReceiver = null
         }
         GSYVideoManager.releaseAllVideos()
-        if (adapter?.getOrientationUtils() != null) {
-            adapter?.getOrientationUtils()!!.releaseListener()
+        if (adapter?.orientationUtils != null) {
+            adapter?.orientationUtils!!.releaseListener()
         }
     }
 
@@ -525,7 +525,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     }
 
     override fun onBackPressed() {
-        adapter?.getOrientationUtils()?.backToProtVideo()
+        adapter?.orientationUtils?.backToProtVideo()
         if (GSYVideoManager.backFromWindowFull(this)) return
         if (adConfig == null || adConfig!!.data == null || adConfig!!.data.ad == null || adConfig!!.data.ad.identity == null
             || TextUtils.isEmpty(adConfig!!.data.ad.identity.detail_id) || adConfig!!.data.ad.enable == 0) {
@@ -533,7 +533,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
             return
         }
         if (backPressHandled) return
-        if (InSaverApp.appOpenManager.isAdsEnabled) {
+        if (InSaverApp.instance.appOpenManager.adShowing) {
             handler.postDelayed({ closeAfterAd() }, 1000)
             rlLoading.visibility = View.VISIBLE
             backPressHandled = true
@@ -550,7 +550,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 }
                 audioManager?.let {
                     val volume = it.getStreamVolume(AudioManager.STREAM_MUSIC)
-                    adapter?.setMute(volume)
+                    adapter?.player?.setMute(volume)
                 }
             }
         }

@@ -348,7 +348,7 @@ class PreviewAdapter(private val context: Context, var items: List<InsContentBea
         adapter: PreviewAdapter,
         view: View
     ) {
-        adapter.callback.onBack()
+        adapter.callback.requestBack()
     }
 
     class PreviewViewHolder(view: View): RecyclerView.ViewHolder(view) {
