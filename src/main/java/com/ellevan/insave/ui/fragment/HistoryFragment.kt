@@ -27,6 +27,7 @@ import com.ellevan.insave.dialog.LogoutDialog
 import com.ellevan.insave.event.RefreshHomeEvent
 import com.ellevan.insave.event.SingleDeleteEvent
 import com.ellevan.insave.pop.FileMorePop
+import com.ellevan.insave.ui.activity.PreviewActivity
 import com.ellevan.insave.pop.SelectUserPop
 import com.ellevan.insave.utils.AppUtils
 import com.ellevan.insave.utils.ContextUtil
@@ -207,8 +208,8 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
         if (selectionMode) {
             return
         }
-        // PreviewActivity reads the caption and the post's link (PreviewActivity.kt:373-374)
-        val intent = Intent().setClassName(requireContext(), "com.ellevan.insave.ui.activity.PreviewActivity")
+        // PreviewActivity reads the caption and the post's link under these keys
+        val intent = Intent(requireContext(), PreviewActivity::class.java)
         intent.putExtra(StringLookup.decode("", ""), bean.content)
         intent.putExtra(StringLookup.decode("", ""), bean.sourceLink)
         startActivity(intent)
