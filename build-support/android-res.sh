@@ -24,6 +24,9 @@ for aar in "$target"/aars/test/*.aar; do unpack "$aar" "$target/test-classes"; d
 res_args=(-S "$base/src/main/res")
 packages="com.igsaver.ins:com.bytedance"
 for dir in "$unpacked"/*; do
+  # The old support library's res repeats androidx.core's attributes in other formats: its classes
+  # are enough (SmartRefreshLayout is built against it).
+  case "$dir" in */support-compat-*) rm -rf "$dir/res" ;; esac
   if [ -d "$dir/res" ]; then
     find "$dir/res" -name '*.xml' -path '*/values*' -exec sed -i -E \
       -e 's#<id name="([^"]+)"\s*/>#<item type="id" name="\1"/>#g' \
