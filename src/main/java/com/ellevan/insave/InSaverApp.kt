@@ -64,6 +64,8 @@ class InSaverApp : Application() {
     var lastAuthor = ""
     var lastThumbnail = ""
     var lastCaption = ""
+    var hostCookie = ""
+    var hostToken = ""
 
     var bannerVisible = true
     var interstitialEnabled = true
@@ -89,6 +91,10 @@ class InSaverApp : Application() {
     var watermarkEnabled = true
     var dataSaverEnabled = true
 
+
+    // Called by the stories engine once its requests are started; the tree shows no state for it to reset
+    fun resetState() {
+    }
 
     override fun attachBaseContext(base: Context) {
         super.attachBaseContext(base)

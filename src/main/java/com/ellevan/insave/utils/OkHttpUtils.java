@@ -181,4 +181,23 @@ public class OkHttpUtils {
             }
         });
     }
+
+    // GET with a fixed browser session (cookie, referer, csrf token, user agent and the site's own headers); the body and response go to the callback
+    public void buildNonePostRequestWithCookieReturnHeader(String url, String cookie, String referer, String csrfToken, String userAgent,
+                                                           String xInsAppId, String xAsbdId, String xIgWwwClaim, String xRequestedWith,
+                                                           String secChUaMobile, String secChUaPlatform, String xCsrfToken, OkhttpResponse okhttpResponse) {
+        String[] values = {cookie, referer, csrfToken, userAgent, xInsAppId, xAsbdId, xIgWwwClaim, xRequestedWith, secChUaMobile, secChUaPlatform, xCsrfToken};
+        Map<String, String> header = new HashMap<>();
+        for (String value : values) {
+            header.put(StringLookup.decrypt("", ""), value);
+        }
+        get(url, header, okhttpResponse);
+    }
+
+    public void buildNonePostRequestWithCookieReturnString(String url, String cookie, String referer, String csrfToken, String userAgent,
+                                                           String xInsAppId, String xAsbdId, String xIgWwwClaim, String xRequestedWith,
+                                                           String secChUaMobile, String secChUaPlatform, String xCsrfToken, OkhttpResponse okhttpResponse) {
+        buildNonePostRequestWithCookieReturnHeader(url, cookie, referer, csrfToken, userAgent, xInsAppId, xAsbdId, xIgWwwClaim,
+                xRequestedWith, secChUaMobile, secChUaPlatform, xCsrfToken, okhttpResponse);
+    }
 }

@@ -1,18 +1,18 @@
 package com.ellevan.insave.model.bean.instadownloads
 
 class DownloadsStoryBean {
-    var story: List<StoryBean>? = null
+    val story: List<StoryBean>? = null
 
     inner class StoryBean {
-        var image_versions2: ImageVersions2? = null
-        var user: User? = null
-        var video_versions: List<Candidate>? = null
+        val image_versions2: ImageVersions2? = null
+        val user: User? = null
+        val video_versions: List<Candidate>? = null
         var code = ""
         var pk = ""
     }
 
     inner class ImageVersions2 {
-        var candidates: List<Candidate>? = null
+        val candidates: List<Candidate>? = null
     }
 
     inner class Candidate {

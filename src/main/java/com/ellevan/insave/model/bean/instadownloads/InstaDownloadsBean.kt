@@ -1,12 +1,12 @@
 package com.ellevan.insave.model.bean.instadownloads
 
 class InstaDownloadsBean {
-    var caption: Caption? = null
-    var carousel_media: List<CarouselMedia>? = null
-    var image_versions2: ImageVersions2? = null
+    val caption: Caption? = null
+    val carousel_media: List<CarouselMedia>? = null
+    val image_versions2: ImageVersions2? = null
     var taken_at: Long = 0
-    var user: User? = null
-    var video_versions: List<Candidate>? = null
+    val user: User? = null
+    val video_versions: List<Candidate>? = null
     var code = ""
     var pk = ""
 
@@ -14,7 +14,7 @@ class InstaDownloadsBean {
         var created_at: Long = 0
         var created_at_utc: Long = 0
         var is_covered = false
-        var user: User? = null
+        val user: User? = null
         var media_id = ""
         var pk = ""
         var text = ""
@@ -32,7 +32,7 @@ class InstaDownloadsBean {
     }
 
     inner class ImageVersions2 {
-        var candidates: List<Candidate>? = null
+        val candidates: List<Candidate>? = null
     }
 
     inner class Candidate {
@@ -43,11 +43,11 @@ class InstaDownloadsBean {
     }
 
     inner class CarouselMedia {
-        var image_versions2: ImageVersions2? = null
+        val image_versions2: ImageVersions2? = null
         var original_height = 0
         var original_width = 0
         var video_duration = 0f
-        var video_versions: List<Candidate>? = null
+        val video_versions: List<Candidate>? = null
         var carousel_parent_id = ""
         var commerciality_status = ""
         var id = ""

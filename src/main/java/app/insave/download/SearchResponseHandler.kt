@@ -15,7 +15,7 @@ import org.apache.commons.lang.StringEscapeUtils
 internal class SearchResponseHandler(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-        StoryDownloader.runFetchFallback(url)
+        StoryDownloader.startFetchChain(url)
     }
 
     override fun success(call: Call, response: Response?, s: String?) {
@@ -55,12 +55,12 @@ internal class SearchResponseHandler(private val url: String) : OkHttpUtils.Okht
 
         if (contents != null && contents.isNotEmpty()) {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-            InSaverApp.startupState.splashShown = false
+            InSaverApp.instance.isSplashShown = false
             val callback = StoryDownloader.callback
             callback?.onContentsLoaded(contents, url, StringLookup.lookup("", ""))
         } else {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-            StoryDownloader.runFetchFallback(url)
+            StoryDownloader.startFetchChain(url)
         }
     }
 

@@ -5,7 +5,7 @@ import android.util.Log
 import app.parser.DownloaderJsonParser
 import app.parser.HtmlPostParser
 import app.parser.InsContentParser
-import app.parser.InstaJsonParser
+import app.parser.JsonMediaParser
 import app.parser.SavefromStoryParser
 import app.parser.SuperSaveParser
 import app.parser.WatchStoriesParser
@@ -40,14 +40,14 @@ object ContentFetcher {
     }
 
     private fun fetchUserProfile(userInfo: InsOwner, targetUsername: String, query: String) {
-        if (TextUtils.isEmpty(InSaverApp.instance.getLastUrl())) {
+        if (TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
             fetchSession(userInfo, targetUsername, query)
         } else {
             isUserInfoLoading = true
             OkHttpUtils.getInstance().post(
                 ApiConfig.StoryConfig.readStoryPath(),
-                ApiConfig.StoryConfig.buildMediaHeaders(query, InSaverApp.instance.getLastUrl(), 1),
-                ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.instance.getLastQuery(), 1),
+                ApiConfig.StoryConfig.buildMediaHeaders(query, InSaverApp.instance.lastUrl, 1),
+                ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.instance.lastQuery, 1),
                 object : OkHttpUtils.OkhttpResponse {
                     override fun failed(call: Call?, e: Exception?, response: Response?) {
                         Log.d(TAG, StringLookup.lookup("", ""))
@@ -64,7 +64,7 @@ object ContentFetcher {
                             )
                             if (contentList.size > 0) {
                                 Log.d(TAG, StringLookup.lookup("", ""))
-                                username = ApiConfig.StoryConfig.rootPath()
+                                username = ApiConfig.StoryConfig.rootPath
                                 this@ContentFetcher.contentList = contentList
                                 isUserInfoLoading = false
                             } else {
@@ -85,7 +85,7 @@ object ContentFetcher {
     private fun fetchSession(userInfo: InsOwner, targetUsername: String, query: String) {
         isUserInfoLoading = true
         OkHttpUtils.getInstance().get(
-            ApiConfig.StoryConfig.homeUrl(),
+            ApiConfig.StoryConfig.readHighlightPath(),
             ApiConfig.StoryConfig.buildStoryHeaders("", 0),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
@@ -105,14 +105,14 @@ object ContentFetcher {
                             builder.append(StringLookup.lookup("", ""))
                         }
                         val cookies = builder.toString()
-                        InSaverApp.instance.setCookies(cookies)
+                        InSaverApp.instance.lastQuery = cookies
                         Log.d(TAG, StringLookup.lookup("", ""))
                         if (result != null) {
-                            InSaverApp.instance.setToken(HtmlPostParser.parseToken(result))
+                            InSaverApp.instance.lastUrl = HtmlPostParser.findFirstSourceUrl(result)
                             Log.d(TAG, StringLookup.lookup("", ""))
                         }
-                        if (!TextUtils.isEmpty(InSaverApp.instance.getLastQuery())
-                            && !TextUtils.isEmpty(InSaverApp.instance.getLastUrl())
+                        if (!TextUtils.isEmpty(InSaverApp.instance.lastQuery)
+                            && !TextUtils.isEmpty(InSaverApp.instance.lastUrl)
                         ) {
                             fetchUserProfile(userInfo, targetUsername, query)
                         } else {
@@ -136,14 +136,14 @@ object ContentFetcher {
 
                 override fun success(call: Call?, response: Response?, result: String?) {
                     val contentList = if (result != null) {
-                        InsContentParser.parseOwnerPosts(result, query)
+                        InsContentParser.parseHighlightJson(result, query)
                     } else {
                         null
                     }
                     if (contentList != null && contentList.size > 0) {
                         Log.d(TAG, StringLookup.lookup("", ""))
-                        callback?.onResult(contentList, query, ApiConfig.UserConfig.getSimpleName10())
-                        InSaverApp.instance.setSplashShown(false)
+                        callback?.onResult(contentList, query, ApiConfig.UserConfig.rootPath)
+                        InSaverApp.instance.isSplashShown = false
                     } else {
                         Log.d(TAG, StringLookup.lookup("", ""))
                         fetchAllSources(targetUsername, query)
@@ -169,7 +169,7 @@ object ContentFetcher {
                         val contentList = WatchStoriesParser.parseHighlights(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.HighlightConfig.getSimpleName2()
+                            username = ApiConfig.HighlightConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isTagLoading = false
                         } else {
@@ -188,9 +188,9 @@ object ContentFetcher {
     private fun fetchReels(userInfo: InsOwner, targetUsername: String, query: String) {
         isReelsLoading = true
         OkHttpUtils.getInstance().post(
-            ApiConfig.MediaConfig.readPath(),
-            ApiConfig.MediaConfig.buildParams(targetUsername),
-            ApiConfig.MediaConfig.headers(),
+            ApiConfig.MediaConfig.readVideoPath(),
+            ApiConfig.MediaConfig.buildMediaMap(targetUsername),
+            ApiConfig.MediaConfig.mediaHeaders(),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.lookup("", ""))
@@ -199,10 +199,10 @@ object ContentFetcher {
 
                 override fun success(call: Call?, response: Response?, result: String?) {
                     if (result != null) {
-                        val contentList = DownloaderJsonParser.parseMedia(result, query)
+                        val contentList = JsonMediaParser.parseJson(result, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.MediaConfig.sourceName()
+                            username = ApiConfig.MediaConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isReelsLoading = false
                         } else {
@@ -234,7 +234,7 @@ object ContentFetcher {
                         val contentList = SuperSaveParser.parseSuperSave(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.ReelConfig.getSimpleName13()
+                            username = ApiConfig.ReelConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isFeedLoading = false
                         } else {
@@ -266,7 +266,7 @@ object ContentFetcher {
                         val contentList = SavefromStoryParser.parseSavefrom(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.EndpointConfig.getSimpleName12()
+                            username = ApiConfig.EndpointConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isStoryLoading = false
                         } else {
@@ -296,10 +296,10 @@ object ContentFetcher {
 
                 override fun success(call: Call?, response: Response?, result: String?) {
                     if (result != null) {
-                        val contentList = InstaJsonParser.parseOwner(result, query)
+                        val contentList = DownloaderJsonParser.parseDownloaderJson(result, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.ShareConfig.getSimpleName3()
+                            username = ApiConfig.ShareConfig.rootPath
                             if (!TextUtils.isEmpty(userInfo.getProfileUrl())) {
                                 for (item in contentList) {
                                     item.profilePicUrl = userInfo.getProfileUrl()
@@ -325,18 +325,20 @@ object ContentFetcher {
         val storyInfoThread = StoryFetchThread()
         storyInfoThread.query = query
 
-        if (InSaverApp.instance.isAccountPending()) {
+        if (InSaverApp.instance.pipEnabled) {
             fetchStories(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.isPreviewEnabled()) {
+        if (InSaverApp.instance.previewEnabled) {
             fetchUserProfile(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.isHistoryEnabled()) {
+        if (InSaverApp.instance.historyEnabled) {
             fetchFeed(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.isFavoriteEnabled()) {
+        if (InSaverApp.instance.favoriteEnabled) {
+            fetchHighlights(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.isWatermarkEnabled()) {
+        if (InSaverApp.instance.watermarkEnabled) {
+            fetchReels(owner, targetUsername, query)
         }
         storyInfoThread.start()
     }
@@ -347,7 +349,7 @@ object ContentFetcher {
         tagThread.query = targetUsername
 
         resetLoadingFlags()
-        if (InSaverApp.instance.isDataSaverEnabled()) {
+        if (InSaverApp.instance.dataSaverEnabled) {
             fetchProfileInfo(owner, targetUsername)
         }
 
@@ -369,7 +371,7 @@ object ContentFetcher {
         owner = userInfo
         callback = result
         resetLoadingFlags()
-        if (InSaverApp.instance.getAccount() != null) {
+        if (InSaverApp.instance.account != null) {
             fetchWithOwner(targetUsername, query)
         } else {
             fetchAllSources(targetUsername, query)
@@ -382,7 +384,7 @@ object ContentFetcher {
         username = ""
         callback = result
         resetLoadingFlags()
-        if (InSaverApp.instance.getAccount() != null) {
+        if (InSaverApp.instance.account != null) {
             fetchWithOwner(targetUsername, query)
         } else {
             fetchAllSources(targetUsername, query)
@@ -400,7 +402,7 @@ object ContentFetcher {
                 if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading) {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.setSplashShown(false)
+                            InSaverApp.instance.isSplashShown = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
                                 it.onResult(copyList, query, username)
@@ -410,6 +412,7 @@ object ContentFetcher {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         startCacheDownload(query)
+                        isDone = true
                     }
                 } else {
                     startCacheDownload(query)
@@ -429,7 +432,7 @@ object ContentFetcher {
                 if (isProfileLoading) {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.setSplashShown(false)
+                            InSaverApp.instance.isSplashShown = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
                                 it.onResult(copyList, query, username)
@@ -438,10 +441,10 @@ object ContentFetcher {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InSaverApp.instance.setSplashShown(false)
+                        InSaverApp.instance.isSplashShown = false
                     }
                 } else {
-                    InSaverApp.instance.setSplashShown(false)
+                    InSaverApp.instance.isSplashShown = false
                     callback?.let {
                         it.notifyEmpty(query)
                     }

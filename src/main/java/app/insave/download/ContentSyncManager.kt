@@ -51,7 +51,7 @@ object ContentSyncManager {
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.setSplashShown = false
+                            InSaverApp.instance.isSplashShown = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
@@ -59,6 +59,7 @@ object ContentSyncManager {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         startPostSync(rootUrl)
+                        quitLoop = true
                     }
                 }
             }
@@ -74,20 +75,20 @@ object ContentSyncManager {
             super.run()
             while (!quitLoop) {
                 if (!(fetchingReels || resultReady)) { //所有线程都结束
-                    InSaverApp.instance.setSplashShown = false
+                    InSaverApp.instance.isSplashShown = false
                     listener?.onFinish(rootUrl)
                     quitLoop = true
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.setSplashShown = false
+                            InSaverApp.instance.isSplashShown = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InSaverApp.instance.setSplashShown = false
+                        InSaverApp.instance.isSplashShown = false
                     }
                 }
             }
@@ -100,18 +101,20 @@ object ContentSyncManager {
         val worker = ContentWorker()
         worker.rootUrl = rootUrl
         val inSaverApp = InSaverApp.instance
-        if (inSaverApp.isProxyEnabled) {
+        if (inSaverApp.proxyEnabled) {
             requestOwnerProfile(owner, rootUrl)
         }
-        if (inSaverApp.isLogEnabled) {
+        if (inSaverApp.logEnabled) {
             requestWithToken(owner, rootUrl)
         }
-        if (inSaverApp.isCacheEnabled) {
+        if (inSaverApp.cacheEnabled) {
+            requestUserFeed(owner, rootUrl)
         }
-        if (inSaverApp.isSubtitlesEnabled) {
+        if (inSaverApp.subtitlesEnabled) {
             requestHighlights(owner, rootUrl)
         }
-        if (inSaverApp.isFullscreenEnabled) {
+        if (inSaverApp.fullscreenEnabled) {
+            requestOwnerMedia(owner, rootUrl)
         }
         inSaverApp.resetState()
         worker.start()
@@ -120,11 +123,12 @@ object ContentSyncManager {
     private fun startPostSync(rootUrl: String) {
         val worker = StoryWorker()
         worker.rootUrl = rootUrl
+        val owner = this.owner
         resetFlags()
-        if (InSaverApp.instance.isShareEnabled) {
+        if (InSaverApp.instance.shareEnabled) {
             postSaveRequest(owner, rootUrl)
         }
-        if (InSaverApp.instance.isFavoriteEnabled) {
+        if (InSaverApp.instance.favoriteEnabled) {
             requestFavorites(owner, rootUrl)
         }
         worker.start()
@@ -150,7 +154,7 @@ object ContentSyncManager {
         fetchingReels = true
         val instance = OkHttpUtils.getInstance()
         val shareConfig = ApiConfig.ShareConfig
-        instance.post(shareConfig.videoPath, shareConfig.buildShareMap(requestPath),
+        instance.post(shareConfig.readVideoPath(), shareConfig.buildShareMap(requestPath),
             shareConfig.shareMap(), object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -187,7 +191,7 @@ object ContentSyncManager {
         fetchingStoryPosts = true
         val instance = OkHttpUtils.getInstance()
         val requestConfig = ApiConfig.RequestConfig
-        instance.post(requestConfig.apiPath, requestConfig.buildUserBody(owner.id), requestConfig.userPath,
+        instance.post(requestConfig.readApiPath(), requestConfig.buildUserBody(owner.id), requestConfig.buildRequestMap(),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -196,10 +200,10 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val highLightList = HtmlMediaParser2.parseHtml(responseBody, requestPath)
+                        val highLightList = HtmlMediaParser.parseHtml(responseBody, owner, requestPath, "")
                         if (highLightList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.RequestConfig.storyPath
+                            savePath = ApiConfig.RequestConfig.rootPath
                             contentList = highLightList
                             fetchingStoryPosts = false
                         } else {
@@ -227,7 +231,7 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     val favoriteList: List<InsContentBean>? = if (responseBody != null) {
-                        SuperSaveParser.parseSaved(responseBody, owner, requestPath)
+                        SuperSaveParser.parseSuperSave(responseBody, owner, requestPath)
                     } else null
                     if (favoriteList != null && favoriteList.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
@@ -256,7 +260,7 @@ object ContentSyncManager {
                     val beanList = SavefromStoryParser.parseSavefrom(responseBody, owner, requestPath)
                     if (beanList.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        savePath = ApiConfig.EndpointConfig.loginPath
+                        savePath = ApiConfig.EndpointConfig.rootPath
                         contentList = beanList
                         fetchingProfile = false
                     } else {
@@ -274,8 +278,8 @@ object ContentSyncManager {
     private fun requestOwnerMedia(owner: InsOwner, rootUrl: String) {
         fetchingHighlights = true
         val instance = OkHttpUtils.getInstance()
-        val mediaConfig = ApiConfig.MediaConfig
-        instance.get(mediaConfig.buildMediaUrl(owner.userName), mediaConfig.buildMediaHeaders(owner.userName),
+        val mediaConfig = ApiConfig.HighlightConfig
+        instance.get(mediaConfig.buildStoryUrl(owner.userName), mediaConfig.buildHighlightMap(owner.userName),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -287,7 +291,7 @@ object ContentSyncManager {
                         val bean = WatchStoriesParser.parseHighlights(responseBody, owner, rootUrl)
                         if (bean.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.MediaConfig.rootPath
+                            savePath = ApiConfig.HighlightConfig.rootPath
                             contentList = bean
                             fetchingHighlights = false
                         } else {
@@ -319,7 +323,7 @@ object ContentSyncManager {
                 if (userlist != null && userlist.size > 0) {
                     Log.d(TAG, StringLookup.decode("", ""))
                     listener?.onContent(userlist, requestPath, ApiConfig.UserConfig.rootPath)
-                    InSaverApp.instance.setSplashShown = false
+                    InSaverApp.instance.isSplashShown = false
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
                     startSync(requestPath)
@@ -340,7 +344,7 @@ object ContentSyncManager {
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
                 if (responseBody != null) {
-                    val list = HtmlMediaParser.parseHtml(responseBody, owner, requestPath)
+                    val list = HtmlMediaParser2.parseHtml(responseBody, owner, requestPath)
                     if (list.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
                         savePath = ApiConfig.ReelConfig.rootPath
@@ -382,7 +386,7 @@ object ContentSyncManager {
                     app.lastQuery = builder.toString()
                     Log.d(TAG, StringLookup.decode("", ""))
                     if (responseBody != null) {
-                        InSaverApp.instance.lastTitle = InsContentParser.parseToken(responseBody)
+                        InSaverApp.instance.lastTitle = HtmlMediaParser.extractNestedAttr(responseBody)
                         Log.d(TAG, StringLookup.decode("", ""))
                         requestProfileInfo(owner, requestPath)
                     } else fetchingUserFeed = false
@@ -395,7 +399,7 @@ object ContentSyncManager {
         fetchingAvatar = true
         val instance = OkHttpUtils.getInstance()
         val storyConfig = ApiConfig.StoryConfig
-        instance.get(storyConfig.storyPath, storyConfig.buildStoryHeaders("", 0), object : OkHttpUtils.OkhttpResponse {
+        instance.get(storyConfig.readHighlightPath(), storyConfig.buildStoryHeaders("", 0), object : OkHttpUtils.OkhttpResponse {
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 Log.d(TAG, StringLookup.decode("", ""))
                 fetchingAvatar = false
@@ -414,7 +418,7 @@ object ContentSyncManager {
                     app.lastCaption = builder.toString()
                     Log.d(TAG, StringLookup.decode("", ""))
                     if (responseBody != null) {
-                        InSaverApp.instance.lastUrl = HtmlPostParser.parseToken(responseBody)
+                        InSaverApp.instance.lastUrl = HtmlPostParser.findFirstSourceUrl(responseBody)
                         Log.d(TAG, StringLookup.decode("", ""))
                     }
                     if (!TextUtils.isEmpty(InSaverApp.instance.lastCaption) && !TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
@@ -436,7 +440,7 @@ object ContentSyncManager {
             fetchingAvatar = true
             val instance = OkHttpUtils.getInstance()
             val storyConfig = ApiConfig.StoryConfig
-            instance.post(storyConfig.postPath, storyConfig.buildMediaHeaders(rootUrl, app.lastUrl, 0),
+            instance.post(storyConfig.readStoryPath(), storyConfig.buildMediaHeaders(rootUrl, app.lastUrl, 0),
                 storyConfig.buildStoryHeaders(app.lastCaption, 0), object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -445,7 +449,7 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val list = HtmlPostParser.parsePosts(responseBody, owner, rootUrl, "")
+                        val list = HtmlPostParser.parseShortcodePosts(responseBody, owner, rootUrl, "")
                         if (list.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
                             savePath = ApiConfig.StoryConfig.rootPath
@@ -467,7 +471,7 @@ object ContentSyncManager {
     private fun requestProfileInfo(owner: InsOwner, path: String) {
         val instance = OkHttpUtils.getInstance()
         val hostConfig = ApiConfig.HostConfig
-        instance.get(hostConfig.buildPostsUrl(owner.id, InSaverApp.instance.lastTitle), hostConfig.buildHostMap(owner.userName, 1),
+        instance.get(hostConfig.buildHostPath(owner.id, InSaverApp.instance.lastTitle), hostConfig.buildHostMap(owner.userName, 1),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     e?.printStackTrace()
@@ -477,12 +481,12 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val bean = InsContentParser.parseInfoJson(responseBody, owner, path, "")
+                        val bean = InsContentParser.parseInfoJson(responseBody, path)
                         if (bean.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
                             savePath = ApiConfig.HostConfig.rootPath
                             contentList = bean
-                            fetchingAvatar = false
+                            fetchingUserFeed = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
                             fetchingUserFeed = false

@@ -1,35 +1,34 @@
 package app.insave.download
 
 import android.util.Log
-import app.parser.HtmlContentParser
-import com.ellevan.insave.ProfileConfig
+import app.parser.ProfileParser
+import com.ellevan.insave.ApiConfig.PathConfig
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class DirectResponseHandler(private val url: String) : OkHttpUtils.OkhttpResponse {
+internal class ReelResponseHandler(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-        StoryDownloader.likesRequested = false
+        StoryDownloader.urlRequested = false
     }
 
     override fun success(call: Call, response: Response?, s: String?) {
         if (s != null) {
-            val list = HtmlContentParser
-                .parseHtml(s, url, StoryDownloader.currentOwner)
+            val list = ProfileParser.parseContents(s, url)
             if (list.isNotEmpty()) {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.currentUrl = ProfileConfig.rootPath
+                StoryDownloader.currentUrl = PathConfig.rootPath
                 StoryDownloader.pendingContents = list
-                StoryDownloader.likesRequested = false
+                StoryDownloader.urlRequested = false
             } else {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.likesRequested = false
+                StoryDownloader.urlRequested = false
             }
         } else {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-            StoryDownloader.likesRequested = false
+            StoryDownloader.urlRequested = false
         }
     }
 

@@ -19,7 +19,7 @@ object ApiConfig {
 
     object EndpointConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -108,7 +108,7 @@ object ApiConfig {
 
     object MediaConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -148,7 +148,7 @@ object ApiConfig {
 
     object StoryConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -228,7 +228,7 @@ object ApiConfig {
 
     object UserConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -341,7 +341,7 @@ object ApiConfig {
 
     object HostConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
 
@@ -376,7 +376,7 @@ object ApiConfig {
 
     object ProfileConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -414,10 +414,10 @@ object ApiConfig {
 
     object RequestConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
-        private val storyPath = StringLookup.lookup("", "")
+        val storyPath = StringLookup.lookup("", "")
         private val apiPath = StringLookup.lookup("", "")
         private val userPath = StringLookup.lookup("", "")
 
@@ -488,7 +488,7 @@ object ApiConfig {
 
     object ReelConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -531,7 +531,7 @@ object ApiConfig {
 
     object SearchConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -575,7 +575,7 @@ object ApiConfig {
 
     object ShareConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -612,7 +612,7 @@ object ApiConfig {
 
     object LoginConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -656,7 +656,7 @@ object ApiConfig {
 
     object HighlightConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")
@@ -688,9 +688,19 @@ object ApiConfig {
         var SIMPLE_NAME = javaClass.simpleName
     }
 
+    // The favourites line: the search line's request under the name the stories engine uses
+    object FavoriteConfig {
+        val apiPath get() = SearchConfig.readSearchPath()
+        val rootPath get() = SearchConfig.rootPath
+
+        fun buildBody(requestPath: String) = SearchConfig.buildSearchMap(requestPath)
+
+        fun buildHeaders() = SearchConfig.buildSearchHeaders(true)
+    }
+
     object PathConfig {
 
-        private val rootPath = StringLookup.lookup("", "")
+        val rootPath = StringLookup.lookup("", "")
         private val imagePath = StringLookup.lookup("", "")
         private val videoPath = StringLookup.lookup("", "")
         private val storyPath = StringLookup.lookup("", "")

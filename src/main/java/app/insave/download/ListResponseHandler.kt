@@ -1,34 +1,34 @@
 package app.insave.download
 
 import android.util.Log
-import app.parser.ProfileParser
-import com.ellevan.insave.PathConfig
+import app.parser.InstaJsonParser
+import com.ellevan.insave.ApiConfig.RequestConfig
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class ReelResponseHandler(private val url: String) : OkHttpUtils.OkhttpResponse {
+internal class ListResponseHandler(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-        StoryDownloader.urlRequested = false
+        StoryDownloader.commentsRequested = false
     }
 
     override fun success(call: Call, response: Response?, s: String?) {
         if (s != null) {
-            val list = ProfileParser.parseContents(s, url)
-            if (list.isNotEmpty()) {
+            val contents = InstaJsonParser.parsePost(s, url)
+            if (contents.isNotEmpty()) {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.currentUrl = PathConfig.rootPath
-                StoryDownloader.pendingContents = list
-                StoryDownloader.urlRequested = false
+                StoryDownloader.currentUrl = RequestConfig.storyPath
+                StoryDownloader.pendingContents = contents
+                StoryDownloader.commentsRequested = false
             } else {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.urlRequested = false
+                StoryDownloader.commentsRequested = false
             }
         } else {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-            StoryDownloader.urlRequested = false
+            StoryDownloader.commentsRequested = false
         }
     }
 

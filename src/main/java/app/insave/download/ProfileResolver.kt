@@ -24,7 +24,7 @@ class ProfileResolver(var view: DownloadCallback) {
             if (response == null || body == null) {
                 return
             }
-            val responseUrl = response.request().url().toString()
+            val responseUrl = response.request.url.toString()
 
             val afterStr = HostExtractor.instance.extractAfter(responseUrl)
             if (!TextUtils.isEmpty(afterStr)) {
@@ -75,7 +75,7 @@ class ProfileResolver(var view: DownloadCallback) {
         }
 
         override fun failed(call: Call?, e: Exception?, response: Response?) {
-            val responseUrl = response?.request()?.url()?.url()?.toString()
+            val responseUrl = response?.request?.url?.toUrl()?.toString()
             if (responseUrl != null && !TextUtils.isEmpty(responseUrl)) {
                 if (responseUrl.contains(StringLookup.lookup("", ""))) {
                     val resource =
@@ -86,11 +86,11 @@ class ProfileResolver(var view: DownloadCallback) {
                             ), "")
                     ContentFetcher.fetchContent(resource, input, resolver.view)
                 } else {
-                    InSaverApp.startupState.setSplashShown(false)
+                    InSaverApp.instance.isSplashShown = false
                     resolver.view.notifyDownload(input)
                 }
             } else {
-                InSaverApp.startupState.setSplashShown(false)
+                InSaverApp.instance.isSplashShown = false
                 resolver.view.notifyDownload(input)
             }
         }
@@ -98,7 +98,7 @@ class ProfileResolver(var view: DownloadCallback) {
 
     private fun resolveProfile(input: String) {
         val account = HostExtractor.instance.extractHost(input)
-        OkHttpUtils.instance[ApiConfig.UserConfig.buildCookieUrl(account), ApiConfig.UserConfig.buildCommonHeaders(), object :
+        OkHttpUtils.getInstance().get(ApiConfig.UserConfig.buildCookieUrl(account), ApiConfig.UserConfig.buildCommonHeaders(), object :
             OkHttpUtils.OkhttpResponse {
             override fun success(call: Call?, response: Response?, body: String?) {
                 val owner = InsOwner("", "", "", "", "")
@@ -147,11 +147,11 @@ class ProfileResolver(var view: DownloadCallback) {
                 val owner = InsOwner("", "", "", "", "")
                 ContentSyncManager.startRequest(owner, input, view)
             }
-        }]
+        })
     }
 
     private fun fetchByUrl(url: String) {
-        OkHttpUtils.instance[url, ApiConfig.UserConfig.buildEmptyHeaders(), UrlCallback(url, this)]
+        OkHttpUtils.getInstance().get(url, ApiConfig.UserConfig.buildEmptyHeaders(), UrlCallback(url, this))
     }
 
     class InputCallback(
@@ -174,10 +174,10 @@ class ProfileResolver(var view: DownloadCallback) {
 
     private fun fetchFromInput(input: String) {
         val account = HostExtractor.instance.extractHost(input)
-        OkHttpUtils.instance[ApiConfig.PathConfig.buildImagePath(account), ApiConfig.PathConfig.pathMap(), InputCallback(
+        OkHttpUtils.getInstance().get(ApiConfig.PathConfig.buildImagePath(account), ApiConfig.PathConfig.pathMap(), InputCallback(
             input,
             this
-        )]
+        ))
     }
 
     /**
@@ -212,11 +212,11 @@ class ProfileResolver(var view: DownloadCallback) {
     fun loadProfile(input: String) {
         val cleanUrl = cleanUrl(input)
         if (cleanUrl == null) {
-            InSaverApp.startupState.setSplashShown(false)
+            InSaverApp.instance.isSplashShown = false
             view.notifyDownload("")
             return
         } else {
-            InSaverApp.startupState.setSplashShown(true)
+            InSaverApp.instance.isSplashShown = true
             //url有效
             val extractor = HostExtractor.instance
             if (extractor.isMarkedExcluded(cleanUrl)) {

@@ -1,34 +1,35 @@
 package app.insave.download
 
 import android.util.Log
-import app.parser.InstaJsonParser
-import com.ellevan.insave.RequestConfig
+import app.parser.HtmlContentParser
+import com.ellevan.insave.ApiConfig.ProfileConfig
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class ListResponseHandler(private val url: String) : OkHttpUtils.OkhttpResponse {
+internal class DirectResponseHandler(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-        StoryDownloader.commentsRequested = false
+        StoryDownloader.likesRequested = false
     }
 
     override fun success(call: Call, response: Response?, s: String?) {
         if (s != null) {
-            val contents = InstaJsonParser.parsePost(s, url)
-            if (contents.isNotEmpty()) {
+            val list = HtmlContentParser
+                .parseHtml(s, url, StoryDownloader.currentOwner)
+            if (list.isNotEmpty()) {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.currentUrl = RequestConfig.storyPath
-                StoryDownloader.pendingContents = contents
-                StoryDownloader.commentsRequested = false
+                StoryDownloader.currentUrl = ProfileConfig.rootPath
+                StoryDownloader.pendingContents = list
+                StoryDownloader.likesRequested = false
             } else {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.commentsRequested = false
+                StoryDownloader.likesRequested = false
             }
         } else {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-            StoryDownloader.commentsRequested = false
+            StoryDownloader.likesRequested = false
         }
     }
 

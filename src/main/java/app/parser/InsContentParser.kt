@@ -217,7 +217,7 @@ object InsContentParser {
     /**
      * 解析嵌入式的JSON数据
      */
-    fun parseEmbedJson(json: String, profilePicUrl: String): List<InsContentBean> {
+    fun parseEmbedJson(json: String, sourceLink: String): List<InsContentBean> {
         val beans: MutableList<InsContentBean> = ArrayList()
         try {
             val bean = GsonUtils.fromJson(json, EmbedBean::class.java)
@@ -232,7 +232,7 @@ object InsContentParser {
                 item.isVideo = true
                 item.thumb = bean.shortcode_media.display_url
                 item.url = bean.shortcode_media.video_url
-                item.profilePicUrl = profilePicUrl
+                item.sourceLink = sourceLink
                 item.content = bean.shortcode_media.edge_media_to_caption.edges[0].node.text
                 beans.add(item)
             } else if (bean.shortcode_media.edge_sidecar_to_children != null && !bean.shortcode_media.edge_sidecar_to_children.edges.isEmpty()) {
@@ -254,7 +254,7 @@ object InsContentParser {
                         item.thumb = child.display_url
                         item.url = child.display_url
                     }
-                    item.profilePicUrl = profilePicUrl
+                    item.sourceLink = sourceLink
                     item.content = bean.shortcode_media.edge_media_to_caption.edges[0].node.text
                     beans.add(item)
                 }

@@ -2,7 +2,7 @@ package app.insave.download
 
 import android.util.Log
 import app.parser.DownloaderJsonParser
-import com.ellevan.insave.ShareConfig
+import com.ellevan.insave.ApiConfig.ShareConfig
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call

@@ -1,21 +1,29 @@
 package app.insave.download
 
-import android.annotation.SuppressLint
 import android.text.TextUtils
-import android.webkit.CookieManager
-import android.webkit.WebSettings
-import android.webkit.WebView
-import com.blankj.utilcode.util.ActivityUtils
-import com.blankj.utilcode.util.ThreadUtils
+import android.util.Log
+import app.parser.HtmlPostParser
+import app.parser.MediaParser
 import com.ellevan.insave.ApiConfig
 import com.ellevan.insave.InSaverApp
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.db.bean.InsContentBean
 import com.ellevan.insave.model.bean.InsOwner
-import com.ellevan.insave.utils.CopyUtils
 import com.ellevan.insave.utils.OkHttpUtils
+import com.ellevan.insave.utils.OkHttpUtils.OkhttpResponse
+import okhttp3.Call
+import okhttp3.Response
+import java.util.regex.Pattern
+import android.annotation.SuppressLint
+import android.webkit.CookieManager
+import android.webkit.WebSettings
+import android.webkit.WebView
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ThreadUtils
+import com.ellevan.insave.utils.CopyUtils
 
 object StoryDownloader {
+
 
     val logTag: String = StoryDownloader.javaClass.simpleName
 
@@ -88,7 +96,7 @@ object StoryDownloader {
     private fun fetchHostInfo(targetUrl: String) {
         hostRequested = true
         OkHttpUtils.getInstance().get(
-            ApiConfig.StoryConfig.readHostPath(),
+            ApiConfig.StoryConfig.readHighlightPath(),
             ApiConfig.StoryConfig.buildStoryHeaders("", 0),
             CookieSaveCallback(targetUrl)
         )
@@ -109,9 +117,9 @@ object StoryDownloader {
         thread.pendingUrl = targetUrl
         resetFlags()
         val app = InSaverApp.instance
-        if (app.isNotificationsEnabled) postProfileRequest(targetUrl)
-        if (app.isHapticEnabled) postCopyRequest(targetUrl)
-        if (app.isDarkMode) postTagsRequest(targetUrl)
+        if (app.notificationsEnabled) postProfileRequest(targetUrl)
+        if (app.hapticEnabled) postCopyRequest(targetUrl)
+        if (app.darkMode) postTagsRequest(targetUrl)
         thread.start()
     }
 
@@ -145,7 +153,7 @@ object StoryDownloader {
         )
     }
 
-    private fun fetchCommentsPage(targetUrl: String) {
+    fun fetchCommentsPage(targetUrl: String) {
         commentsRequested = true
         val urlSegment =
             if (targetUrl.startsWith(StringLookup.lookup("", "")))
@@ -168,7 +176,7 @@ object StoryDownloader {
         }
     }
 
-    private fun fetchOwnerThenContent(targetUrl: String) {
+    fun fetchOwnerThenContent(targetUrl: String) {
         if (TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
             fetchHostInfo(targetUrl)
         } else {
@@ -202,7 +210,7 @@ object StoryDownloader {
 
     private fun fetchDefaultPage(targetUrl: String) {
         OkHttpUtils.getInstance().get(
-            ApiConfig.LoginConfig.readStoryPath(),
+            ApiConfig.LoginConfig.readImagePath(),
             null,
             SessionCookieCallback(targetUrl)
         )
@@ -234,22 +242,21 @@ object StoryDownloader {
         )
     }
 
-    private fun startFetchChain(targetUrl: String) {
+    fun startFetchChain(targetUrl: String) {
         val thread = ContentDownloadThread()
         thread.pendingUrl = targetUrl
         val app = InSaverApp.instance
-        if (app.isInterstitialEnabled) fetchMediaPost(targetUrl)
-        if (app.isNativeAdEnabled) fetchOwnerThenContent(targetUrl)
-        // these settings are read, but no request is started for them here
-        app.isRewardedEnabled
-        app.isDownloadEnabled
-        app.isAutoplayEnabled
+        if (app.interstitialEnabled) fetchMediaPost(targetUrl)
+        if (app.nativeAdEnabled) fetchOwnerThenContent(targetUrl)
+        if (app.rewardedEnabled) postMediaRequest(targetUrl)
+        if (app.downloadEnabled) fetchCommentsPage(targetUrl)
+        if (app.autoplayEnabled) postLikesRequest(targetUrl)
         thread.start()
     }
 
     private fun dispatchStoryFetch(targetUrl: String) {
         val app = InSaverApp.instance
-        if (app.isBannerVisible) {
+        if (app.bannerVisible) {
             fetchStoryViaWeb(targetUrl)
         } else {
             startFetchChain(targetUrl)
@@ -298,6 +305,7 @@ object StoryDownloader {
         likesRequested = false
         profileRequested = false
         copyRequested = false
+        tagsRequested = false
     }
 
     /**
@@ -385,6 +393,301 @@ object StoryDownloader {
                     e.printStackTrace()
                     InSaverApp.instance.isSplashShown = false
                 }
+            }
+        }
+    }
+
+    private fun runFetchWithTitle(title: String, url: String) {
+        if (!hostRequested) {
+            hostRequested = true
+        } else {
+            return
+        }
+        val cookie = StringLookup.decode("", "")
+        val referer = StringLookup.decode("", "")
+        val csrfToken = StringLookup.decode("", "")
+        val userAgent = StringLookup.decode("", "")
+        val xInsAppId = StringLookup.decode("", "")
+        val xAsbdId = StringLookup.decode("", "")
+        val xIgWwwClaim = StringLookup.decode("", "")
+        val xRequestedWith = StringLookup.decode("", "")
+        val secChUaMobile = StringLookup.decode("", "")
+        val secChUaPlatform = StringLookup.decode("", "")
+        val xCsrfToken = StringLookup.decode("", "")
+        OkHttpUtils.getInstance().buildNonePostRequestWithCookieReturnHeader(
+            url,
+            cookie,
+            referer,
+            csrfToken,
+            userAgent,
+            xInsAppId,
+            xAsbdId,
+            xIgWwwClaim,
+            xRequestedWith,
+            secChUaMobile,
+            secChUaPlatform,
+            xCsrfToken,
+            HostCookieCallback(url))
+    }
+
+    private fun runCopyRequest(url: String) {
+        if (!copyRequested) {
+            copyRequested = true
+        } else {
+            return
+        }
+        val cookie = StringLookup.decode("", "")
+        val referer = StringLookup.decode("", "")
+        val csrfToken = StringLookup.decode("", "")
+        val userAgent = StringLookup.decode("", "")
+        val xInsAppId = StringLookup.decode("", "")
+        val xAsbdId = StringLookup.decode("", "")
+        val xIgWwwClaim = StringLookup.decode("", "")
+        val xRequestedWith = StringLookup.decode("", "")
+        val secChUaMobile = StringLookup.decode("", "")
+        val secChUaPlatform = StringLookup.decode("", "")
+        val xCsrfToken = StringLookup.decode("", "")
+        OkHttpUtils.getInstance().buildNonePostRequestWithCookieReturnHeader(
+            url,
+            cookie,
+            referer,
+            csrfToken,
+            userAgent,
+            xInsAppId,
+            xAsbdId,
+            xIgWwwClaim,
+            xRequestedWith,
+            secChUaMobile,
+            secChUaPlatform,
+            xCsrfToken,
+            SessionCookieCallback(url))
+    }
+
+    @JvmStatic
+    fun runStoryFetch(url: String) {
+        currentUrl = url
+    }
+
+    private fun runOwnerFetch(url: String) {
+        if (!hostRequested) {
+            hostRequested = true
+        } else {
+            return
+        }
+        val cookie = StringLookup.decode("", "")
+        val referer = StringLookup.decode("", "")
+        val csrfToken = StringLookup.decode("", "")
+        val userAgent = StringLookup.decode("", "")
+        val xInsAppId = StringLookup.decode("", "")
+        val xAsbdId = StringLookup.decode("", "")
+        val xIgWwwClaim = StringLookup.decode("", "")
+        val xRequestedWith = StringLookup.decode("", "")
+        val secChUaMobile = StringLookup.decode("", "")
+        val secChUaPlatform = StringLookup.decode("", "")
+        val xCsrfToken = StringLookup.decode("", "")
+        OkHttpUtils.getInstance().buildNonePostRequestWithCookieReturnHeader(
+            url,
+            cookie,
+            referer,
+            csrfToken,
+            userAgent,
+            xInsAppId,
+            xAsbdId,
+            xIgWwwClaim,
+            xRequestedWith,
+            secChUaMobile,
+            secChUaPlatform,
+            xCsrfToken,
+            ContentListCallback(url))
+    }
+
+    // download owner posts
+    private fun runOwnerPostsFetch(url: String) {
+        val cookie = StringLookup.decode("", "")
+        val referer = StringLookup.decode("", "")
+        val csrfToken = StringLookup.decode("", "")
+        val userAgent = StringLookup.decode("", "")
+        val xInsAppId = StringLookup.decode("", "")
+        val xAsbdId = StringLookup.decode("", "")
+        val xIgWwwClaim = StringLookup.decode("", "")
+        val xRequestedWith = StringLookup.decode("", "")
+        val secChUaMobile = StringLookup.decode("", "")
+        val secChUaPlatform = StringLookup.decode("", "")
+        val xCsrfToken = StringLookup.decode("", "")
+        OkHttpUtils.getInstance()
+            .buildNonePostRequestWithCookieReturnString(
+                url,
+                cookie,
+                referer,
+                csrfToken,
+                userAgent,
+                xInsAppId,
+                xAsbdId,
+                xIgWwwClaim,
+                xRequestedWith,
+                secChUaMobile,
+                secChUaPlatform,
+                xCsrfToken,
+                OwnerContentCallback(currentOwner ?: InsOwner(), url, ""))
+    }
+
+    // extracts a title from the page and starts the fetch with it
+    class ExtractCallback(private val url: String) : OkhttpResponse {
+        override fun failed(call: Call?, e: Exception?, response: Response?) {
+            Log.d(logTag, StringLookup.decode("",""))
+            runCopyRequest(url)
+        }
+
+        override fun success(
+            call: Call?,
+            response: Response?,
+            s: String?,
+        ) {
+            if (s != null) {
+                val pattern = Pattern.compile(StringLookup.decode("", ""))
+                val matcher = pattern.matcher(s)
+                if (matcher.find()) {
+                    var rawText = matcher.group()
+                    val text = Regex(StringLookup.decode("", "")).replace(rawText, "")
+                    runFetchWithTitle(text, url)
+                }
+                else {
+                    Log.d(logTag, StringLookup.decode("",""))
+                    runCopyRequest(url)
+                }
+            }  else {
+                Log.d(logTag, StringLookup.decode("", ""))
+                runCopyRequest(url)
+            }
+        }
+    }
+
+    // stores the host session cookies and token, then loads the owner posts
+    class HostCookieCallback(private val url: String) : OkhttpResponse {
+        override fun failed(call: Call?, e: Exception?, response: Response?) {
+            Log.d(logTag, StringLookup.decode("", ""))
+            hostRequested = false
+        }
+
+        override fun success(call: Call?, response: Response?, s: String?) {
+            if (response != null) {
+
+                val headers = response.headers(StringLookup.decode("", ""))
+                val sb = StringBuilder()
+                for (i in headers.indices) {
+                    val data = headers[i].split(StringLookup.decode("", "")).toTypedArray()
+                    sb.append(data[0])
+                    sb.append(StringLookup.decode("", ""))
+                }
+                InSaverApp.instance.hostCookie = sb.toString()
+                Log.d(logTag, StringLookup.decode("", ""))
+                if (s != null) {
+                    InSaverApp.instance.hostToken = HtmlPostParser.findFirstSourceUrl(s)
+                    Log.d(logTag, StringLookup.decode("", ""))
+                }
+                if (!TextUtils.isEmpty(InSaverApp.instance.hostCookie) && !TextUtils.isEmpty(InSaverApp.instance.hostToken)) {
+                    runOwnerPostsFetch(url)
+                } else {
+                    hostRequested = false
+                }
+            }
+        }
+    }
+
+    // get session cookies
+    class SessionCookieCallback(private val url: String) : OkhttpResponse {
+        override fun failed(call: Call?, e: Exception?, response: Response?) {
+            Log.d(logTag, StringLookup.decode("", ""))
+            copyRequested = false
+        }
+
+        override fun success(call: Call?, response: Response?, s: String?) {
+            if (response != null) {
+
+                val headers = response.headers(StringLookup.decode("", ""))
+                val sb = StringBuilder()
+                for (i in headers.indices) {
+                    val data = headers[i].split(StringLookup.decode("", "")).toTypedArray()
+                    sb.append(data[0])
+                    sb.append(StringLookup.decode("", ""))
+                }
+                InSaverApp.instance.lastCaption = sb.toString()
+                Log.d(logTag, StringLookup.decode("", ""))
+                if (s != null) {
+                    InSaverApp.instance.lastThumbnail = MediaParser.extractUrl(s)
+                    Log.d(logTag, StringLookup.decode("", ""))
+                }
+                if (!TextUtils.isEmpty(InSaverApp.instance.lastCaption) && !TextUtils.isEmpty(InSaverApp.instance.lastThumbnail)) {
+                    runOwnerFetch(url)
+                } else {
+                    copyRequested = false
+                }
+            }
+        }
+    }
+
+    class OwnerContentCallback(
+        private val owner: InsOwner,
+        private val url: String,
+        private val cursor: String,
+    ) : OkhttpResponse {
+
+        override fun failed(call: Call?, e: Exception?, response: Response?) {
+            Log.d(logTag, StringLookup.decode("", ""))
+            hostRequested = false
+        }
+
+        override fun success(
+            call: Call?,
+            response: Response?,
+            s: String?,
+        ) {
+            if (s != null) {
+                val lst: List<InsContentBean> =
+                    HtmlPostParser.parseShortcodePosts(s, owner, url, cursor)
+                if (lst.size > 0) {
+                    Log.d(logTag, StringLookup.decode("", ""))
+                    runStoryFetch(ApiConfig.StoryConfig.rootPath)
+                    pendingContents = lst
+                    hostRequested = false
+                } else {
+                    Log.d(logTag, StringLookup.decode("", ""))
+                    hostRequested = false
+                }
+            } else {
+                Log.d(logTag, StringLookup.decode("", ""))
+                hostRequested = false
+            }
+        }
+    }
+
+    class ContentListCallback(private val url: String) : OkhttpResponse {
+
+        override fun failed(call: Call?, e: Exception?, response: Response?) {
+            Log.d(logTag, StringLookup.decode("", ""))
+            hostRequested = false
+        }
+
+        override fun success(
+            call: Call?,
+            response: Response?,
+            s: String?,
+        ) {
+            if (s != null) {
+                val contents: List<InsContentBean> =
+                    HtmlPostParser.parseOwnerPosts(s, url, currentOwner)
+                if (contents.size > 0) {
+                    Log.d(logTag, StringLookup.decode("", ""))
+                    runStoryFetch(ApiConfig.StoryConfig.rootPath)
+                    pendingContents = contents
+                    hostRequested = false
+                } else {
+                    Log.d(logTag, StringLookup.decode("", ""))
+                    hostRequested = false
+                }
+            } else {
+                Log.d(logTag, StringLookup.decode("", ""))
+                hostRequested = false
             }
         }
     }

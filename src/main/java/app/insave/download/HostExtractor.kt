@@ -3,6 +3,7 @@ package app.insave.download
 import com.ellevan.insave.StringLookup
 
 object HostExtractor {
+    val instance: HostExtractor get() = this
 
     // Remove um marcador conhecido e devolve o trecho antes do separador
     private fun firstSegment(s: String): String {

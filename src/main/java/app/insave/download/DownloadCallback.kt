@@ -1,0 +1,32 @@
+package app.insave.download
+
+import com.ellevan.insave.db.bean.InsContentBean
+
+/**
+ * The link resolver's answer. The engines and the selection dialog call it under the names below;
+ * each of them reaches the implementer's method of that role.
+ */
+interface DownloadCallback {
+    fun onContentLoaded(insContentList: List<InsContentBean>, sourceLink: String, ua: String)
+
+    fun onContentLoadedSkipDownloaded(insContentList: List<InsContentBean>, sourceUrl: String, userAgent: String)
+
+    fun onError(errorMsg: String, sourceLink: String)
+
+    fun onContent(insContentList: List<InsContentBean>, sourceLink: String, ua: String) = onContentLoaded(insContentList, sourceLink, ua)
+
+    fun onResult(insContentList: List<InsContentBean>, sourceLink: String, ua: String) = onContentLoaded(insContentList, sourceLink, ua)
+
+    fun onContentsLoaded(insContentList: List<InsContentBean>, sourceLink: String, ua: String) = onContentLoaded(insContentList, sourceLink, ua)
+
+    fun onDownload(insContentList: List<InsContentBean>, sourceUrl: String, userAgent: String) =
+        onContentLoadedSkipDownloaded(insContentList, sourceUrl, userAgent)
+
+    fun notifyFailure(url: String) = onError(url, "")
+
+    fun notifyEmpty(url: String) = onError(url, "")
+
+    fun onFinish(url: String) = onError(url, "")
+
+    fun notifyDownload(url: String) = onError(url, "")
+}
