@@ -35,7 +35,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
 
     private fun updateProgressUi(fragment: HomeFragment, progress: Int) {
         val progressBar = fragment.view?.findViewById<RoundProgressBar?>(R.id.progressbar)
-        progressBar?.setProgress(progress)
+        progressBar?.progress = progress
         if (progress > 0) {
             val wheel = fragment.view?.findViewById<WheelProgress?>(R.id.pbLoading)
             wheel?.visibility = View.GONE
@@ -83,7 +83,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
             val thumbImage = fragment.view?.findViewById<ImageView?>(R.id.ivThumb)
             thumbImage?.setOnClickListener { onThumbClicked(fragment, it) }
             if (!fragment.contentList.isNullOrEmpty() && fragment.activity != null) {
-                (fragment.activity as MainActivity).updateHistory(fragment.contentList[0])
+                (fragment.activity as MainActivity).updateContent(fragment.contentList[0])
             }
             fragment.setHasContent(false)
             Log.e(StringLookup.lookup("", ""), StringLookup.lookup("", "") + fragment.pendingUrl)
@@ -218,7 +218,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                 }
                 AppDatabase.database.insContentDao.update(bean)
                 if (fragment.activity != null) {
-                    (fragment.activity as MainActivity).addToHistory(bean)
+                    (fragment.activity as MainActivity).addContent(bean)
                 }
                 if (!fragment.isTaskRunning) {
                     HomeFragment.updateFromUi(fragment)

@@ -26,33 +26,33 @@ class SideBarPop(context: Context) : BasePop(context) {
     private var proLayout: View? = null
 
     override fun onCreateShowAnimation(): Animation {
-        val showAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.right_to_left)
+        val showAnimation = AnimationUtils.loadAnimation(context, R.anim.right_to_left)
         showAnimation.interpolator = LinearInterpolator()
         return showAnimation
     }
 
     override fun onCreateDismissAnimation(): Animation {
         val dismissAnimation =
-            AnimationUtils.loadAnimation(getActivity(), R.anim.right_to_left_dismiss)
+            AnimationUtils.loadAnimation(context, R.anim.right_to_left_dismiss)
         dismissAnimation.interpolator = LinearInterpolator()
         return dismissAnimation
     }
 
     override fun initView() {
         applyGravity(Gravity.END)
-        setOutsideTouchable(true)
+        setOutSideTouchable(true)
 
         proLayout = findViewById<View>(R.id.layoutPro)
         proLayout?.setOnClickListener {
 
-            InfoUtil.toProApp(getActivity())
+            InfoUtil.toProApp(context)
             dismiss()
         }
 
         recyclerView = findViewById(R.id.recyclerView)
         recyclerView?.setLayoutManager(
             LinearLayoutManager(
-                getActivity(),
+                context,
                 RecyclerView.VERTICAL, false
             )
         )
@@ -65,10 +65,10 @@ class SideBarPop(context: Context) : BasePop(context) {
                 val intent = Intent(
                     StringLookup.lookup("", ""), Uri.parse(appBean.href)
                 )
-                if (intent.resolveActivity(getActivity().packageManager) != null) {
-                    getActivity().startActivity(Intent.createChooser(intent, getActivity().getString(R.string.update_choose)))
+                if (intent.resolveActivity(context.packageManager) != null) {
+                    context.startActivity(Intent.createChooser(intent, context.getString(R.string.update_choose)))
                 } else {
-                    getActivity().startActivity(intent)
+                    context.startActivity(intent)
                 }
                 dismiss()
             } catch (e: java.lang.Exception) {

@@ -86,7 +86,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                     HomeFragment.invokeRefreshState(fragment)
                     val confirmDialog = fragment.createEnsureDialog()
                     if (confirmDialog != null) {
-                        confirmDialog.setData(result, sourceUrl, listener, ua)
+                        confirmDialog.setData(result.toMutableList(), sourceUrl, listener, ua)
                         return
                     }
                 }
@@ -218,6 +218,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                             if (existingItem != null && !TextUtils.isEmpty(existingItem.filepath)) {
                                 if (File(existingItem.filepath).exists()) {
                                     unique.remove(result.get(i))
+                                    break
                                 } else if (!unique.contains(result.get(i))) {
                                     unique.add(result.get(i))
                                     break
