@@ -4,7 +4,9 @@ import com.ellevan.insave.db.bean.InsContentBean
 
 /**
  * The link resolver's answer. The engines and the selection dialog call it under the names below;
- * each of them reaches the implementer's method of that role.
+ * each of them reaches the implementer's method of that role. A link handed back for another try
+ * (notifyDownload) comes as the error text with no source, which the implementer resolves again;
+ * an engine that found nothing reports its link as both.
  */
 interface DownloadCallback {
     fun onContentLoaded(insContentList: List<InsContentBean>, sourceLink: String, ua: String)
@@ -22,11 +24,11 @@ interface DownloadCallback {
     fun onDownload(insContentList: List<InsContentBean>, sourceUrl: String, userAgent: String) =
         onContentLoadedSkipDownloaded(insContentList, sourceUrl, userAgent)
 
-    fun notifyFailure(url: String) = onError(url, "")
+    fun notifyFailure(url: String) = onError(url, url)
 
-    fun notifyEmpty(url: String) = onError(url, "")
+    fun notifyEmpty(url: String) = onError(url, url)
 
-    fun onFinish(url: String) = onError(url, "")
+    fun onFinish(url: String) = onError(url, url)
 
     fun notifyDownload(url: String) = onError(url, "")
 }

@@ -166,6 +166,6 @@ class DownloadParseTest {
         StoryDownloader.profileRequested = false; StoryDownloader.copyRequested = false; StoryDownloader.tagsRequested = false
         StoryDownloader.ProfileDownloadThread().apply { pendingUrl = "link2" }.start()
         assertTrue(rec2.done.await(5, TimeUnit.SECONDS))
-        assertEquals(listOf("error:link2|"), rec2.calls)
+        assertEquals(listOf("error:link2|link2"), rec2.calls)
     }
 }

@@ -131,7 +131,10 @@ class HomeFragment : Fragment() {
 
     /** A link from the share sheet, the input box, the clipboard or a queued link: resolve it. */
     fun startDownload(url: String?) {
-        if (url == null || TextUtils.isEmpty(url)) return
+        if (url == null || TextUtils.isEmpty(url)) {
+            findViewById<WheelProgress>(R.id.pbLoading)?.visibility = View.GONE
+            return
+        }
         if (isTaskRunning) {
             pendingUrl = url
             return
