@@ -95,6 +95,17 @@ class HomeTest {
     }
 
     @Test
+    fun clipboardLinkOnResumeStopsAtTheHiddenServiceName() {
+        val (main, home) = startHome()
+        val clipboard = main.getSystemService(android.content.ClipboardManager::class.java)
+        clipboard.setPrimaryClip(android.content.ClipData.newPlainText("link", "https://example.com/p/clip/"))
+        org.greenrobot.eventbus.EventBus.getDefault().post(com.ellevan.insave.event.AppResumeEvent())
+        idle()
+        // AppUtils.getClipboarContent asks for the system service by a hidden name and gets nothing
+        assertEquals(null, home.sourceUrl)
+    }
+
+    @Test
     fun downloadDrivesTheProgressRingAndFinishesTheBatch() {
         val body = Buffer().write(ByteArray(64 * 1024) { 7 })
         server.enqueue(MockResponse().setBody(body.clone()).setHeader("Content-Type", "image/jpeg"))
@@ -107,6 +118,9 @@ class HomeTest {
         home.startDownload()
         assertTrue(home.isTaskRunning)
         assertEquals(link, home.lastUrl)
+        // a link that arrives meanwhile waits for the batch
+        home.startDownload("https://example.com/p/next/")
+        assertEquals("https://example.com/p/next/", home.pendingUrl)
         val stops = idleThroughDownloads()
 
         assertEquals(100, main.findViewById<RoundProgressBar>(R.id.progressbar).progress)
@@ -115,6 +129,9 @@ class HomeTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.rlComment).visibility)
         assertEquals(main.getString(R.string.download_success), lastToast())
         assertFalse(home.isTaskRunning)
+        // then the queued link is resolved
+        assertEquals("https://example.com/p/next/", home.sourceUrl)
+        assertEquals(null, home.pendingUrl)
         val tasks = VideoDownloadManager.getInstance().mDownloadTaskMap.values.filter { it.sourceUrl == link }
         assertEquals(2, tasks.size)
         assertTrue(tasks.all { File(it.filePath).length() == 64L * 1024 })
@@ -197,6 +214,8 @@ class HomeTest {
             idle()
         }
         assertTrue(stop.message!!.contains("database"))
+        // onLogin / onLogout load the current account from the same database
+        assertThrows(IllegalArgumentException::class.java) { main.onLogin() }
         // the side bar and the how-to pop stop in BasePop at Color.parseColor of a hidden string
         assertThrows(Exception::class.java) { main.findViewById<View>(R.id.ivMenu).performClick() }
         assertThrows(Exception::class.java) { main.findViewById<View>(R.id.ivHowTo).performClick() }
