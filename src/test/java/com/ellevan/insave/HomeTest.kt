@@ -208,6 +208,10 @@ class HomeTest {
         val (main, _) = startHome()
         main.findViewById<View>(R.id.ivSetting).performClick()
         assertEquals("com.ellevan.insave.ui.activity.SettingsActivity", shadowOf(main).nextStartedActivity.component?.className)
+        // the finished-download bar switches MainActivity to the Downloads tab
+        main.findViewById<View>(R.id.rlComment).performClick()
+        idle()
+        assertEquals(R.drawable.download_sel, shadowOf(main.findViewById<android.widget.ImageView>(R.id.iv_nav_download).drawable).createdFromResId)
         // the avatar opens MainActivity's account sheet, which lists the accounts from the hidden-name database
         val stop = assertThrows(IllegalArgumentException::class.java) {
             main.findViewById<View>(R.id.ivAvatar).performClick()
