@@ -95,6 +95,19 @@ class HomeTest {
     }
 
     @Test
+    fun typedLinkGoesToTheResolverAndTheFirstUseGuideStopsAtTheHiddenColour() {
+        val (main, home) = startHome()
+        main.findViewById<EditText>(R.id.etLink).setText("https://example.com/p/typed/")
+        // first use: the link is handed on, then the how-to pop fails in BasePop (Color.parseColor of a hidden string)
+        assertThrows(Exception::class.java) { main.findViewById<View>(R.id.tvDownload).performClick() }
+        assertEquals("https://example.com/p/typed/", home.sourceUrl)
+        // the guide is marked as shown, so the next tap only resolves the link
+        main.findViewById<EditText>(R.id.etLink).setText("https://example.com/p/again/")
+        main.findViewById<View>(R.id.tvDownload).performClick()
+        assertEquals("https://example.com/p/again/", home.sourceUrl)
+    }
+
+    @Test
     fun clipboardLinkOnResumeStopsAtTheHiddenServiceName() {
         val (main, home) = startHome()
         val clipboard = main.getSystemService(android.content.ClipboardManager::class.java)

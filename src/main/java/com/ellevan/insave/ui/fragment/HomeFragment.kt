@@ -113,8 +113,8 @@ class HomeFragment : Fragment() {
             linkInput.setText(AppUtils.getClipboarContent(context))
         }
         view.findViewById<View>(R.id.tvDownload).setOnClickListener {
-            showHowToDownloadOnFirstUse()
             startDownload(linkInput.text.toString())
+            showHowToDownloadOnFirstUse()
         }
         view.findViewById<View>(R.id.ivHowTo).setOnClickListener { HowToDownloadPop(requireActivity()).showPopupWindow() }
         view.findViewById<View>(R.id.ivAvatar).setOnClickListener { (activity as MainActivity).showAddAccountDialog() }
