@@ -1,0 +1,456 @@
+package app.insave.download
+
+import android.text.TextUtils
+import android.util.Log
+import app.parser.DownloaderJsonParser
+import app.parser.HtmlPostParser
+import app.parser.InsContentParser
+import app.parser.JsonMediaParser
+import app.parser.SavefromStoryParser
+import app.parser.SuperSaveParser
+import app.parser.WatchStoriesParser
+import com.ellevan.insave.ApiConfig
+import com.ellevan.insave.InSaverApp
+import com.ellevan.insave.StringLookup
+import com.ellevan.insave.db.bean.InsContentBean
+import com.ellevan.insave.model.bean.InsOwner
+import com.ellevan.insave.utils.CopyUtils
+import com.ellevan.insave.utils.OkHttpUtils
+import okhttp3.Call
+import okhttp3.Response
+
+object ContentFetcher {
+    private val TAG = javaClass.simpleName
+
+    // Fetch loading flags for each source
+    var isTagLoading = false
+    var isStoryLoading = false
+    var isFeedLoading = false
+    var isReelsLoading = false
+    var isUserInfoLoading = false
+    var isProfileLoading = false
+
+    var callback: DownloadCallback? = null
+    var contentList: List<InsContentBean>? = null
+    var username: String = ""
+    var owner: InsOwner = InsOwner("", "", "", "", "")
+
+    private fun fetchWithOwner(targetUsername: String, query: String) {
+        fetchUserPosts(owner, targetUsername, query)
+    }
+
+    private fun fetchUserProfile(userInfo: InsOwner, targetUsername: String, query: String) {
+        if (TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
+            fetchSession(userInfo, targetUsername, query)
+        } else {
+            isUserInfoLoading = true
+            OkHttpUtils.getInstance().post(
+                ApiConfig.StoryConfig.readStoryPath(),
+                ApiConfig.StoryConfig.buildMediaHeaders(query, InSaverApp.instance.lastUrl, 1),
+                ApiConfig.StoryConfig.buildStoryHeaders(InSaverApp.instance.lastQuery, 1),
+                object : OkHttpUtils.OkhttpResponse {
+                    override fun failed(call: Call?, e: Exception?, response: Response?) {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        isUserInfoLoading = false
+                    }
+
+                    override fun success(call: Call?, response: Response?, result: String?) {
+                        if (result != null) {
+                            val contentList = HtmlPostParser.parseShortcodePosts(
+                                result,
+                                userInfo,
+                                query,
+                                ""
+                            )
+                            if (contentList.size > 0) {
+                                Log.d(TAG, StringLookup.lookup("", ""))
+                                username = ApiConfig.StoryConfig.rootPath
+                                this@ContentFetcher.contentList = contentList
+                                isUserInfoLoading = false
+                            } else {
+                                Log.d(TAG, StringLookup.lookup("", ""))
+                                isUserInfoLoading = false
+                            }
+                        } else {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            isUserInfoLoading = false
+                        }
+                    }
+                }
+            )
+        }
+    }
+
+    // Reads the session cookies and token, then retries the profile request
+    private fun fetchSession(userInfo: InsOwner, targetUsername: String, query: String) {
+        isUserInfoLoading = true
+        OkHttpUtils.getInstance().get(
+            ApiConfig.StoryConfig.readHighlightPath(),
+            ApiConfig.StoryConfig.buildStoryHeaders("", 0),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.lookup("", ""))
+                    isUserInfoLoading = false
+                }
+
+                override fun success(call: Call?, response: Response?, result: String?) {
+                    if (response != null) {
+                        val headers = response.headers(StringLookup.lookup("", ""))
+                        val builder = StringBuilder()
+                        val size = headers.size
+                        for (i in 0 until size) {
+                            // Keep only the first part of each header value
+                            val parts = headers[i].split(StringLookup.lookup("", "")).toTypedArray()
+                            builder.append(parts[0])
+                            builder.append(StringLookup.lookup("", ""))
+                        }
+                        val cookies = builder.toString()
+                        InSaverApp.instance.lastQuery = cookies
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        if (result != null) {
+                            InSaverApp.instance.lastUrl = HtmlPostParser.findFirstSourceUrl(result)
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                        }
+                        if (!TextUtils.isEmpty(InSaverApp.instance.lastQuery)
+                            && !TextUtils.isEmpty(InSaverApp.instance.lastUrl)
+                        ) {
+                            fetchUserProfile(userInfo, targetUsername, query)
+                        } else {
+                            isUserInfoLoading = false
+                        }
+                    }
+                }
+            }
+        )
+    }
+
+    private fun fetchUserPosts(userInfo: InsOwner, targetUsername: String, query: String) {
+        OkHttpUtils.getInstance().get(
+            ApiConfig.UserConfig.buildFollowUrl(targetUsername),
+            ApiConfig.UserConfig.buildAuthHeaders(true),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.lookup("", ""))
+                    fetchAllSources(targetUsername, query)
+                }
+
+                override fun success(call: Call?, response: Response?, result: String?) {
+                    val contentList = if (result != null) {
+                        InsContentParser.parseHighlightJson(result, query)
+                    } else {
+                        null
+                    }
+                    if (contentList != null && contentList.size > 0) {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        callback?.onResult(contentList, query, ApiConfig.UserConfig.rootPath)
+                        InSaverApp.instance.isSplashShown = false
+                    } else {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        fetchAllSources(targetUsername, query)
+                    }
+                }
+            }
+        )
+    }
+
+    private fun fetchHighlights(userInfo: InsOwner, targetUsername: String, query: String) {
+        isTagLoading = true
+        OkHttpUtils.getInstance().get(
+            ApiConfig.HighlightConfig.buildHighlightUrl(targetUsername),
+            ApiConfig.HighlightConfig.buildHighlightMap(userInfo.getUserName()),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.lookup("", ""))
+                    isTagLoading = false
+                }
+
+                override fun success(call: Call?, response: Response?, result: String?) {
+                    if (result != null) {
+                        val contentList = WatchStoriesParser.parseHighlights(result, userInfo, query)
+                        if (contentList.size > 0) {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            username = ApiConfig.HighlightConfig.rootPath
+                            this@ContentFetcher.contentList = contentList
+                            isTagLoading = false
+                        } else {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            isTagLoading = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        isTagLoading = false
+                    }
+                }
+            }
+        )
+    }
+
+    private fun fetchReels(userInfo: InsOwner, targetUsername: String, query: String) {
+        isReelsLoading = true
+        OkHttpUtils.getInstance().post(
+            ApiConfig.MediaConfig.readVideoPath(),
+            ApiConfig.MediaConfig.buildMediaMap(targetUsername),
+            ApiConfig.MediaConfig.mediaHeaders(),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.lookup("", ""))
+                    isReelsLoading = false
+                }
+
+                override fun success(call: Call?, response: Response?, result: String?) {
+                    if (result != null) {
+                        val contentList = JsonMediaParser.parseJson(result, query)
+                        if (contentList.size > 0) {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            username = ApiConfig.MediaConfig.rootPath
+                            this@ContentFetcher.contentList = contentList
+                            isReelsLoading = false
+                        } else {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            isReelsLoading = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        isReelsLoading = false
+                    }
+                }
+            }
+        )
+    }
+
+    private fun fetchFeed(userInfo: InsOwner, targetUsername: String, query: String) {
+        isFeedLoading = true
+        OkHttpUtils.getInstance().get(
+            ApiConfig.ReelConfig.buildReelUrl(targetUsername),
+            ApiConfig.ReelConfig.reelHeaders(),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.lookup("", ""))
+                    isFeedLoading = false
+                }
+
+                override fun success(call: Call?, response: Response?, result: String?) {
+                    if (result != null) {
+                        val contentList = SuperSaveParser.parseSuperSave(result, userInfo, query)
+                        if (contentList.size > 0) {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            username = ApiConfig.ReelConfig.rootPath
+                            this@ContentFetcher.contentList = contentList
+                            isFeedLoading = false
+                        } else {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            isFeedLoading = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        isFeedLoading = false
+                    }
+                }
+            }
+        )
+    }
+
+    private fun fetchStories(userInfo: InsOwner, targetUsername: String, query: String) {
+        isStoryLoading = true
+        OkHttpUtils.getInstance().get(
+            ApiConfig.EndpointConfig.buildStatusUrl(targetUsername),
+            ApiConfig.EndpointConfig.apiHeaders(),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.lookup("", ""))
+                    isStoryLoading = false
+                }
+
+                override fun success(call: Call?, response: Response?, result: String?) {
+                    if (result != null) {
+                        val contentList = SavefromStoryParser.parseSavefrom(result, userInfo, query)
+                        if (contentList.size > 0) {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            username = ApiConfig.EndpointConfig.rootPath
+                            this@ContentFetcher.contentList = contentList
+                            isStoryLoading = false
+                        } else {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            isStoryLoading = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        isStoryLoading = false
+                    }
+                }
+            }
+        )
+    }
+
+    private fun fetchProfileInfo(userInfo: InsOwner, query: String) {
+        isProfileLoading = true
+        OkHttpUtils.getInstance().post(
+            ApiConfig.ShareConfig.readVideoPath(),
+            ApiConfig.ShareConfig.buildShareMap(query),
+            ApiConfig.ShareConfig.shareMap(),
+            object : OkHttpUtils.OkhttpResponse {
+                override fun failed(call: Call?, e: Exception?, response: Response?) {
+                    Log.d(TAG, StringLookup.lookup("", ""))
+                    isProfileLoading = false
+                }
+
+                override fun success(call: Call?, response: Response?, result: String?) {
+                    if (result != null) {
+                        val contentList = DownloaderJsonParser.parseDownloaderJson(result, query)
+                        if (contentList.size > 0) {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            username = ApiConfig.ShareConfig.rootPath
+                            if (!TextUtils.isEmpty(userInfo.getProfileUrl())) {
+                                for (item in contentList) {
+                                    item.profilePicUrl = userInfo.getProfileUrl()
+                                    item.avatar = userInfo.getProfileUrl()
+                                    item.username = userInfo.getUserName()
+                                }
+                            }
+                            this@ContentFetcher.contentList = contentList
+                        } else {
+                            Log.d(TAG, StringLookup.lookup("", ""))
+                            isProfileLoading = false
+                        }
+                    } else {
+                        Log.d(TAG, StringLookup.lookup("", ""))
+                        isProfileLoading = false
+                    }
+                }
+            }
+        )
+    }
+
+    private fun fetchAllSources(targetUsername: String, query: String) {
+        val storyInfoThread = StoryFetchThread()
+        storyInfoThread.query = query
+
+        if (InSaverApp.instance.pipEnabled) {
+            fetchStories(owner, targetUsername, query)
+        }
+        if (InSaverApp.instance.previewEnabled) {
+            fetchUserProfile(owner, targetUsername, query)
+        }
+        if (InSaverApp.instance.historyEnabled) {
+            fetchFeed(owner, targetUsername, query)
+        }
+        if (InSaverApp.instance.favoriteEnabled) {
+            fetchHighlights(owner, targetUsername, query)
+        }
+        if (InSaverApp.instance.watermarkEnabled) {
+            fetchReels(owner, targetUsername, query)
+        }
+        storyInfoThread.start()
+    }
+
+    // Fallback: fetch the profile source and wait for it on a TagFetchThread
+    private fun startCacheDownload(targetUsername: String) {
+        val tagThread = TagFetchThread()
+        tagThread.query = targetUsername
+
+        resetLoadingFlags()
+        if (InSaverApp.instance.dataSaverEnabled) {
+            fetchProfileInfo(owner, targetUsername)
+        }
+
+        tagThread.start()
+    }
+
+    fun resetLoadingFlags() {
+        isProfileLoading = false
+        isStoryLoading = false
+        isFeedLoading = false
+        isTagLoading = false
+        isReelsLoading = false
+        isUserInfoLoading = false
+    }
+
+    fun fetchContentFor(userInfo: InsOwner, targetUsername: String, query: String, result: DownloadCallback) {
+        contentList = null
+        username = ""
+        owner = userInfo
+        callback = result
+        resetLoadingFlags()
+        if (InSaverApp.instance.account != null) {
+            fetchWithOwner(targetUsername, query)
+        } else {
+            fetchAllSources(targetUsername, query)
+        }
+    }
+
+    fun fetchContent(targetUsername: String, query: String, result: DownloadCallback) {
+        owner = InsOwner("", "", "", "", "")
+        contentList = null
+        username = ""
+        callback = result
+        resetLoadingFlags()
+        if (InSaverApp.instance.account != null) {
+            fetchWithOwner(targetUsername, query)
+        } else {
+            fetchAllSources(targetUsername, query)
+        }
+    }
+
+    class StoryFetchThread : Thread() {
+        var isDone = false
+        var query = ""
+
+        override fun run() {
+            super.run()
+            while (!isDone) {
+                // Poll until a source delivers content or every source has finished
+                if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading) {
+                    try {
+                        if (contentList != null) {
+                            InSaverApp.instance.isSplashShown = false
+                            callback?.let {
+                                val copyList = CopyUtils.deepCopy(contentList)
+                                it.onResult(copyList, query, username)
+                            }
+                            isDone = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        startCacheDownload(query)
+                        isDone = true
+                    }
+                } else {
+                    startCacheDownload(query)
+                    isDone = true
+                }
+            }
+        }
+    }
+
+    class TagFetchThread : Thread() {
+        var isDone = false
+        var query = ""
+
+        override fun run() {
+            super.run()
+            while (!isDone) {
+                if (isProfileLoading) {
+                    try {
+                        if (contentList != null) {
+                            InSaverApp.instance.isSplashShown = false
+                            callback?.let {
+                                val copyList = CopyUtils.deepCopy(contentList)
+                                it.onResult(copyList, query, username)
+                            }
+                            isDone = true
+                        }
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                        InSaverApp.instance.isSplashShown = false
+                    }
+                } else {
+                    InSaverApp.instance.isSplashShown = false
+                    callback?.let {
+                        it.notifyEmpty(query)
+                    }
+                    isDone = true
+                }
+            }
+        }
+    }
+}
