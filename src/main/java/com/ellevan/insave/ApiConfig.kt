@@ -104,6 +104,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun endpointValue(): String = SIMPLE_NAME
     }
 
     object MediaConfig {
@@ -144,6 +146,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun mediaRootPath(): String = SIMPLE_NAME
     }
 
     object StoryConfig {
@@ -224,6 +228,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun storyRootPath(): String = SIMPLE_NAME
     }
 
     object UserConfig {
@@ -372,6 +378,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun hostValue(): String = SIMPLE_NAME
     }
 
     object ProfileConfig {
@@ -410,6 +418,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun profileValue(): String = SIMPLE_NAME
     }
 
     object RequestConfig {
@@ -484,6 +494,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun requestValue(): String = SIMPLE_NAME
     }
 
     object ReelConfig {
@@ -527,6 +539,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun reelValue(): String = SIMPLE_NAME
     }
 
     object SearchConfig {
@@ -571,6 +585,8 @@ object ApiConfig {
         }
 
         val SIMPLE_NAME = javaClass.simpleName
+
+        fun searchValue(): String = SIMPLE_NAME
     }
 
     object ShareConfig {
@@ -608,6 +624,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun shareValue(): String = SIMPLE_NAME
     }
 
     object LoginConfig {
@@ -652,6 +670,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun loginValue(): String = SIMPLE_NAME
     }
 
     object HighlightConfig {
@@ -686,6 +706,8 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun highlightValue(): String = SIMPLE_NAME
     }
 
     // The favourites line: the search line's request under the name the stories engine uses
@@ -737,5 +759,7 @@ object ApiConfig {
         }
 
         var SIMPLE_NAME = javaClass.simpleName
+
+        fun pathValue(): String = SIMPLE_NAME
     }
 }

@@ -127,7 +127,8 @@ class AccountsTest {
         val controller = startMain()
         val main = controller.get()
         assertTrue(LoginManager.getInstance().listeners.contains(main))
-        LoginManager.getInstance().onLogin()
+        // onLogin reaches MainActivity, then HomeFragment, whose account load stops at the database
+        assertStopsAtDatabase("HomeFragment.onLogin") { LoginManager.getInstance().onLogin() }
         controller.pause().stop().destroy()
         assertFalse(LoginManager.getInstance().listeners.contains(main))
     }

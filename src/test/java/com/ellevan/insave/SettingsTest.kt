@@ -8,12 +8,14 @@ import android.view.ViewGroup
 import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ImageView
+import androidx.appcompat.widget.SwitchCompat
 import android.widget.ProgressBar
 import android.widget.TextView
 import com.ellevan.insave.dialog.AppUpdateDialog
 import com.ellevan.insave.dialog.DisclaimerDialog
 import com.ellevan.insave.model.UpdateBean
 import com.ellevan.insave.ui.activity.DebugActivity
+import com.ellevan.insave.InSaverApp
 import com.ellevan.insave.ui.activity.FeedBackActivity
 import com.ellevan.insave.ui.activity.MainActivity
 import com.ellevan.insave.ui.activity.PrivacyPolicyActivity
@@ -81,6 +83,17 @@ class SettingsTest {
         assertEquals(DebugActivity::class.java.name, s.click<View>(R.id.layoutDebug)?.component?.className)
         s.click<ImageView>(R.id.btnBack)
         assertTrue(s.isFinishing)
+    }
+
+    @Test
+    fun debugScreenShowsEachLineAndItsSwitchSetsTheFlag() {
+        val d = Robolectric.buildActivity(DebugActivity::class.java, startFromSettings(R.id.layoutDebug)).setup().get()
+        assertEquals("PathConfig", d.findViewById<TextView>(R.id.tvPostLine2).text.toString())
+        assertEquals("HighlightConfig", d.findViewById<TextView>(R.id.tvHighLightLine4).text.toString())
+        val line = d.findViewById<SwitchCompat>(R.id.swPostLine5)
+        line.isChecked = !InSaverApp.instance.downloadEnabled
+        line.performClick()
+        assertEquals(line.isChecked, InSaverApp.instance.downloadEnabled)
     }
 
     @Test

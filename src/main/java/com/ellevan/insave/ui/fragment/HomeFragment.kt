@@ -41,6 +41,8 @@ import com.ellevan.insave.pop.LoginPop
 import com.ellevan.insave.pop.PrivateLoginPop
 import com.ellevan.insave.pop.SideBarPop
 import com.ellevan.insave.ui.activity.MainActivity
+import com.ellevan.insave.ui.activity.PreviewActivity
+import com.ellevan.insave.ui.activity.SettingsActivity
 import com.ellevan.insave.utils.AccountHelper
 import com.ellevan.insave.utils.AppSharePreference
 import com.ellevan.insave.utils.AppUtils
@@ -119,7 +121,7 @@ class HomeFragment : Fragment() {
         view.findViewById<View>(R.id.ivHowTo).setOnClickListener { HowToDownloadPop(requireActivity()).showPopupWindow() }
         view.findViewById<View>(R.id.ivAvatar).setOnClickListener { (activity as MainActivity).showAddAccountDialog() }
         view.findViewById<View>(R.id.ivSetting).setOnClickListener {
-            startActivity(Intent().setClassName(requireContext(), "com.ellevan.insave.ui.activity.SettingsActivity"))
+            startActivity(Intent(requireContext(), SettingsActivity::class.java))
         }
         view.findViewById<View>(R.id.ivMenu).setOnClickListener { showSideBar() }
         view.findViewById<View>(R.id.rlComment).setOnClickListener { EventBus.getDefault().post(ShowDownloadEvent()) }
@@ -169,7 +171,7 @@ class HomeFragment : Fragment() {
 
     fun openPreview() {
         if (contentList.isEmpty()) return
-        val intent = Intent().setClassName(requireContext(), "com.ellevan.insave.ui.activity.PreviewActivity")
+        val intent = Intent(requireContext(), PreviewActivity::class.java)
         intent.putExtra(StringLookup.decode("", ""), contentList[0].content)
         intent.putExtra(StringLookup.decode("", ""), contentList[0].sourceLink)
         startActivity(intent)
