@@ -8,6 +8,7 @@ import android.webkit.CookieManager
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.ImageView
+import com.ellevan.insave.ApiConfig
 import com.ellevan.insave.InSaverApp
 import com.ellevan.insave.R
 import com.ellevan.insave.StringLookup
@@ -26,10 +27,8 @@ import org.json.JSONObject
  * read with that cookie, and the account is stored, made current and announced to LoginManager.
  */
 class LoginActivity : BaseActivity() {
-    // The login page (hidden; ApiConfig.BASE_URL once ApiConfig is built).
-    private val loginUrl = StringLookup.lookup("", "")
-    // The session cookie's name (hidden; ApiConfig.UserConfig.LOGIN_TOKEN_KEY once ApiConfig is built).
-    private val sessionKey = StringLookup.lookup("", "")
+    private val loginUrl = ApiConfig.BASE_URL
+    private val sessionKey = ApiConfig.UserConfig.LOGIN_TOKEN_KEY
     private var loggingIn = false
 
     override fun getLayoutId() = R.layout.activity_login
@@ -54,7 +53,7 @@ class LoginActivity : BaseActivity() {
         loggingIn = true
         val userId = cookieValue(cookie, StringLookup.lookup("", ""))
         val headers = hashMapOf(StringLookup.lookup("", "") to cookie)
-        OkHttpUtils.getInstance().get(StringLookup.lookup("", "") + userId.orEmpty(), headers, UserInfoResponse(this, cookie))
+        OkHttpUtils.getInstance().get(ApiConfig.UserConfig.buildCookieUrl(userId.orEmpty()), headers, UserInfoResponse(this, cookie))
     }
 
     private fun onUserInfo(cookie: String, source: String?) {
