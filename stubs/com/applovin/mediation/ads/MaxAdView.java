@@ -25,10 +25,4 @@ public class MaxAdView extends FrameLayout {
 
     public void startAutoRefresh() {
     }
-
-    public void stopAutoRefresh() {
-    }
-
-    public void destroy() {
-    }
 }

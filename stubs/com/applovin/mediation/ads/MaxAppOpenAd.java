@@ -1,28 +1,10 @@
-/* Stand-in for the AppLovin MAX SDK: a full-screen ad that never fills (see NoFill). */
+/* Stand-in for the AppLovin MAX SDK: an app-open ad that never fills (see NoFill). */
 package com.applovin.mediation.ads;
 
-import com.applovin.mediation.MaxAdListener;
+import android.content.Context;
 
-public class MaxAppOpenAd {
-    private final String adUnitId;
-    private MaxAdListener listener;
-
-    public MaxAppOpenAd(String adUnitId, android.content.Context context) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void setListener(MaxAdListener listener) {
-        this.listener = listener;
-    }
-
-    public void loadAd() {
-        NoFill.answer(adUnitId, listener);
-    }
-
-    public boolean isReady() {
-        return false;
-    }
-
-    public void showAd() {
+public class MaxAppOpenAd extends FullscreenAd {
+    public MaxAppOpenAd(String adUnitId, Context context) {
+        super(adUnitId);
     }
 }
