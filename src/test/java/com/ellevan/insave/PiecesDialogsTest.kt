@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ProgressBar
 import androidx.cardview.widget.CardView
 import com.ellevan.insave.dialog.ExpireDialog
+import com.ellevan.insave.dialog.TipsDialog
 import dialog.BlackProgressDialog
 import dialog.CardProgressDialog
 import dialog.MessageProgressDialog
@@ -44,6 +45,15 @@ class PiecesDialogsTest {
         cancelled.cancelView.performClick()
         assertFalse(cancelled.isShowing)
         assertEquals(listOf(R.id.tv_confirm, R.id.tv_cancel), calls)
+    }
+
+    @Test
+    fun tipsDialogShowsItsTipAndOkCloses() {
+        val tips = TipsDialog(activity)
+        tips.show()
+        assertNotNull(tips.tipView)
+        tips.okView!!.performClick()
+        assertFalse(tips.isShowing)
     }
 
     // The three progress dialogs ask the activity for the inflater under a hidden service name:
