@@ -203,12 +203,12 @@ class PreviewTest {
     @Test
     fun reDownloadShowsTheRingThenTheFailure() {
         val host = host()
-        val items = listOf(item(host, "https://media.invalid/d.jpg", video = false, onDisk = false))
+        val items = listOf(item(host, "http://127.0.0.1:1/d.jpg", video = false, onDisk = false))
         val holder = bind(PreviewAdapter(host, items, Screen()), host, 0)
         holder.reDownloadButton.performClick()
         assertEquals(View.VISIBLE, holder.progressBar.visibility)
         assertEquals(View.GONE, holder.reDownloadButton.visibility)
-        assertTrue(VideoDownloadManager.getInstance().mDownloadTaskMap.containsKey("https://media.invalid/d.jpg"))
+        assertTrue(VideoDownloadManager.getInstance().mDownloadTaskMap.containsKey("http://127.0.0.1:1/d.jpg"))
         val end = System.currentTimeMillis() + 15000
         while (holder.reDownloadButton.visibility != View.VISIBLE && System.currentTimeMillis() < end) {
             Thread.sleep(50)
