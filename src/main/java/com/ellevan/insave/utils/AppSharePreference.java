@@ -45,7 +45,7 @@ public class AppSharePreference {
         try{
             adConfig = JSON.parseObject(TextUtils.isEmpty(json) ? StringLookup.lookup("","") : json,
                     AdConfigModel.class);
-            if (adConfig.data != null && adConfig.data.ad != null &&
+            if (adConfig != null && adConfig.data != null && adConfig.data.ad != null &&
                     adConfig.data.ad.identity != null && !TextUtils.isEmpty(adConfig.data.ad.identity.splash_id) && adConfig.data.ad.enable != 0){
                 return adConfig;
             }
@@ -53,6 +53,7 @@ public class AppSharePreference {
             adConfig = JSON.parseObject(StringLookup.lookup("",""), AdConfigModel.class);
         }catch (Exception e){
             e.printStackTrace();
+            adConfig = JSON.parseObject(StringLookup.lookup("",""), AdConfigModel.class);
         }
         return adConfig;
     }

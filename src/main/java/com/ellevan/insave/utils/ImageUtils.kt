@@ -16,6 +16,7 @@ import com.ellevan.insave.InSaverApp
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.db.AppDatabase
 import java.io.File
+import java.io.FileInputStream
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
@@ -121,16 +122,13 @@ class ImageUtils {
                 } else {
                     val imagesDir = VideoStorageUtils.getVideoDownloadDir(InSaverApp.appContext)
                     val image = File(imagesDir, task.fileName)
+                    fis = FileInputStream(task.filePath)
                     fos = FileOutputStream(image)
 
                 }
 
-                fos?.also { s ->
-                    fis?.also { i ->
-                        InsDownloadTask.deleteFile(
-                            InSaverApp.appContext,
-                            task.filePath
-                        )
+                fos?.use { s ->
+                    fis?.use { i ->
                         var read = 0
                         val bytes = ByteArray(1024)
                         while (i.read(bytes).also { read = it } != -1) {
@@ -139,6 +137,10 @@ class ImageUtils {
                         }
                         i.close()
                         s.close()
+                        InsDownloadTask.deleteFile(
+                            InSaverApp.appContext,
+                            task.filePath
+                        )
                         if (!TextUtils.isEmpty(task.url)) {
                             val content =
                                 AppDatabase.database.insContentDao.getContentByUrl(task.url)

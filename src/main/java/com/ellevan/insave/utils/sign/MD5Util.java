@@ -8,7 +8,6 @@ import com.ellevan.insave.StringLookup;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -66,6 +65,6 @@ public class MD5Util {
         } finally {
             IOUtil.INSTANCE.close(inputStream);
         }
-        return new BigInteger(1, md5.digest()).toString(16);
+        return EncryptUtil.byte2Hex(md5.digest());
     }
 }

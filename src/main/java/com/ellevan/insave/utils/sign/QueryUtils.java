@@ -15,6 +15,7 @@ public class QueryUtils {
     public static HashMap<String, String> toMap(String str) {
         HashMap<String, String> hashMap = new HashMap<>(8);
         for (String part : str.split(StringLookup.get("", ""))) {
+            if (part.indexOf(StringLookup.get("", "")) < 0) continue;
             hashMap.put(part.substring(0, part.indexOf(StringLookup.get("", ""))), part.substring(part.indexOf(StringLookup.get("", "")) + 1));
         }
         return hashMap;
