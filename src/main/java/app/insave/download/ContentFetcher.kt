@@ -23,16 +23,16 @@ object ContentFetcher {
     private val TAG = javaClass.simpleName
 
     // Fetch loading flags for each source
-    var isTagLoading = false
-    var isStoryLoading = false
-    var isFeedLoading = false
-    var isReelsLoading = false
-    var isUserInfoLoading = false
-    var isProfileLoading = false
+    @Volatile var isTagLoading = false
+    @Volatile var isStoryLoading = false
+    @Volatile var isFeedLoading = false
+    @Volatile var isReelsLoading = false
+    @Volatile var isUserInfoLoading = false
+    @Volatile var isProfileLoading = false
 
     var callback: DownloadCallback? = null
-    var contentList: List<InsContentBean>? = null
-    var username: String = ""
+    @Volatile var contentList: List<InsContentBean>? = null
+    @Volatile var username: String = ""
     var owner: InsOwner = InsOwner("", "", "", "", "")
 
     private fun fetchWithOwner(targetUsername: String, query: String) {
@@ -399,7 +399,7 @@ object ContentFetcher {
             super.run()
             while (!isDone) {
                 // Poll until a source delivers content or every source has finished
-                if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading) {
+                if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading || contentList != null) {
                     try {
                         if (contentList != null) {
                             InSaverApp.instance.isSplashShown = false
@@ -442,6 +442,8 @@ object ContentFetcher {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         InSaverApp.instance.isSplashShown = false
+                        callback?.notifyEmpty(query)
+                        isDone = true
                     }
                 } else {
                     InSaverApp.instance.isSplashShown = false

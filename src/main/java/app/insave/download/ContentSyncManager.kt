@@ -23,18 +23,18 @@ import okhttp3.Response
 
 object ContentSyncManager {
     private val TAG = this.javaClass.simpleName
-    var fetchingProfile = false
-    var fetchingAvatar = false
+    @Volatile var fetchingProfile = false
+    @Volatile var fetchingAvatar = false
 
-    var fetchingUserFeed = false
-    var fetchingStories = false
-    var fetchingHighlights = false
-    var fetchingStoryPosts = false
-    var fetchingReels = false
-    var resultReady = false
+    @Volatile var fetchingUserFeed = false
+    @Volatile var fetchingStories = false
+    @Volatile var fetchingHighlights = false
+    @Volatile var fetchingStoryPosts = false
+    @Volatile var fetchingReels = false
+    @Volatile var resultReady = false
 
-    var contentList: List<InsContentBean>? = null
-    var savePath: String = ""
+    @Volatile var contentList: List<InsContentBean>? = null
+    @Volatile var savePath: String = ""
 
     var listener: DownloadCallback? = null
     var owner: InsOwner = InsOwner("", "", "", "", "")
@@ -44,8 +44,8 @@ object ContentSyncManager {
         override fun run() {
             super.run()
             while (!quitLoop) {
-                //如果所有请求都结束了
-                if (!(fetchingProfile || fetchingAvatar || fetchingUserFeed || fetchingStories || fetchingHighlights || fetchingStoryPosts)) {
+                //如果所有请求都结束了且没有结果
+                if (!(fetchingProfile || fetchingAvatar || fetchingUserFeed || fetchingStories || fetchingHighlights || fetchingStoryPosts) && contentList == null) {
                     startPostSync(rootUrl)
                     quitLoop = true
                 } else {
@@ -89,6 +89,8 @@ object ContentSyncManager {
                     } catch (e: Exception) {
                         e.printStackTrace()
                         InSaverApp.instance.isSplashShown = false
+                        listener?.onFinish(rootUrl)
+                        quitLoop = true
                     }
                 }
             }

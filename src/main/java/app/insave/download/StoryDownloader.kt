@@ -27,19 +27,19 @@ object StoryDownloader {
 
     val logTag: String = StoryDownloader.javaClass.simpleName
 
-    var storyRequested = false
-    var urlRequested = false
-    var hostRequested = false
+    @Volatile var storyRequested = false
+    @Volatile var urlRequested = false
+    @Volatile var hostRequested = false
     var callback: DownloadCallback? = null
-    var tagsRequested = false
-    var profileRequested = false
-    var commentsRequested = false
-    var mediaRequested = false
-    var likesRequested = false
-    var copyRequested = false
+    @Volatile var tagsRequested = false
+    @Volatile var profileRequested = false
+    @Volatile var commentsRequested = false
+    @Volatile var mediaRequested = false
+    @Volatile var likesRequested = false
+    @Volatile var copyRequested = false
 
-    var currentUrl = ""
-    var pendingContents: List<InsContentBean>? = null
+    @Volatile var currentUrl = ""
+    @Volatile var pendingContents: List<InsContentBean>? = null
     var currentOwner: InsOwner? = null
 
     private fun fetchPage(targetUrl: String) {
@@ -334,7 +334,7 @@ object StoryDownloader {
             super.run()
             while (!finished) {
                 if (!urlRequested && !hostRequested && !mediaRequested &&
-                    !storyRequested && !commentsRequested && !likesRequested
+                    !storyRequested && !commentsRequested && !likesRequested && pendingContents == null
                 ) {
                     startDownloadTasks(pendingUrl)
                     finished = true
@@ -370,7 +370,7 @@ object StoryDownloader {
         override fun run() {
             super.run()
             while (!finished) {
-                if (!profileRequested && !copyRequested && !tagsRequested) {
+                if (!profileRequested && !copyRequested && !tagsRequested && !hostRequested && pendingContents == null) {
                     InSaverApp.instance.isSplashShown = false
                     callback?.notifyFailure(pendingUrl)
                     finished = true
@@ -392,6 +392,8 @@ object StoryDownloader {
                 } catch (e: Exception) {
                     e.printStackTrace()
                     InSaverApp.instance.isSplashShown = false
+                    callback?.notifyFailure(pendingUrl)
+                    finished = true
                 }
             }
         }
@@ -619,6 +621,8 @@ object StoryDownloader {
                 }
                 if (!TextUtils.isEmpty(InSaverApp.instance.lastCaption) && !TextUtils.isEmpty(InSaverApp.instance.lastThumbnail)) {
                     runOwnerFetch(url)
+                    // the owner fetch is now tracked by hostRequested until it ends
+                    copyRequested = false
                 } else {
                     copyRequested = false
                 }

@@ -164,8 +164,45 @@ class DownloadParseTest {
         val rec2 = Recorder()
         StoryDownloader.callback = rec2
         StoryDownloader.profileRequested = false; StoryDownloader.copyRequested = false; StoryDownloader.tagsRequested = false
+        StoryDownloader.pendingContents = null
         StoryDownloader.ProfileDownloadThread().apply { pendingUrl = "link2" }.start()
         assertTrue(rec2.done.await(5, TimeUnit.SECONDS))
         assertEquals(listOf("error:link2|link2"), rec2.calls)
     }
+
+    @Test
+    fun pollersDeliverAListStoredJustBeforeItsSourceClearedTheLastFlag() {
+        val list = listOf(InsContentBean().apply { url = "u1" })
+        val posts = Recorder(); val stories = Recorder(); val highlights = Recorder()
+        StoryDownloader.run { profileRequested = false; copyRequested = false; tagsRequested = false; hostRequested = false }
+        StoryDownloader.callback = posts; StoryDownloader.pendingContents = list
+        StoryDownloader.ProfileDownloadThread().apply { pendingUrl = "p" }.start()
+        ContentSyncManager.run { fetchingProfile = false; fetchingAvatar = false; fetchingUserFeed = false; fetchingStories = false; fetchingHighlights = false; fetchingStoryPosts = false }
+        ContentSyncManager.listener = stories; ContentSyncManager.contentList = list
+        ContentSyncManager.ContentWorker().apply { rootUrl = "s" }.start()
+        ContentFetcher.resetLoadingFlags()
+        ContentFetcher.callback = highlights; ContentFetcher.contentList = list
+        ContentFetcher.StoryFetchThread().apply { query = "h" }.start()
+        assertEquals(listOf("loaded:p", "loaded:s", "loaded:h"),
+            listOf(posts, stories, highlights).map { it.done.await(5, TimeUnit.SECONDS); it.calls.joinToString() })
+    }
+
+    @Test
+    fun storyWorkerReportsTheFinishRoleWhenDeliveringThrows() {
+        val calls = mutableListOf<String>(); val done = CountDownLatch(1)
+        ContentSyncManager.listener = object : DownloadCallback {
+            override fun onContentLoaded(insContentList: List<InsContentBean>, sourceLink: String, ua: String) = throw IllegalStateException("view gone")
+            override fun onContentLoadedSkipDownloaded(insContentList: List<InsContentBean>, sourceUrl: String, userAgent: String) = Unit
+            override fun onError(errorMsg: String, sourceLink: String) { calls += "error:$errorMsg|$sourceLink"; done.countDown() }
+        }
+        ContentSyncManager.fetchingReels = false; ContentSyncManager.resultReady = true
+        ContentSyncManager.contentList = listOf(InsContentBean())
+        val worker = ContentSyncManager.StoryWorker().apply { rootUrl = "s" }
+        worker.start()
+        val finished = done.await(5, TimeUnit.SECONDS)
+        worker.quitLoop = true // a worker that loops on is not left spinning
+        ContentSyncManager.resultReady = false
+        assertTrue(finished); assertEquals(listOf("error:s|s"), calls)
+    }
+
 }
