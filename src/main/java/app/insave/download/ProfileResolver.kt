@@ -32,8 +32,8 @@ class ProfileResolver(var view: DownloadCallback) {
                 if (matcher.find()) {
                     val shareInfo = matcher.group().substring(StringLookup.lookup("", "").length)
                     val trimmed = shareInfo.replace(StringLookup.lookup("", ""), "")
-                    val obj = JSONObject(trimmed)
                     try {
+                        val obj = JSONObject(trimmed)
                         val profileUser = obj.getJSONObject(StringLookup.lookup("", ""))
                             .getJSONArray(StringLookup.lookup("", "")).getJSONObject(0)
                             .getJSONObject(StringLookup.lookup("", ""))

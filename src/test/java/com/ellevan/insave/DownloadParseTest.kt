@@ -205,4 +205,12 @@ class DownloadParseTest {
         assertTrue(finished); assertEquals(listOf("error:s|s"), calls)
     }
 
+    @Test
+    fun unreadableShareDataFallsBackToTheHighlightsEngine() {
+        val response = okhttp3.Response.Builder().request(okhttp3.Request.Builder().url("https://example.com/ann/").build())
+            .protocol(okhttp3.Protocol.HTTP_1_1).code(200).message("OK").build()
+        val callback = ProfileResolver.UrlCallback("https://example.com/ann/", ProfileResolver(Recorder()))
+        // the hidden share-data pattern matches an empty text, which is no JSON: the fallback engine runs and stops at its hidden header name
+        assertThrows(IllegalArgumentException::class.java) { callback.success(null, response, "<html></html>") }
+    }
 }
