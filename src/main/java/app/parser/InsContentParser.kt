@@ -233,7 +233,7 @@ object InsContentParser {
                 item.thumb = bean.shortcode_media.display_url
                 item.url = bean.shortcode_media.video_url
                 item.sourceLink = sourceLink
-                item.content = bean.shortcode_media.edge_media_to_caption.edges[0].node.text
+                item.content = bean.shortcode_media.edge_media_to_caption?.edges?.firstOrNull()?.node?.text
                 beans.add(item)
             } else if (bean.shortcode_media.edge_sidecar_to_children != null && !bean.shortcode_media.edge_sidecar_to_children.edges.isEmpty()) {
                 for (i in 0 until bean.shortcode_media.edge_sidecar_to_children.edges.size) {
@@ -255,7 +255,7 @@ object InsContentParser {
                         item.url = child.display_url
                     }
                     item.sourceLink = sourceLink
-                    item.content = bean.shortcode_media.edge_media_to_caption.edges[0].node.text
+                    item.content = bean.shortcode_media.edge_media_to_caption?.edges?.firstOrNull()?.node?.text
                     beans.add(item)
                 }
             }
@@ -372,7 +372,7 @@ object InsContentParser {
                     item.thumb = bean.items[0].image_versions2.candidates[0].url
                     item.url = bean.items[0].video_versions[0].url
                     item.sourceLink = sourceLink
-                    item.content = bean.items[0].caption.text
+                    item.content = bean.items[0].caption?.text
                     beans.add(item)
                 } else if (bean.items[0].video_versions == null && bean.items[0].image_versions2 != null && bean.items[0].image_versions2.candidates != null) {
                     //普通贴，为一个图片文件
@@ -386,7 +386,7 @@ object InsContentParser {
                     item.thumb = bean.items[0].image_versions2.candidates[0].url
                     item.url = bean.items[0].image_versions2.candidates[0].url
                     item.sourceLink = sourceLink
-                    item.content = bean.items[0].caption.text
+                    item.content = bean.items[0].caption?.text
                     beans.add(item)
                 } else if (bean.items[0].carousel_media != null && bean.items[0].carousel_media.size > 0) {
                     for (i in 0 until bean.items[0].carousel_media.size) {
@@ -407,7 +407,7 @@ object InsContentParser {
                             item.url = carouselMedia.image_versions2.candidates[0].url
                         }
                         item.sourceLink = sourceLink
-                        item.content = bean.items[0].caption.text
+                        item.content = bean.items[0].caption?.text
                         beans.add(item)
                     }
                 }

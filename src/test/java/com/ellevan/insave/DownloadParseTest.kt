@@ -168,4 +168,14 @@ class DownloadParseTest {
         assertTrue(rec2.done.await(5, TimeUnit.SECONDS))
         assertEquals(listOf("error:link2|link2"), rec2.calls)
     }
+
+    @Test
+    fun insContentParserKeepsPostsWithoutCaption() {
+        // a post with no caption: the embed JSON has an empty edge list, the info JSON no caption object
+        val embed = InsContentParser.parseEmbedJson(
+            """{"shortcode_media":{"owner":{"id":"9"},"edge_media_to_caption":{"edges":[]},"is_video":true,"video_url":"e.mp4","display_url":"e.jpg"}}""", "l")
+        assertEquals(listOf("e.mp4"), embed.map { it.url })
+        val info = InsContentParser.parseInfoJson("""{"items":[{"user":{"pk":"5"},"image_versions2":${img("n.jpg")}}]}""", "l")
+        assertEquals(listOf("n.jpg"), info.map { it.url })
+    }
 }
