@@ -49,14 +49,6 @@ object HtmlPostParser {
             val size = postLElements.size
             while (index < size) {
                 val postLElement = postLElements[index]
-                val instagramPostBean = InsContentBean()
-                instagramPostBean.user_id = insOwner.id
-                instagramPostBean.username = insOwner.userName
-                instagramPostBean.profilePicUrl = insOwner.profileUrl
-                instagramPostBean.avatar = insOwner.profileUrl
-                instagramPostBean.position = index
-                instagramPostBean.shortCode =
-                    if (TextUtils.isEmpty(shortcode)) "" else shortcode
                 var childIndex = 0
                 val childSize = postLElement.childNodes().size
                 while (childIndex < childSize) {
@@ -65,6 +57,15 @@ object HtmlPostParser {
                         childIndex++
                         continue
                     }
+                    // a fresh bean for each child, as each matching child adds one item
+                    val instagramPostBean = InsContentBean()
+                    instagramPostBean.user_id = insOwner.id
+                    instagramPostBean.username = insOwner.userName
+                    instagramPostBean.profilePicUrl = insOwner.profileUrl
+                    instagramPostBean.avatar = insOwner.profileUrl
+                    instagramPostBean.position = index
+                    instagramPostBean.shortCode =
+                        if (TextUtils.isEmpty(shortcode)) "" else shortcode
                     if (!childNode.attr(StringLookup.decode("", "")).contains(
                             StringLookup.decode("", "")
                         )
@@ -139,8 +140,6 @@ object HtmlPostParser {
             val size = postLElements.size
             while (index < size) {
                 val postLElement = postLElements[index]
-                val instagramPostBean = InsContentBean()
-                instagramPostBean.position = index
                 var childIndex = 0
                 val childSize = postLElement.childNodes().size
                 while (childIndex < childSize) {
@@ -149,6 +148,9 @@ object HtmlPostParser {
                         childIndex++
                         continue
                     }
+                    // a fresh bean for each child, as each matching child adds one item
+                    val instagramPostBean = InsContentBean()
+                    instagramPostBean.position = index
                     if (!childNode.attr(StringLookup.decode("", "")).contains(
                             StringLookup.decode("", "")
                         )
