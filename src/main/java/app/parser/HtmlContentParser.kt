@@ -37,7 +37,7 @@ object HtmlContentParser {
                             if (!TextUtils.isEmpty(fullName)) content = fullName
                         }
 
-                        url = container.getElementsByTag(StringLookup.lookup("", "")).get(itemIndex).attr(StringLookup.lookup("", ""))
+                        url = mChildElement.getElementsByTag(StringLookup.lookup("", "")).get(0).attr(StringLookup.lookup("", ""))
                         thumb = mChildElement.attr(StringLookup.lookup("", ""))
                     }
                     contentList.add(instaContentBean)
