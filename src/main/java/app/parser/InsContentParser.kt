@@ -334,6 +334,7 @@ object InsContentParser {
                     item.user_id = owner.id
                     item.username = owner.userName
                     item.profilePicUrl = owner.profileUrl
+                    item.avatar = owner.profileUrl
                     item.position = 0
                     item.isVideo = false
                     item.thumb = dto.display_url

@@ -34,12 +34,12 @@ object InstaJsonParser {
                         insContentBean.isVideo = true
                         insContentBean.url = storyBean.video_versions[0].url
                         insContentBean.thumb = storyBean.video_versions[0].url
-                        if (storyBean.image_versions2 != null && storyBean.image_versions2.candidates != null) {
+                        if (storyBean.image_versions2 != null && !storyBean.image_versions2.candidates.isNullOrEmpty()) {
                             insContentBean.thumb = storyBean.image_versions2.candidates[0].url
                         }
                     } else {
                         insContentBean.isVideo = false
-                        if (storyBean.image_versions2 != null && storyBean.image_versions2.candidates != null) {
+                        if (storyBean.image_versions2 != null && !storyBean.image_versions2.candidates.isNullOrEmpty()) {
                             insContentBean.url = storyBean.image_versions2.candidates[0].url
                             insContentBean.thumb = storyBean.image_versions2.candidates[0].url
                         }
@@ -84,7 +84,7 @@ object InstaJsonParser {
                         }
                     }
 
-                    if (details.video_versions == null) {
+                    if (details.video_versions.isNullOrEmpty()) {
                         // is image
                         if (details.image_versions2 != null && details.image_versions2.candidates != null) {
                             insContentBean.url = details.image_versions2.candidates[0].url

@@ -26,7 +26,7 @@ object SavefromStoryParser {
                     }
 
                     //video_versions为null就是图片
-                    if (resultBean.video_versions != null) { //Video
+                    if (resultBean.video_versions != null && resultBean.video_versions.size > 0) { //Video
                         contentBean.isVideo = true
                         contentBean.thumb = resultBean.image_versions2.candidates[resultBean.image_versions2.candidates.size - 1].url
                         contentBean.url = resultBean.video_versions[0].url
