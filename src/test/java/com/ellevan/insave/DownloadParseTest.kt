@@ -213,4 +213,14 @@ class DownloadParseTest {
         // the hidden share-data pattern matches an empty text, which is no JSON: the fallback engine runs and stops at its hidden header name
         assertThrows(IllegalArgumentException::class.java) { callback.success(null, response, "<html></html>") }
     }
+
+    @Test
+    fun insContentParserKeepsPostsWithoutCaption() {
+        // a post with no caption: the embed JSON has an empty edge list, the info JSON no caption object
+        val embed = InsContentParser.parseEmbedJson(
+            """{"shortcode_media":{"owner":{"id":"9"},"edge_media_to_caption":{"edges":[]},"is_video":true,"video_url":"e.mp4","display_url":"e.jpg"}}""", "l")
+        assertEquals(listOf("e.mp4"), embed.map { it.url })
+        val info = InsContentParser.parseInfoJson("""{"items":[{"user":{"pk":"5"},"image_versions2":${img("n.jpg")}}]}""", "l")
+        assertEquals(listOf("n.jpg"), info.map { it.url })
+    }
 }
