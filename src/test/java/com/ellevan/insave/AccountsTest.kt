@@ -70,6 +70,17 @@ class AccountsTest {
     }
 
     @Test
+    fun sheetMadeAgainByTheSystemStillHandsAddToMain() {
+        val main = startMain().get()
+        // after a configuration change or in a new process the system makes the sheet through its no-arg constructor
+        val sheet = main.supportFragmentManager.fragmentFactory
+            .instantiate(main.classLoader, AddAccountFragment::class.java.name) as AddAccountFragment
+        sheet.show(main.supportFragmentManager, "")
+        assertStopsAtDatabase("AddAccountFragment.setupRecyclerView") { shadowOf(Looper.getMainLooper()).idle() }
+        assertStopsAtDatabase("MainActivity\$loginStarter") { sheet.requireView().findViewById<View>(R.id.layoutAdd).performClick() }
+    }
+
+    @Test
     fun rowBindingAndSelectionReachTheDatabaseThroughOneListener() {
         val main = startMain().get()
         val sheet = openSheet(main)

@@ -62,7 +62,7 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
     private val TAG = MainActivity::class.java.simpleName
     private lateinit var homeFragment: HomeFragment
     private lateinit var historyFragment: HistoryFragment
-    private val loginStarter =  object : LoginStartListener {
+    val loginStarter =  object : LoginStartListener {
         override fun startLogin() {
             if(AppDatabase.database.accountDao.allAccount.size == PrefUtil.getInt(StringLookup.lookup("",""), 5)) return
             if (packageManager.hasSystemFeature(
@@ -75,7 +75,7 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
         }
     }
 
-    private val accountListener = object : AccountActionListener {
+    val accountListener = object : AccountActionListener {
         override fun onAccountUpdated(accountBean: AccountBean) { }
         override fun onAccountSelected(accountBean: AccountBean) {
             AccountHelper.setCurrentAccount(accountBean)

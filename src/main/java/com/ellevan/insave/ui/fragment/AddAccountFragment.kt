@@ -4,6 +4,7 @@ import app.accounts.AccountAdapter
 import listener.AccountActionListener
 import listener.ConfirmListener
 
+import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -19,6 +20,7 @@ import com.ellevan.insave.R
 import com.ellevan.insave.db.AppDatabase
 import com.ellevan.insave.db.bean.AccountBean
 import com.ellevan.insave.dialog.DeleteDialog
+import com.ellevan.insave.ui.activity.MainActivity
 import com.ellevan.insave.utils.ContextUtil
 import com.ellevan.insave.utils.LoginManager
 
@@ -85,6 +87,15 @@ class AddAccountFragment() : BottomSheetDialogFragment(),
         override fun onConfirm(v: View?) {
             LoginManager.getInstance().onLogout(bean)
             fragment.dismiss()
+        }
+    }
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        // Made again by the system through the no-arg constructor: take the host's listeners
+        if (!this::confirmListener.isInitialized && context is MainActivity) {
+            accountSelectListener = context.accountListener
+            confirmListener = context.loginStarter
         }
     }
 
