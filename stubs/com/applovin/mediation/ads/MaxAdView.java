@@ -25,4 +25,7 @@ public class MaxAdView extends FrameLayout {
 
     public void startAutoRefresh() {
     }
+
+    public void destroy() {
+    }
 }

@@ -3,6 +3,7 @@ package com.ellevan.insave
 import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.TextView
@@ -14,6 +15,8 @@ import com.ellevan.insave.ui.activity.MainActivity
 import com.ellevan.insave.ui.activity.SplashActivity
 import com.ellevan.insave.ui.fragment.ContentLoadListener
 import com.ellevan.insave.ui.fragment.HomeFragment
+import com.ellevan.insave.utils.AppSharePreference
+import com.applovin.mediation.ads.MaxAdView
 import com.jeffmony.downloader.VideoDownloadManager
 import com.jeffmony.downloader.model.VideoTaskItem
 import okhttp3.mockwebserver.MockResponse
@@ -196,6 +199,25 @@ class HomeTest {
         assertEquals(2, home.taskItems!!.size)
         // the check against saved files reads the hidden-name database, so no download starts
         assertFalse(VideoDownloadManager.getInstance().mDownloadTaskMap.containsKey("https://cdn/1.jpg"))
+    }
+
+    @Test
+    fun storyDialogShowsTheConfiguredBannerUntilNoFill() {
+        val (_, home) = startHome()
+        AppSharePreference.saveAdConfig("""{"data":{"ad":{"enable":1,"identity":{"splash_id":"s","story_ensure_banner":"b"}}}}""")
+        val link = "https://example.com/stories/ann/"
+        home.sourceUrl = link
+        ContentLoadListener(home).onContentLoaded(listOf(item("https://cdn/1.jpg", link)), link, "ua")
+        shadowOf(Looper.getMainLooper()).idle()
+        val dialog = ShadowDialog.getLatestDialog() as StoryEnsureDialog
+        fun banner(v: View): MaxAdView? = v as? MaxAdView
+            ?: (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { banner(g.getChildAt(it)) } }
+        // the banner sits in the dialog, its place shown while it loads
+        val place = banner(dialog.window!!.decorView)!!.parent.parent as View
+        assertEquals(View.VISIBLE, place.visibility)
+        // the stand-in answers no fill a second later: the place is hidden
+        idle(1)
+        assertEquals(View.GONE, place.visibility)
     }
 
     @Test

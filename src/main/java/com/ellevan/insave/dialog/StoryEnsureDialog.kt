@@ -82,6 +82,9 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
             )
         )
         downloadLayout = findViewById<LinearLayout?>(R.id.llDownload)
+        bannerContainer = findViewById(R.id.bannerContainer)
+        adContainer = findViewById(R.id.adContainer)
+        loadingView = findViewById(R.id.adLoading)
     }
 
     private fun setupRecyclerView()
@@ -323,6 +326,8 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
 
     override fun dismiss() {
         adapter=null
+        adView?.let { adContainer?.removeView(it); it.destroy() }
+        adView = null
         super.dismiss()
     }
 }
