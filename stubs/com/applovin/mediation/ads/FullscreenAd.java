@@ -25,4 +25,7 @@ abstract class FullscreenAd {
 
     public void showAd() {
     }
+
+    public void destroy() {
+    }
 }

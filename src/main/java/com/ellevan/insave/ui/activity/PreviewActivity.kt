@@ -138,6 +138,9 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 finish()
                 return
             }
+            if (currentPosition >= contents.size) {
+                currentPosition = contents.size - 1
+            }
             refreshPosition()
         } catch (e: Exception) {
             e.printStackTrace()
@@ -417,6 +420,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 return
             }
             Log.d(StringLookup.decode("", ""), StringLookup.decode("", "") + adConfig.data.ad.identity.detail_id)
+            interstitialAd?.destroy()
             interstitialAd = MaxInterstitialAd(adConfig.data.ad.identity.detail_id, this)
             interstitialAd?.setListener(object : MaxAdListener {
                 override fun onAdLoaded(ad: MaxAd?) {
@@ -478,6 +482,8 @@ class PreviewActivity : BaseActivity(), BackRequestable {
         if (adapter?.orientationUtils != null) {
             adapter?.orientationUtils!!.releaseListener()
         }
+        handler.removeCallbacksAndMessages(null)
+        interstitialAd?.destroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
