@@ -207,6 +207,7 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
         super.onDestroy()
         EventBus.getDefault().unregister(this)
         LoginManager.getInstance().removeLoginListener(this)
+        interstitialAd?.destroy()
         // 报告事件
         val bundle = Bundle()
         bundle.putLong(StringLookup.lookup("",""), System.currentTimeMillis())
@@ -228,6 +229,7 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
                         baseBean.data?.let { data ->
                             data.app_recommend?.let { its ->
                                 if(its.isNotEmpty()) {
+                                    InSaverApp.instance.recommendedApps?.clear()
                                     for(category in its) {
                                         category.lists?.let {
                                             if(it.isNotEmpty()){
@@ -339,6 +341,7 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
                     if (!TextUtils.isEmpty(identity.history_id) && it.ad.enable != 0) {
                         Log.d(StringLookup.lookup("",""),
                             StringLookup.lookup("","") + it.ad.identity.history_id)
+                        interstitialAd?.destroy()
                         interstitialAd = MaxInterstitialAd(it.ad.identity.history_id, this)
                         interstitialAd?.setListener(object : MaxAdListener {
                             override fun onAdLoaded(maxAd: MaxAd?) {
