@@ -168,7 +168,7 @@ class SettingsTest {
     }
 
     @Test
-    fun feedbackPostsSixCharactersOrMoreAndIgnoresShorterText() {
+    fun feedbackPostsSixCharactersOrMoreIgnoresShorterTextAndKeepsItWhenTheRequestFails() {
         val f = Robolectric.buildActivity(FeedBackActivity::class.java, startFromSettings(R.id.layoutFeedBack)).setup().get()
         val edit = f.findViewById<EditText>(R.id.editText)
         val toastsBefore = ShadowToast.shownToastCount()
@@ -182,8 +182,9 @@ class SettingsTest {
         f.findViewById<View>(R.id.tvSubmit).performClick()
         Thread.sleep(500)
         idle(2)
-        assertEquals("", edit.text.toString())
-        assertEquals(f.getString(R.string.submitted), lastToast())
+        // the server's URL is hidden, so the request fails: the text stays for another try
+        assertEquals("longer text", edit.text.toString())
+        assertEquals(f.getString(R.string.request_fail), lastToast())
     }
 
     @Test

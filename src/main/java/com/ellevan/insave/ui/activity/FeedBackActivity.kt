@@ -80,21 +80,20 @@ class FeedBackActivity : BaseActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .transform(this).subscribe(FeedbackSubscriber())
 
-            ToastUtils.showShort(getString(R.string.submitted));
-            (findViewCached(R.id.editText) as EditText?)?.setText("");
             KeyboardUtils.hideSoftInput(findViewCached(R.id.editText) as EditText)
         }
     }
 
-    class FeedbackSubscriber : Observer<InsIndexBean<*>>{
+    inner class FeedbackSubscriber : Observer<InsIndexBean<*>>{
         override fun onSubscribe(d: Disposable) {
 
         }
         override fun onNext(t: InsIndexBean<*>) {
-
+            ToastUtils.showShort(getString(R.string.submitted));
+            (findViewCached(R.id.editText) as EditText?)?.setText("");
         }
         override fun onError(e: Throwable) {
-
+            ToastUtils.showShort(getString(R.string.request_fail))
         }
         override fun onComplete() {
 
