@@ -1,6 +1,5 @@
 package com.ellevan.insave
 
-import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Looper
 import android.view.View
@@ -26,7 +25,6 @@ import com.jeffmony.downloader.utils.VideoStorageUtils
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -154,7 +152,8 @@ class SettingsTest {
         val dialog = AppUpdateDialog(s, update(0)).apply { show() }
         // the action is hidden: nothing resolves it, so the chooser is never built and the plain start finds no activity
         shadowOf(s.application).checkActivities(true)
-        assertThrows(ActivityNotFoundException::class.java) { dialog.findViewById<View>(R.id.tvUpdate).performClick() }
+        dialog.findViewById<View>(R.id.tvUpdate).performClick()
+        assertTrue(dialog.isShowing)
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.ellevan.insave.dialog
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -40,7 +41,11 @@ class AppUpdateDialog(context: Context, val updateBean: UpdateBean) : Dialog(con
             if (intent.resolveActivity(context.packageManager) != null) {
                 context.startActivity(Intent.createChooser(intent, StringUtils.getString(R.string.update_choose)))
             } else {
-                context.startActivity(intent)
+                try {
+                    context.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    e.printStackTrace()
+                }
             }
         }
         findViewById<ImageView>(R.id.ivClose).setOnClickListener {
