@@ -28,6 +28,8 @@ public class BlackProgressDialog {
     @ColorRes
     private int textColor = android.R.color.black;
     public ViewGroup container;
+    @ColorInt
+    private Integer containerColor;
     @ColorRes
     private int backgroundColor = android.R.color.white;
     private boolean showProgress;
@@ -44,6 +46,9 @@ public class BlackProgressDialog {
                 (StringLookup.lookup("", ""));
         View dialogView = inflater.inflate(R.layout.dailog_progress_message_black, null);
         container =  dialogView.findViewById(R.id.cardAd);
+        if (containerColor != null) {
+            container.setBackgroundColor(containerColor);
+        }
         TextView txtViewMsg = dialogView.findViewById(R.id.txtViewMsg);
 
         txtViewMsg.setText(message);
@@ -87,7 +92,10 @@ public class BlackProgressDialog {
     }
 
     public void setContainerColor(@ColorInt int color) {
-        container.setBackgroundColor(color);
+        containerColor = color;
+        if (container != null) {
+            container.setBackgroundColor(color);
+        }
     }
 
     public BlackProgressDialog setMessage(String message) {

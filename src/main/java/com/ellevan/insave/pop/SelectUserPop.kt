@@ -107,12 +107,14 @@ class SelectUserPop(context: Context) : BasePop(context) {
         }
 
         if (result.isNullOrEmpty()) {
-            refreshLayout?.finishLoadMore()
-            refreshLayout?.setEnableLoadMore(false)
+            handler.post {
+                refreshLayout?.finishLoadMore()
+                refreshLayout?.setEnableLoadMore(false)
+            }
             return
         }
 
-        refreshLayout?.setEnableLoadMore(true)
+        handler.post { refreshLayout?.setEnableLoadMore(true) }
         users?.addAll(result)
         handler.post {
             applyUsers()

@@ -47,7 +47,7 @@ class PrivacyPolicyActivity : BaseActivity() {
                 loadWithOverviewMode = true
                 useWideViewPort = true
                 pluginState = WebSettings.PluginState.ON;
-                setSupportMultipleWindows(true)
+                setSupportMultipleWindows(false)
                 setSupportZoom(true)
             }
             clearHistory()
