@@ -11,7 +11,6 @@ import android.os.Looper;
 public class AppLovinSdk {
     private static AppLovinSdk instance;
     private boolean initialized;
-    private String mediationProvider;
 
     public interface SdkInitializationListener {
         void onSdkInitialized(AppLovinSdkConfiguration configuration);
@@ -25,7 +24,6 @@ public class AppLovinSdk {
     }
 
     public void setMediationProvider(String provider) {
-        mediationProvider = provider;
     }
 
     public void initializeSdk(SdkInitializationListener listener) {

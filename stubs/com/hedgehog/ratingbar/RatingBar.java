@@ -44,8 +44,4 @@ public class RatingBar extends LinearLayout {
         }
         if (mListener != null) mListener.onRatingChange(mStar);
     }
-
-    public float getStar() {
-        return mStar;
-    }
 }

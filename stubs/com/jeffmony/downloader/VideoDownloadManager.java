@@ -71,10 +71,6 @@ public class VideoDownloadManager {
         mExecutor = newExecutor(config.getConcurrentCount());
     }
 
-    public synchronized VideoDownloadConfig getDownloadConfig() {
-        return mConfig;
-    }
-
     /** Listener told about every task, in addition to the per-url listener. */
     public void setGlobalDownloadListener(DownloadListener listener) {
         mGlobalListener = listener;
@@ -87,10 +83,6 @@ public class VideoDownloadManager {
         else mListeners.put(url, listener);
     }
 
-    public void removeDownloadListener(String url) {
-        if (url != null) mListeners.remove(url);
-    }
-
     public void startDownload(VideoTaskItem item) {
         startDownload(item, null);
     }
@@ -100,14 +92,10 @@ public class VideoDownloadManager {
         if (item == null) return;
         String url = item.getUrl();
         item.setErrorState(false);
-        item.setSuccessState(false);
-        item.setErrorMessage(null);
         item.setPercent(0f);
-        item.setDownloadSize(0);
         if (url == null || url.isEmpty() || HttpUrl.parse(url) == null) {
             item.setRunningTask(false);
             item.setErrorState(true);
-            item.setErrorMessage("Bad url: " + url);
             if (url != null) mDownloadTaskMap.put(url, item);
             deliver(null, item, ERROR);
             return;
@@ -299,7 +287,6 @@ public class VideoDownloadManager {
                             if (cancelled) break;
                             os.write(buf, 0, n);
                             done += n;
-                            item.setDownloadSize(done);
                             if (total > 0) {
                                 float percent = Math.min(100f, done * 100f / total);
                                 item.setPercent(percent);
@@ -319,7 +306,6 @@ public class VideoDownloadManager {
                     item.setFilePath(out.getAbsolutePath());
                     item.setPercent(100f);
                     item.setRunningTask(false);
-                    item.setSuccessState(true);
                     if (reported < 100) deliver(this, item, PROGRESS);
                     deliver(this, item, SUCCESS);
                 }
@@ -328,7 +314,6 @@ public class VideoDownloadManager {
                 if (cancelled) return;
                 item.setRunningTask(false);
                 item.setErrorState(true);
-                item.setErrorMessage(String.valueOf(e.getMessage()));
                 deliver(this, item, ERROR);
             } finally {
                 mJobs.remove(url, this);

@@ -11,8 +11,6 @@ import com.applovin.mediation.MaxAdListener;
 import com.applovin.mediation.MaxError;
 
 final class NoFill {
-    static final int NO_FILL = 204;
-
     private NoFill() {
     }
 
@@ -21,6 +19,6 @@ final class NoFill {
             return;
         }
         new Handler(Looper.getMainLooper()).postDelayed(
-                () -> listener.onAdLoadFailed(adUnitId, new MaxError(NO_FILL, "No fill")), 1000);
+                () -> listener.onAdLoadFailed(adUnitId, new MaxError("No fill")), 1000);
     }
 }

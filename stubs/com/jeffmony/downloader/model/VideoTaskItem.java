@@ -9,12 +9,9 @@ public class VideoTaskItem {
     private String mFileName;
     private String mMimeType;
     private volatile float mPercent;
-    private volatile long mDownloadSize;
     private volatile long mTotalSize = -1;
     private volatile boolean mRunning;
     private volatile boolean mError;
-    private volatile boolean mSuccess;
-    private String mErrorMessage;
     private boolean mDownloadSuc;
     private boolean mReTried;
     private boolean mSkip;
@@ -46,10 +43,6 @@ public class VideoTaskItem {
 
     public void setPercent(float percent) { mPercent = percent; }
 
-    public long getDownloadSize() { return mDownloadSize; }
-
-    public void setDownloadSize(long size) { mDownloadSize = size; }
-
     /** Content length from the response, -1 when unknown. */
     public long getTotalSize() { return mTotalSize; }
 
@@ -62,15 +55,6 @@ public class VideoTaskItem {
     public boolean isErrorState() { return mError; }
 
     public void setErrorState(boolean error) { mError = error; }
-
-    /** True once the manager has finished writing the file. */
-    public boolean isSuccessState() { return mSuccess; }
-
-    public void setSuccessState(boolean success) { mSuccess = success; }
-
-    public String getErrorMessage() { return mErrorMessage; }
-
-    public void setErrorMessage(String message) { mErrorMessage = message; }
 
     /** Set by the app once it has recorded the finished download. */
     public boolean isDownloadSuc() { return mDownloadSuc; }

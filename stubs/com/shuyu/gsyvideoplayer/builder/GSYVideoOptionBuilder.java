@@ -8,24 +8,15 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 public class GSYVideoOptionBuilder {
     protected String mUrl;
-    protected String mVideoTitle;
     protected String mPlayTag = "";
     protected int mPlayPosition = -1;
     protected long mSeekOnStart;
     protected boolean mCacheWithPlay;
-    protected boolean mIsTouchWiget = true;
-    protected boolean mRotateViewAuto = true;
-    protected boolean mNeedShowWifiTip = true;
-    protected boolean mLockLand;
-    protected boolean mAutoFullWithSize;
-    protected boolean mShowFullAnimation = true;
     protected boolean mNeedLockFull;
     protected VideoAllCallBack mVideoAllCallBack;
     protected LockClickListener mLockClickListener;
 
     public GSYVideoOptionBuilder setUrl(String url) { mUrl = url; return this; }
-
-    public GSYVideoOptionBuilder setVideoTitle(String title) { mVideoTitle = title; return this; }
 
     public GSYVideoOptionBuilder setPlayTag(String playTag) { mPlayTag = playTag; return this; }
 
@@ -35,17 +26,17 @@ public class GSYVideoOptionBuilder {
 
     public GSYVideoOptionBuilder setCacheWithPlay(boolean cacheWithPlay) { mCacheWithPlay = cacheWithPlay; return this; }
 
-    public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) { mIsTouchWiget = isTouchWiget; return this; }
+    public GSYVideoOptionBuilder setIsTouchWiget(boolean isTouchWiget) { return this; }
 
-    public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) { mRotateViewAuto = rotateViewAuto; return this; }
+    public GSYVideoOptionBuilder setRotateViewAuto(boolean rotateViewAuto) { return this; }
 
-    public GSYVideoOptionBuilder setNeedShowWifiTip(boolean needShowWifiTip) { mNeedShowWifiTip = needShowWifiTip; return this; }
+    public GSYVideoOptionBuilder setNeedShowWifiTip(boolean needShowWifiTip) { return this; }
 
-    public GSYVideoOptionBuilder setLockLand(boolean lockLand) { mLockLand = lockLand; return this; }
+    public GSYVideoOptionBuilder setLockLand(boolean lockLand) { return this; }
 
-    public GSYVideoOptionBuilder setAutoFullWithSize(boolean autoFullWithSize) { mAutoFullWithSize = autoFullWithSize; return this; }
+    public GSYVideoOptionBuilder setAutoFullWithSize(boolean autoFullWithSize) { return this; }
 
-    public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) { mShowFullAnimation = showFullAnimation; return this; }
+    public GSYVideoOptionBuilder setShowFullAnimation(boolean showFullAnimation) { return this; }
 
     public GSYVideoOptionBuilder setNeedLockFull(boolean needLockFull) { mNeedLockFull = needLockFull; return this; }
 
@@ -62,6 +53,6 @@ public class GSYVideoOptionBuilder {
         player.setNeedLockFull(mNeedLockFull);
         player.setVideoAllCallBack(mVideoAllCallBack);
         player.setLockClickListener(mLockClickListener);
-        player.setUp(mUrl, mCacheWithPlay, mVideoTitle);
+        player.setUp(mUrl, mCacheWithPlay, null);
     }
 }

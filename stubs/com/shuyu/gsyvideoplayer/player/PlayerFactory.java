@@ -1,18 +1,11 @@
 // Stand-in for the GSYVideoPlayer library: only the members this app calls; no real playback.
-// Remembers the player manager class the app chose; nothing instantiates it.
+// Takes the player manager class the app chose; nothing instantiates it.
 package com.shuyu.gsyvideoplayer.player;
 
 public final class PlayerFactory {
-    private static Class<?> sPlayManager;
-
     private PlayerFactory() {
     }
 
     public static void setPlayManager(Class<?> playManager) {
-        sPlayManager = playManager;
-    }
-
-    public static Class<?> getPlayManager() {
-        return sPlayManager;
     }
 }

@@ -9,21 +9,16 @@ import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 public class OrientationUtils {
     private final Activity mActivity;
-    private final GSYBaseVideoPlayer mVideoPlayer;
     private boolean mEnable = true;
     private boolean mIsLand;
 
     public OrientationUtils(Activity activity, GSYBaseVideoPlayer player) {
         mActivity = activity;
-        mVideoPlayer = player;
     }
 
     public boolean isEnable() { return mEnable; }
 
     public void setEnable(boolean enable) { mEnable = enable; }
-
-    /** True while this helper has put the activity in landscape. */
-    public boolean getIsLand() { return mIsLand; }
 
     /** Toggles landscape/portrait (the full-screen button). */
     public void resolveByClick() {

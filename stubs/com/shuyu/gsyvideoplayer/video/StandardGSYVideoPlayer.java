@@ -1,6 +1,6 @@
 // Stand-in for the GSYVideoPlayer library: only the members this app calls; no real playback.
 // Adds the changeUiTo* hooks the app overrides: "show" states show the standard buttons,
-// "clear" states call hideAllWidget (which hides them). The last hook called is kept in mUiState.
+// "clear" states call hideAllWidget (which hides them).
 package com.shuyu.gsyvideoplayer.video;
 
 import android.content.Context;
@@ -10,8 +10,6 @@ import android.view.View;
 import com.shuyu.gsyvideoplayer.video.base.GSYBaseVideoPlayer;
 
 public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
-    protected String mUiState = "changeUiToNormal";
-
     public StandardGSYVideoPlayer(Context context, Boolean fullFlag) {
         super(context, fullFlag);
     }
@@ -24,20 +22,13 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
         super(context, attrs);
     }
 
-    /** Name of the last changeUiTo* hook run (for checks). */
-    public String getUiState() {
-        return mUiState;
-    }
-
-    private void showWidgets(String state) {
-        mUiState = state;
+    private void showWidgets() {
         setViewShowState(mStartButton, View.VISIBLE);
         setViewShowState(mBackButton, View.VISIBLE);
         setViewShowState(mFullscreenButton, View.VISIBLE);
     }
 
-    private void clearWidgets(String state) {
-        mUiState = state;
+    private void clearWidgets() {
         hideAllWidget();
     }
 
@@ -49,30 +40,30 @@ public class StandardGSYVideoPlayer extends GSYBaseVideoPlayer {
     }
 
     @Override
-    protected void changeUiToNormal() { showWidgets("changeUiToNormal"); }
+    protected void changeUiToNormal() { showWidgets(); }
 
     @Override
-    protected void changeUiToPreparingShow() { showWidgets("changeUiToPreparingShow"); }
+    protected void changeUiToPreparingShow() { showWidgets(); }
 
-    protected void changeUiToPrepareingClear() { clearWidgets("changeUiToPrepareingClear"); }
-
-    @Override
-    protected void changeUiToPlayingShow() { showWidgets("changeUiToPlayingShow"); }
-
-    protected void changeUiToPlayingBufferingShow() { showWidgets("changeUiToPlayingBufferingShow"); }
-
-    protected void changeUiToPlayingBufferingClear() { clearWidgets("changeUiToPlayingBufferingClear"); }
+    protected void changeUiToPrepareingClear() { clearWidgets(); }
 
     @Override
-    protected void changeUiToPauseShow() { showWidgets("changeUiToPauseShow"); }
+    protected void changeUiToPlayingShow() { showWidgets(); }
+
+    protected void changeUiToPlayingBufferingShow() { showWidgets(); }
+
+    protected void changeUiToPlayingBufferingClear() { clearWidgets(); }
 
     @Override
-    protected void changeUiToCompleteShow() { showWidgets("changeUiToCompleteShow"); }
-
-    protected void changeUiToCompleteClear() { clearWidgets("changeUiToCompleteClear"); }
+    protected void changeUiToPauseShow() { showWidgets(); }
 
     @Override
-    protected void changeUiToError() { showWidgets("changeUiToError"); }
+    protected void changeUiToCompleteShow() { showWidgets(); }
 
-    protected void changeUiToClear() { clearWidgets("changeUiToClear"); }
+    protected void changeUiToCompleteClear() { clearWidgets(); }
+
+    @Override
+    protected void changeUiToError() { showWidgets(); }
+
+    protected void changeUiToClear() { clearWidgets(); }
 }

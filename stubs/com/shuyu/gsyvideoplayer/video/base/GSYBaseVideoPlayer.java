@@ -132,8 +132,6 @@ public abstract class GSYBaseVideoPlayer extends FrameLayout {
 
     public void setLockClickListener(LockClickListener listener) { mLockClickListener = listener; }
 
-    public int getCurrentState() { return mCurrentState; }
-
     public boolean getPlaying() { return mPlaying; }
 
     public void setPlaying(boolean playing) { mPlaying = playing; }
