@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.google.gson.Gson
 import com.ellevan.insave.InSaverApp
 import com.ellevan.insave.StringLookup
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 import kotlin.reflect.KClass
 
 class PrefUtil {
@@ -101,7 +101,7 @@ class PrefUtil {
         @JvmStatic
         fun getList(key: String?): ArrayList<Any>? {
             return Gson().fromJson<Any>(
-                sharedPref().getString(key, null), object : TypeCapture<ArrayList<String>>() {}.type
+                sharedPref().getString(key, null), object : TypeToken<ArrayList<String>>() {}.type
             ) as ArrayList<Any>?
         }
 
