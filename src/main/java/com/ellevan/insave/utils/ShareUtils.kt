@@ -21,7 +21,7 @@ object ShareUtils {
             val path = shareMedias[i]
             try {
                 val uri: Uri?
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uri = Uri.parse(AppUtils.getImageContentUri(context, path))
                 } else {
                     uri = FileProvider.getUriForFile(
@@ -65,7 +65,7 @@ object ShareUtils {
             val path = shareMedias[i]
             try {
                 val uri: Uri?
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uri = Uri.parse(AppUtils.getImageContentUri(context, path))
                 } else {
                     uri = FileProvider.getUriForFile(
@@ -101,7 +101,7 @@ object ShareUtils {
         }
         try {
             val uri: Uri?
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uri = Uri.parse(AppUtils.getImageContentUri(context, path))
             } else {
                 uri = FileProvider.getUriForFile(
@@ -151,7 +151,7 @@ object ShareUtils {
         }
         try {
             val uri: Uri?
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uri = Uri.parse(AppUtils.getImageContentUri(context, path))
             } else {
                 uri = FileProvider.getUriForFile(
@@ -206,7 +206,7 @@ object ShareUtils {
             share.putExtra(StringLookup.lookup("", ""), "")
 
             val uri: Uri?
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 uri = Uri.parse(AppUtils.getImageContentUri(context, path))
             } else uri = FileProvider.getUriForFile(
                 context,
