@@ -40,10 +40,10 @@ public class AppUtils {
         if (context == null) {
             return 0;
         } else {
-            DisplayMetrics magnitude = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
             Display localDisplay = context.getWindowManager().getDefaultDisplay();
-            localDisplay.getMetrics(magnitude);
-            int i = magnitude.widthPixels;
+            localDisplay.getMetrics(metrics);
+            int i = metrics.widthPixels;
             Log.i( StringLookup.lookup("","") , StringLookup.lookup("","") + i);
             return i;
         }
@@ -53,10 +53,10 @@ public class AppUtils {
         if (context == null) {
             return 0;
         } else {
-            DisplayMetrics magnitude = new DisplayMetrics();
+            DisplayMetrics metrics = new DisplayMetrics();
             Display localDisplay = context.getWindowManager().getDefaultDisplay();
-            localDisplay.getMetrics(magnitude);
-            int i = magnitude.heightPixels;
+            localDisplay.getMetrics(metrics);
+            int i = metrics.heightPixels;
             Log.i( StringLookup.lookup("","") , StringLookup.lookup("","") + i);
             return i;
         }
