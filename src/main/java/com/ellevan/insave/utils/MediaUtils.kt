@@ -38,30 +38,23 @@ class MediaUtils {
 
         // Formats seconds as mm:ss, or hh:mm:ss from one hour on.
         fun timeConversion(second: Int): String {
-            var one = second
             var hour = 0
             var min = 0
             var sec = 0
-            val delta = one % 3600
-            if (one >= 3600) {
-                hour = one / 3600
+            val delta = second % 3600
+            if (second >= 3600) {
+                hour = second / 3600
                 if (delta != 0) {
                     if (delta >= 60) {
                         min = delta / 60
                         sec = delta % 60
-                        if (sec != 0) {
-                            sec = sec
-                        }
                     } else {
                         sec = delta
                     }
                 }
             } else {
-                min = one / 60
-                sec = one % 60
-                if (sec != 0) {
-                    sec = sec
-                }
+                min = second / 60
+                sec = second % 60
             }
             if (hour == 0) {
                 return (if (min < 10) "0$min" else min).toString() + ":" + (if (sec < 10) "0$sec" else sec)
