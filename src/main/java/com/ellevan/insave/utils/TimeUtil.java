@@ -9,8 +9,7 @@ import java.util.Date;
 public class TimeUtil {
 
     public static String getDate(long time) {
-        String temp = StringLookup.decrypt("", "");
-        SimpleDateFormat sf = new SimpleDateFormat(temp);
+        SimpleDateFormat sf = new SimpleDateFormat(StringLookup.decrypt("", ""));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(time);
         return sf.format(calendar.getTime());
@@ -27,8 +26,7 @@ public class TimeUtil {
     public static boolean isYesterday(String stamp) {
         if (stamp==null)
             return false;
-        String temp = StringLookup.decrypt("", "");
-        SimpleDateFormat sf = new SimpleDateFormat(temp);
+        SimpleDateFormat sf = new SimpleDateFormat(StringLookup.decrypt("", ""));
         Date date = new Date();
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
