@@ -76,11 +76,11 @@ public class AppSharePreference {
 
     private static final String HAS_CLICK_PRAISE = StringLookup.lookup("","");
 
-    public static void savePraise(boolean boo){
+    public static void savePraise(boolean clicked){
         String fileName = StringLookup.lookup("","");
         SharedPreferences sharedPreferences = InSaverApp.Companion.getInstance().getSharedPreferences(fileName,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putBoolean(HAS_CLICK_PRAISE, boo);
+        editor.putBoolean(HAS_CLICK_PRAISE, clicked);
         editor.commit();
     }
 
