@@ -17,7 +17,7 @@ import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
 
 public class SignUtils {
-    private static List<String> list = new ArrayList();
+    private static List<String> excludedKeys = new ArrayList();
 
     public static String bytesToHexString(byte[] bArray) {
         StringBuilder sb = new StringBuilder(bArray.length);
@@ -48,7 +48,7 @@ public class SignUtils {
         for (String key : treeMap.keySet()) {
             String value = params.get(key);
             boolean include = false;
-            if (!TextUtils.isEmpty(value) && !getList().contains(key)) {
+            if (!TextUtils.isEmpty(value) && !getExcludedKeys().contains(key)) {
                 include = true;
             }
             if (include) {
@@ -72,7 +72,7 @@ public class SignUtils {
         for (String key : treeMap.keySet()) {
             Object obj = params.get(key);
             boolean include = false;
-            if (obj != null && !getList().contains(key)) {
+            if (obj != null && !getExcludedKeys().contains(key)) {
                 include = true;
             }
             if (include) {
@@ -91,14 +91,14 @@ public class SignUtils {
     }
 
     // Keys that are left out of the signed string
-    private static List<String> getList() {
-        if (list.isEmpty()) {
-            list.add(StringLookup.get("", ""));
-            list.add(StringLookup.get("", ""));
-            list.add(StringLookup.get("", ""));
-            list.add(StringLookup.get("", ""));
-            list.add(StringLookup.get("", ""));
+    private static List<String> getExcludedKeys() {
+        if (excludedKeys.isEmpty()) {
+            excludedKeys.add(StringLookup.get("", ""));
+            excludedKeys.add(StringLookup.get("", ""));
+            excludedKeys.add(StringLookup.get("", ""));
+            excludedKeys.add(StringLookup.get("", ""));
+            excludedKeys.add(StringLookup.get("", ""));
         }
-        return list;
+        return excludedKeys;
     }
 }
