@@ -10,8 +10,8 @@ import io.reactivex.rxjava3.core.Flowable
 
 import java.util.concurrent.TimeUnit
 
-// trySeconds is the delay between retries, in milliseconds
-class RxRetryWhen(var maxCount: Int, var trySeconds: Long = 3000L) :
+// retryDelayMillis is the delay between retries, in milliseconds
+class RxRetryWhen(var maxCount: Int, var retryDelayMillis: Long = 3000L) :
     Function<Flowable<Throwable>, Flowable<*>> {
 
     var retryCount = 0
@@ -21,13 +21,13 @@ class RxRetryWhen(var maxCount: Int, var trySeconds: Long = 3000L) :
             .flatMap {
                 if (retryCount++ < maxCount && maxCount > 0) {
                     Log.e(
-                        StringLookup.decode("", ""), "${StringLookup.decode("", "")}${trySeconds}${
+                        StringLookup.decode("", ""), "${StringLookup.decode("", "")}${retryDelayMillis}${
                             StringLookup.decode("", "")
                         }${retryCount}${
                             StringLookup.decode("", "")
                         }"
                     )
-                    Flowable.timer(trySeconds, TimeUnit.MILLISECONDS)
+                    Flowable.timer(retryDelayMillis, TimeUnit.MILLISECONDS)
                 } else {
                     Flowable.error(it)
                 }
