@@ -13,10 +13,10 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 object RxUtils {
     @JvmStatic
     @Nullable
-    fun <T : Any> applySchedulers(i: Int = -1): FlowableTransformer<T, T> {
+    fun <T : Any> applySchedulers(maxCount: Int = -1): FlowableTransformer<T, T> {
         return FlowableTransformer { upstream: Flowable<T> ->
             upstream
-                .retryWhen(RxRetryWhen(maxCount = i))
+                .retryWhen(RxRetryWhen(maxCount = maxCount))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
         }
