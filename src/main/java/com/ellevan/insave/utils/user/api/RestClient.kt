@@ -22,8 +22,8 @@ class RestClient private constructor() {
         fun callResultWithMap(url: String, headers: Map<String, String>): Observable<String> =
             request { OkHttpUtils.getInstance().get(url, headers, it) }
 
-        fun getRecommendApp(url: String, headers: Map<String, String>, p: String): Observable<String> =
-            request { OkHttpUtils.getInstance().get(url + p, headers, it) }
+        fun getRecommendApp(url: String, headers: Map<String, String>, suffix: String): Observable<String> =
+            request { OkHttpUtils.getInstance().get(url + suffix, headers, it) }
     }
 
     /** Calls whose answer is parsed into a model. */
