@@ -18,13 +18,13 @@ public interface AccountDao {
     List<AccountBean> getAllAccount();
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(AccountBean videoBean);
+    void insert(AccountBean accountBean);
 
     @Update
-    void update(AccountBean videoBean);
+    void update(AccountBean accountBean);
 
     @Delete
-    void delete(AccountBean videoBean);
+    void delete(AccountBean accountBean);
 
 
     @Query("select * from AccountBean where current=:current ORDER BY username DESC")

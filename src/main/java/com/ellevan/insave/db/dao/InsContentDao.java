@@ -30,16 +30,16 @@ public interface InsContentDao {
     InsContentBean getInsBySouuce(final String source);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(InsContentBean videoBean);
+    void insert(InsContentBean contentBean);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert(List<InsContentBean> videoBean);
+    void insert(List<InsContentBean> contentBeans);
 
     @Query("select * from InsContentBean where sourceLink=:source order by position asc")
     List<InsContentBean> getContentBySource(final String source);
 
     @Update
-    void update(InsContentBean videoBean);
+    void update(InsContentBean contentBean);
 
     @Query("UPDATE InsContentBean SET filepath =:path WHERE url=:url")
     void updateFilePath(final String path, final String url);
@@ -48,7 +48,7 @@ public interface InsContentDao {
     void updateTotalCount(final int count, final String sourceLink);
 
     @Delete
-    void delete(InsContentBean videoBean);
+    void delete(InsContentBean contentBean);
 
     @Query("DELETE  FROM InsContentBean where url=:url")
     void deleteByUrl(final String url);
