@@ -26,7 +26,7 @@ import com.ellevan.insave.utils.RecyclerViewAnimUtil
 import com.ellevan.insave.utils.TimeUtil
 import com.ellevan.insave.utils.UrlUtil
 import com.ellevan.insave.utils.safeLet
-import com.ellevan.insave.utils.show
+import com.ellevan.insave.utils.hide
 import com.ellevan.insave.utils.toast
 import com.ellevan.insave.utils.visible
 import org.junit.Assert.assertEquals
@@ -101,9 +101,9 @@ class PiecesUtilsTest {
         assertEquals(3, safeLet(1, 2) { a, b -> a + b })
         assertNull(safeLet(1, 2, null as Int?) { a, b, c -> a + b + c })
         val view = View(context)
-        view.show(true)
+        view.hide(true)
         assertEquals(View.INVISIBLE, view.visibility)
-        view.show(false)
+        view.hide(false)
         assertEquals(View.GONE, view.visibility)
         view.visible(true)
         assertEquals(View.VISIBLE, view.visibility)

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.widget.Toast
 
-fun View.show(isInvisible: Boolean) {
+fun View.hide(isInvisible: Boolean) {
     visibility = if (isInvisible)
         View.INVISIBLE
     else
