@@ -17,7 +17,7 @@ import com.ellevan.insave.db.bean.AccountBean
 import com.ellevan.insave.utils.AccountHelper
 import com.ellevan.insave.utils.LoginManager
 import com.ellevan.insave.utils.OkHttpUtils
-import com.ellevan.insave.utils.SavedPreferences
+import com.ellevan.insave.utils.InstaUserParser
 import okhttp3.Call
 import okhttp3.Response
 import org.json.JSONObject
@@ -58,7 +58,7 @@ class LoginActivity : BaseActivity() {
 
     private fun onUserInfo(cookie: String, source: String?) {
         val accountBean = try {
-            SavedPreferences().parsingInstaUserModel(JSONObject(source ?: ""))
+            InstaUserParser().parsingInstaUserModel(JSONObject(source ?: ""))
         } catch (e: Exception) {
             AccountBean()
         }

@@ -4,7 +4,7 @@ import com.ellevan.insave.StringLookup
 import com.ellevan.insave.db.bean.AccountBean
 import org.json.JSONObject
 
-class SavedPreferences {
+class InstaUserParser {
 
     fun parsingInstaUserModel(root: JSONObject): AccountBean {
         val accountBean = AccountBean()
