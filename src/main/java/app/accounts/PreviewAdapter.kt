@@ -14,8 +14,6 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import builder.VideoOptionBuilder
-
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -24,6 +22,8 @@ import com.igsaver.ins.R
 import com.jeffmony.downloader.VideoDownloadManager
 import com.jeffmony.downloader.listener.DownloadListener
 import com.jeffmony.downloader.model.VideoTaskItem
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.utils.VideoUtil
 import com.ellevan.insave.db.AppDatabase
@@ -42,8 +42,6 @@ import java.io.File
 import listener.PreviewListener
 
 import org.greenrobot.eventbus.EventBus
-
-import playback.VideoCallback
 
 class PreviewAdapter(private val context: Context, var items: List<InsContentBean>, private val callback: PreviewListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
@@ -155,7 +153,7 @@ class PreviewAdapter(private val context: Context, var items: List<InsContentBea
         adapter.playing = false
         adapter.player?.playing = false
 
-        VideoOptionBuilder().setPlayTag(adapter.playTag).setPlayPosition(position)
+        GSYVideoOptionBuilder().setPlayTag(adapter.playTag).setPlayPosition(position)
             .setIsTouchWiget(true)
             .setRotateViewAuto(false)
             .setNeedShowWifiTip(false)
@@ -164,7 +162,7 @@ class PreviewAdapter(private val context: Context, var items: List<InsContentBea
             .setShowFullAnimation(false)
             .setNeedLockFull(true)
             .setUrl(fileUri).setSeekOnStart(0).setCacheWithPlay(false)
-            .setVideoAllCallBack(object : VideoCallback() {
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
                 override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
 
                     if (adapter.orientationUtils != null) {
