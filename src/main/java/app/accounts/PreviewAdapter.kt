@@ -14,6 +14,8 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
+import callback.BackRequestable
+
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ToastUtils
 import com.bumptech.glide.Glide
@@ -39,11 +41,9 @@ import com.ellevan.insave.utils.MediaUtils
 
 import java.io.File
 
-import listener.PreviewListener
-
 import org.greenrobot.eventbus.EventBus
 
-class PreviewAdapter(private val context: Context, var items: List<InsContentBean>, private val callback: PreviewListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PreviewAdapter(private val context: Context, var items: List<InsContentBean>, private val callback: BackRequestable): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var player: MGsyPlayer? = null
     var orientationUtils: OrientationUtils? = null
