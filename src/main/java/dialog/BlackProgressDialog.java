@@ -121,7 +121,7 @@ public class BlackProgressDialog {
         return this;
     }
 
-    public void show2() {
+    public void show() {
         dialog = createDialog();
         dialog.show();
     }

@@ -52,7 +52,7 @@ public class CardProgressDialog {
     }
 
     @SuppressLint("RestrictedApi")
-    public void show3() {
+    public void show() {
         dialog = createDialog();
         dialog.show();
     }

@@ -124,7 +124,7 @@ public class MessageProgressDialog {
     }
 
     @SuppressLint("RestrictedApi")
-    public void show4() {
+    public void show() {
         dialog = createDialog();
         dialog.show();
     }

@@ -57,13 +57,13 @@ class PiecesDialogsTest {
     }
 
     // The three progress dialogs ask the activity for the inflater under a hidden service name:
-    // getSystemService("") gives null, so show2/show3/show4 stop there and nothing is shown.
+    // getSystemService("") gives null, so show stops there and nothing is shown.
     @Test
     fun progressDialogsStopAtTheHiddenInflaterServiceName() {
         assertNull(activity.getSystemService(""))
-        assertThrows(NullPointerException::class.java) { BlackProgressDialog(activity).setMessage("Saving").setShowProgress(true).show2() }
-        assertThrows(NullPointerException::class.java) { CardProgressDialog(activity).show3() }
-        assertThrows(NullPointerException::class.java) { MessageProgressDialog(activity).setMessage("Saving").show4() }
+        assertThrows(NullPointerException::class.java) { BlackProgressDialog(activity).setMessage("Saving").setShowProgress(true).show() }
+        assertThrows(NullPointerException::class.java) { CardProgressDialog(activity).show() }
+        assertThrows(NullPointerException::class.java) { MessageProgressDialog(activity).setMessage("Saving").show() }
         MessageProgressDialog(activity).dismiss() // nothing shown: a no-op
 
         // The layouts they would inflate hold the views createDialog() looks up.
