@@ -38,8 +38,8 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        // Flag 2 is Base64.NO_WRAP, so the payload is one line with no trailing newline.
-        String buffer = android.util.Base64.encodeToString(objStr.getBytes(), 2);
+        // NO_WRAP: the payload is one line with no trailing newline.
+        String buffer = Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
                 buffer);
 
@@ -60,7 +60,7 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        String buffer = android.util.Base64.encodeToString(objStr.getBytes(), 2);
+        String buffer = Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
                 buffer);
     }
@@ -82,7 +82,7 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        String buffer = android.util.Base64.encodeToString(objStr.getBytes(), 2);
+        String buffer = Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
                 buffer);
     }
