@@ -39,9 +39,8 @@ final class MBTempContainerListener implements FeedbackAlertListener {
         }
 
         // NO_WRAP: the payload is one line with no trailing newline.
-        String buffer = Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
-                buffer);
+                Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP));
 
     }
 
@@ -60,9 +59,8 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        String buffer = Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
-                buffer);
+                Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP));
     }
 
     /**
@@ -82,8 +80,7 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        String buffer = Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
-                buffer);
+                Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP));
     }
 }
