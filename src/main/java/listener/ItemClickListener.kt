@@ -1,6 +1,6 @@
 package listener
 
-/** Click on a list row; the first commit names it both listener.ItemClickListener and listeners.ItemClickListener<T>. */
+/** Click on a list row. */
 interface ItemClickListener<T> {
     fun onItemClick(item: T?, position: Int)
 }
