@@ -14,7 +14,7 @@ import android.widget.ImageView
 import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 
-import builder.VideoOptionBuilder
+import callback.BackRequestable
 
 import com.blankj.utilcode.util.FileUtils
 import com.blankj.utilcode.util.ToastUtils
@@ -24,6 +24,8 @@ import com.igsaver.ins.R
 import com.jeffmony.downloader.VideoDownloadManager
 import com.jeffmony.downloader.listener.DownloadListener
 import com.jeffmony.downloader.model.VideoTaskItem
+import com.shuyu.gsyvideoplayer.builder.GSYVideoOptionBuilder
+import com.shuyu.gsyvideoplayer.listener.GSYSampleCallBack
 import com.shuyu.gsyvideoplayer.utils.OrientationUtils
 import com.shuyu.gsyvideoplayer.utils.VideoUtil
 import com.ellevan.insave.db.AppDatabase
@@ -39,13 +41,9 @@ import com.ellevan.insave.utils.MediaUtils
 
 import java.io.File
 
-import listener.PreviewListener
-
 import org.greenrobot.eventbus.EventBus
 
-import playback.VideoCallback
-
-class PreviewAdapter(private val context: Context, var items: List<InsContentBean>, private val callback: PreviewListener): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class PreviewAdapter(private val context: Context, var items: List<InsContentBean>, private val callback: BackRequestable): RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     var player: MGsyPlayer? = null
     var orientationUtils: OrientationUtils? = null
@@ -155,7 +153,7 @@ class PreviewAdapter(private val context: Context, var items: List<InsContentBea
         adapter.playing = false
         adapter.player?.playing = false
 
-        VideoOptionBuilder().setPlayTag(adapter.playTag).setPlayPosition(position)
+        GSYVideoOptionBuilder().setPlayTag(adapter.playTag).setPlayPosition(position)
             .setIsTouchWiget(true)
             .setRotateViewAuto(false)
             .setNeedShowWifiTip(false)
@@ -164,7 +162,7 @@ class PreviewAdapter(private val context: Context, var items: List<InsContentBea
             .setShowFullAnimation(false)
             .setNeedLockFull(true)
             .setUrl(fileUri).setSeekOnStart(0).setCacheWithPlay(false)
-            .setVideoAllCallBack(object : VideoCallback() {
+            .setVideoAllCallBack(object : GSYSampleCallBack() {
                 override fun onQuitFullscreen(url: String?, vararg objects: Any?) {
 
                     if (adapter.orientationUtils != null) {

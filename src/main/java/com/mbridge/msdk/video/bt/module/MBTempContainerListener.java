@@ -38,10 +38,9 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        // Flag 2 is Base64.NO_WRAP, so the payload is one line with no trailing newline.
-        String buffer = android.util.Base64.encodeToString(objStr.getBytes(), 2);
+        // NO_WRAP: the payload is one line with no trailing newline.
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
-                buffer);
+                Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP));
 
     }
 
@@ -60,9 +59,8 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        String buffer = android.util.Base64.encodeToString(objStr.getBytes(), 2);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
-                buffer);
+                Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP));
     }
 
     /**
@@ -82,8 +80,7 @@ final class MBTempContainerListener implements FeedbackAlertListener {
             LogUtil.e(MBTempContainer.getLogTag(), e.getMessage(), e);
         }
 
-        String buffer = android.util.Base64.encodeToString(objStr.getBytes(), 2);
         WindVaneEventSender.getInstance().sendEvent(container.windVaneTarget, "onFeedbackAlertStatusNotify",
-                buffer);
+                Base64.encodeToString(objStr.getBytes(), Base64.NO_WRAP));
     }
 }
