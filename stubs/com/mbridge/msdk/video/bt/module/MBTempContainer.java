@@ -2,8 +2,6 @@
 // Not a view here: it only records pause/resume so callers' effects can be checked.
 package com.mbridge.msdk.video.bt.module;
 
-import android.content.Context;
-
 public class MBTempContainer {
     private static final String TAG = "MBTempContainer";
 
@@ -15,9 +13,6 @@ public class MBTempContainer {
     private int mResumeCount;
 
     public MBTempContainer() {
-    }
-
-    public MBTempContainer(Context context) {
     }
 
     public static String getLogTag() {
