@@ -147,7 +147,7 @@ object ApiConfig {
 
         var SIMPLE_NAME = javaClass.simpleName
 
-        fun mediaRootPath(): String = SIMPLE_NAME
+        fun mediaValue(): String = SIMPLE_NAME
     }
 
     object StoryConfig {
@@ -229,7 +229,7 @@ object ApiConfig {
 
         var SIMPLE_NAME = javaClass.simpleName
 
-        fun storyRootPath(): String = SIMPLE_NAME
+        fun storyValue(): String = SIMPLE_NAME
     }
 
     object UserConfig {

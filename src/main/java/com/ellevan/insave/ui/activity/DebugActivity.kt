@@ -93,8 +93,8 @@ class DebugActivity : KtBaseActivity() {
         // Show the configured values next to each line, then restore the switch states
         findViewById<TextView>(R.id.tvPostLine1).text = StringLookup.decode("", "")
         findViewById<TextView>(R.id.tvPostLine2).text = ApiConfig.PathConfig.pathValue()
-        findViewById<TextView>(R.id.tvPostLine3).text = ApiConfig.StoryConfig.storyRootPath()
-        findViewById<TextView>(R.id.tvPostLine4).text = ApiConfig.MediaConfig.mediaRootPath()
+        findViewById<TextView>(R.id.tvPostLine3).text = ApiConfig.StoryConfig.storyValue()
+        findViewById<TextView>(R.id.tvPostLine4).text = ApiConfig.MediaConfig.mediaValue()
         findViewById<TextView>(R.id.tvPostLine5).text = ApiConfig.RequestConfig.requestValue()
         findViewById<TextView>(R.id.tvPostLine6).text = ApiConfig.ProfileConfig.profileValue()
         findViewById<TextView>(R.id.tvPostLine7).text = ApiConfig.ShareConfig.shareValue()
@@ -102,7 +102,7 @@ class DebugActivity : KtBaseActivity() {
         findViewById<TextView>(R.id.tvPostLine9).text = ApiConfig.SearchConfig.searchValue()
 
         findViewById<TextView>(R.id.tvStoryLine1).text = ApiConfig.EndpointConfig.endpointValue()
-        findViewById<TextView>(R.id.tvStoryLine2).text = ApiConfig.StoryConfig.storyRootPath()
+        findViewById<TextView>(R.id.tvStoryLine2).text = ApiConfig.StoryConfig.storyValue()
         findViewById<TextView>(R.id.tvStoryLine3).text = ApiConfig.HostConfig.hostValue()
         findViewById<TextView>(R.id.tvStoryLine4).text = ApiConfig.ReelConfig.reelValue()
         findViewById<TextView>(R.id.tvStoryLine5).text = ApiConfig.HighlightConfig.highlightValue()
@@ -111,7 +111,7 @@ class DebugActivity : KtBaseActivity() {
         findViewById<TextView>(R.id.tvStoryLine8).text = ApiConfig.SearchConfig.searchValue()
 
         findViewById<TextView>(R.id.tvHighLightLine1).text = ApiConfig.EndpointConfig.endpointValue()
-        findViewById<TextView>(R.id.tvHighLightLine2).text = ApiConfig.StoryConfig.storyRootPath()
+        findViewById<TextView>(R.id.tvHighLightLine2).text = ApiConfig.StoryConfig.storyValue()
         findViewById<TextView>(R.id.tvHighLightLine3).text = ApiConfig.ReelConfig.reelValue()
         findViewById<TextView>(R.id.tvHighLightLine4).text = ApiConfig.HighlightConfig.highlightValue()
         findViewById<TextView>(R.id.tvHighLightLine5).text = ApiConfig.RequestConfig.requestValue()
