@@ -35,8 +35,8 @@ class InSaverApp : Application() {
         @JvmStatic
         val appContext: Context get() = instance.applicationContext
 
-        var startupState = -1
-        var isInitialized = false
+        var savedVolume = -1
+        var isMuted = false
 
         // Called once the AppLovin SDK has finished initializing
         private fun onSdkInitialized(app: InSaverApp, configuration: AppLovinSdkConfiguration) {

@@ -144,7 +144,7 @@ class PreviewTest {
         val host = host()
         val audio = host.getSystemService(Context.AUDIO_SERVICE) as android.media.AudioManager
         audio.setStreamVolume(android.media.AudioManager.STREAM_MUSIC, 5, 0)
-        InSaverApp.isInitialized = false
+        InSaverApp.isMuted = false
         val player = com.ellevan.insave.event.widget.MGsyPlayer(host)
         val mute = player.findViewById<ImageView>(R.id.mute)
         mute.performClick()

@@ -34,24 +34,24 @@ class MGsyPlayer : StandardGSYVideoPlayer {
 
     private fun initView() {
         ivMute = findViewById(R.id.mute)
-        if(InSaverApp.isInitialized){ivMute?.setImageResource(R.drawable.mute)}else{
+        if(InSaverApp.isMuted){ivMute?.setImageResource(R.drawable.mute)}else{
             ivMute?.setImageResource(R.drawable.voice)
         }
         ivMute?.setOnClickListener {
             InSaverApp.run{
-                if(isInitialized){
+                if(isMuted){
                 ivMute?.setImageResource(R.drawable.voice)
                     mAudioManager?.setStreamVolume(
                         AudioManager.STREAM_MUSIC,
-                        startupState,
+                        savedVolume,
                         0
                     )
                 }else{
                 ivMute?.setImageResource(R.drawable.mute)
-                    startupState = mAudioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
+                    savedVolume = mAudioManager!!.getStreamVolume(AudioManager.STREAM_MUSIC)
                     mAudioManager?.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0)
                 }
-                isInitialized = !isInitialized
+                isMuted = !isMuted
             }
         }
     }
@@ -62,11 +62,11 @@ class MGsyPlayer : StandardGSYVideoPlayer {
 
     fun setMute(volume: Int){
         if(volume<=0){
-            InSaverApp.isInitialized = true
+            InSaverApp.isMuted = true
             ivMute?.setImageResource(R.drawable.mute)
         }else{
-            InSaverApp.isInitialized = false
-            InSaverApp.startupState = volume
+            InSaverApp.isMuted = false
+            InSaverApp.savedVolume = volume
             ivMute?.setImageResource(R.drawable.voice)
         }
     }
