@@ -143,7 +143,7 @@ object ContentFetcher {
                     if (contentList != null && contentList.size > 0) {
                         Log.d(TAG, StringLookup.lookup("", ""))
                         callback?.onResult(contentList, query, ApiConfig.UserConfig.rootPath)
-                        InSaverApp.instance.isSplashShown = false
+                        InSaverApp.instance.isParsing = false
                     } else {
                         Log.d(TAG, StringLookup.lookup("", ""))
                         fetchAllSources(targetUsername, query)
@@ -402,7 +402,7 @@ object ContentFetcher {
                 if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading || contentList != null) {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.isSplashShown = false
+                            InSaverApp.instance.isParsing = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
                                 it.onResult(copyList, query, username)
@@ -432,7 +432,7 @@ object ContentFetcher {
                 if (isProfileLoading) {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.isSplashShown = false
+                            InSaverApp.instance.isParsing = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
                                 it.onResult(copyList, query, username)
@@ -441,12 +441,12 @@ object ContentFetcher {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InSaverApp.instance.isSplashShown = false
+                        InSaverApp.instance.isParsing = false
                         callback?.notifyEmpty(query)
                         isDone = true
                     }
                 } else {
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                     callback?.let {
                         it.notifyEmpty(query)
                     }

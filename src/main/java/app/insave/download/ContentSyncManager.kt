@@ -51,7 +51,7 @@ object ContentSyncManager {
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.isSplashShown = false
+                            InSaverApp.instance.isParsing = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
@@ -75,20 +75,20 @@ object ContentSyncManager {
             super.run()
             while (!quitLoop) {
                 if (!(fetchingReels || resultReady)) { //所有线程都结束
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                     listener?.onFinish(rootUrl)
                     quitLoop = true
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.isSplashShown = false
+                            InSaverApp.instance.isParsing = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InSaverApp.instance.isSplashShown = false
+                        InSaverApp.instance.isParsing = false
                         listener?.onFinish(rootUrl)
                         quitLoop = true
                     }
@@ -325,7 +325,7 @@ object ContentSyncManager {
                 if (userlist != null && userlist.size > 0) {
                     Log.d(TAG, StringLookup.decode("", ""))
                     listener?.onContent(userlist, requestPath, ApiConfig.UserConfig.rootPath)
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
                     startSync(requestPath)

@@ -86,11 +86,11 @@ class ProfileResolver(var view: DownloadCallback) {
                             ), "")
                     ContentFetcher.fetchContent(resource, input, resolver.view)
                 } else {
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                     resolver.view.notifyDownload(input)
                 }
             } else {
-                InSaverApp.instance.isSplashShown = false
+                InSaverApp.instance.isParsing = false
                 resolver.view.notifyDownload(input)
             }
         }
@@ -212,11 +212,11 @@ class ProfileResolver(var view: DownloadCallback) {
     fun loadProfile(input: String) {
         val cleanUrl = cleanUrl(input)
         if (cleanUrl == null) {
-            InSaverApp.instance.isSplashShown = false
+            InSaverApp.instance.isParsing = false
             view.notifyDownload("")
             return
         } else {
-            InSaverApp.instance.isSplashShown = true
+            InSaverApp.instance.isParsing = true
             //url有效
             val extractor = HostExtractor.instance
             if (extractor.isMarkedExcluded(cleanUrl)) {

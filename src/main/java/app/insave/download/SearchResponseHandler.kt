@@ -55,7 +55,7 @@ internal class SearchResponseHandler(private val url: String) : OkHttpUtils.Okht
 
         if (contents != null && contents.isNotEmpty()) {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-            InSaverApp.instance.isSplashShown = false
+            InSaverApp.instance.isParsing = false
             val callback = StoryDownloader.callback
             callback?.onContentsLoaded(contents, url, StringLookup.lookup("", ""))
         } else {

@@ -342,7 +342,7 @@ object StoryDownloader {
                 }
                 try {
                     if (pendingContents != null) {
-                        InSaverApp.instance.isSplashShown = false
+                        InSaverApp.instance.isParsing = false
                         val cb = callback
                         if (cb != null) {
                             cb.onContent(
@@ -371,14 +371,14 @@ object StoryDownloader {
             super.run()
             while (!finished) {
                 if (!profileRequested && !copyRequested && !tagsRequested && !hostRequested && pendingContents == null) {
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                     callback?.notifyFailure(pendingUrl)
                     finished = true
                     continue
                 }
                 try {
                     if (pendingContents != null) {
-                        InSaverApp.instance.isSplashShown = false
+                        InSaverApp.instance.isParsing = false
                         val cb = callback
                         if (cb != null) {
                             cb.onContent(
@@ -391,7 +391,7 @@ object StoryDownloader {
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                     callback?.notifyFailure(pendingUrl)
                     finished = true
                 }

@@ -50,7 +50,7 @@ class InSaverApp : Application() {
     var sdkReady = false
     var recommendedApps: MutableList<RecommendAppBean>? = null
 
-    var isSplashShown = false
+    var isParsing = false
 
     val appOpenManager by lazy { AppOpenManager(instance) }
 

@@ -132,10 +132,10 @@ class DownloadParseTest {
         val rec = Recorder()
         val resolver = ProfileResolver(rec)
         assertNull(resolver.cleanUrl("https://example.com/p/abc/"))
-        InSaverApp.instance.isSplashShown = true
+        InSaverApp.instance.isParsing = true
         resolver.loadProfile("https://example.com/p/abc/")
         assertEquals(listOf("error:|"), rec.calls)
-        assertTrue(!InSaverApp.instance.isSplashShown)
+        assertTrue(!InSaverApp.instance.isParsing)
     }
 
     @Test

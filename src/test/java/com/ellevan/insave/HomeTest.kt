@@ -84,13 +84,13 @@ class HomeTest {
 
     @Test
     fun sharedLinkReachesTheResolverWhichRejectsItAndTheErrorPathEnds() {
-        InSaverApp.instance.isSplashShown = true
+        InSaverApp.instance.isParsing = true
         val (main, home) = startHome("https://example.com/p/abc/")
         // MainActivity hands the link on 200 ms later
         assertEquals("https://example.com/p/abc/", home.sourceUrl)
         assertEquals("https://example.com/p/abc/", main.findViewById<EditText>(R.id.etLink).text.toString())
         // ProfileResolver.loadProfile ran: cleanUrl rejects every link (hidden markers) and clears the busy flag
-        assertFalse(InSaverApp.instance.isSplashShown)
+        assertFalse(InSaverApp.instance.isParsing)
         // the error comes back with an empty link, which is resolved again and ends: the wheel is hidden, nothing downloads
         assertEquals(View.GONE, main.findViewById<View>(R.id.pbLoading).visibility)
         assertFalse(home.isTaskRunning)
