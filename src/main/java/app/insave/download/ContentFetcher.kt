@@ -325,19 +325,19 @@ object ContentFetcher {
         val storyInfoThread = StoryFetchThread()
         storyInfoThread.query = query
 
-        if (InSaverApp.instance.pipEnabled) {
+        if (InSaverApp.instance.highlightLine1Enabled) {
             fetchStories(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.previewEnabled) {
+        if (InSaverApp.instance.highlightLine2Enabled) {
             fetchUserProfile(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.historyEnabled) {
+        if (InSaverApp.instance.highlightLine3Enabled) {
             fetchFeed(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.favoriteEnabled) {
+        if (InSaverApp.instance.highlightLine4Enabled) {
             fetchHighlights(owner, targetUsername, query)
         }
-        if (InSaverApp.instance.watermarkEnabled) {
+        if (InSaverApp.instance.highlightLine5Enabled) {
             fetchReels(owner, targetUsername, query)
         }
         storyInfoThread.start()
@@ -349,7 +349,7 @@ object ContentFetcher {
         tagThread.query = targetUsername
 
         resetLoadingFlags()
-        if (InSaverApp.instance.dataSaverEnabled) {
+        if (InSaverApp.instance.highlightLine6Enabled) {
             fetchProfileInfo(owner, targetUsername)
         }
 

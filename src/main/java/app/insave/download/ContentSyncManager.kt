@@ -103,19 +103,19 @@ object ContentSyncManager {
         val worker = ContentWorker()
         worker.rootUrl = rootUrl
         val inSaverApp = InSaverApp.instance
-        if (inSaverApp.proxyEnabled) {
+        if (inSaverApp.storyLine1Enabled) {
             requestOwnerProfile(owner, rootUrl)
         }
-        if (inSaverApp.logEnabled) {
+        if (inSaverApp.storyLine2Enabled) {
             requestWithToken(owner, rootUrl)
         }
-        if (inSaverApp.cacheEnabled) {
+        if (inSaverApp.storyLine3Enabled) {
             requestUserFeed(owner, rootUrl)
         }
-        if (inSaverApp.subtitlesEnabled) {
+        if (inSaverApp.storyLine4Enabled) {
             requestHighlights(owner, rootUrl)
         }
-        if (inSaverApp.fullscreenEnabled) {
+        if (inSaverApp.storyLine5Enabled) {
             requestOwnerMedia(owner, rootUrl)
         }
         inSaverApp.resetState()
@@ -127,10 +127,10 @@ object ContentSyncManager {
         worker.rootUrl = rootUrl
         val owner = this.owner
         resetFlags()
-        if (InSaverApp.instance.shareEnabled) {
+        if (InSaverApp.instance.storyLine8Enabled) {
             postSaveRequest(owner, rootUrl)
         }
-        if (InSaverApp.instance.favoriteEnabled) {
+        if (InSaverApp.instance.highlightLine4Enabled) {
             requestFavorites(owner, rootUrl)
         }
         worker.start()

@@ -117,9 +117,9 @@ object StoryDownloader {
         thread.pendingUrl = targetUrl
         resetFlags()
         val app = InSaverApp.instance
-        if (app.notificationsEnabled) postProfileRequest(targetUrl)
-        if (app.hapticEnabled) postCopyRequest(targetUrl)
-        if (app.darkMode) postTagsRequest(targetUrl)
+        if (app.postLine7Enabled) postProfileRequest(targetUrl)
+        if (app.postLine8Enabled) postCopyRequest(targetUrl)
+        if (app.postLine9Enabled) postTagsRequest(targetUrl)
         thread.start()
     }
 
@@ -246,17 +246,17 @@ object StoryDownloader {
         val thread = ContentDownloadThread()
         thread.pendingUrl = targetUrl
         val app = InSaverApp.instance
-        if (app.interstitialEnabled) fetchMediaPost(targetUrl)
-        if (app.nativeAdEnabled) fetchOwnerThenContent(targetUrl)
-        if (app.rewardedEnabled) postMediaRequest(targetUrl)
-        if (app.downloadEnabled) fetchCommentsPage(targetUrl)
-        if (app.autoplayEnabled) postLikesRequest(targetUrl)
+        if (app.postLine2Enabled) fetchMediaPost(targetUrl)
+        if (app.postLine3Enabled) fetchOwnerThenContent(targetUrl)
+        if (app.postLine4Enabled) postMediaRequest(targetUrl)
+        if (app.postLine5Enabled) fetchCommentsPage(targetUrl)
+        if (app.postLine6Enabled) postLikesRequest(targetUrl)
         thread.start()
     }
 
     private fun dispatchStoryFetch(targetUrl: String) {
         val app = InSaverApp.instance
-        if (app.bannerVisible) {
+        if (app.postLine1Enabled) {
             fetchStoryViaWeb(targetUrl)
         } else {
             startFetchChain(targetUrl)

@@ -67,29 +67,29 @@ class InSaverApp : Application() {
     var hostCookie = ""
     var hostToken = ""
 
-    var bannerVisible = true
-    var interstitialEnabled = true
-    var nativeAdEnabled = true
-    var rewardedEnabled = true
-    var downloadEnabled = true
-    var autoplayEnabled = true
-    var notificationsEnabled = true
-    var hapticEnabled = true
-    var darkMode = true
-    var proxyEnabled = true
-    var logEnabled = true
-    var cacheEnabled = true
-    var subtitlesEnabled = true
-    var fullscreenEnabled = true
-    var loopEnabled = true
-    var muteEnabled = true
-    var shareEnabled = true
-    var pipEnabled = true
-    var previewEnabled = true
-    var historyEnabled = true
-    var favoriteEnabled = true
-    var watermarkEnabled = true
-    var dataSaverEnabled = true
+    var postLine1Enabled = true
+    var postLine2Enabled = true
+    var postLine3Enabled = true
+    var postLine4Enabled = true
+    var postLine5Enabled = true
+    var postLine6Enabled = true
+    var postLine7Enabled = true
+    var postLine8Enabled = true
+    var postLine9Enabled = true
+    var storyLine1Enabled = true
+    var storyLine2Enabled = true
+    var storyLine3Enabled = true
+    var storyLine4Enabled = true
+    var storyLine5Enabled = true
+    var storyLine6Enabled = true
+    var storyLine7Enabled = true
+    var storyLine8Enabled = true
+    var highlightLine1Enabled = true
+    var highlightLine2Enabled = true
+    var highlightLine3Enabled = true
+    var highlightLine4Enabled = true
+    var highlightLine5Enabled = true
+    var highlightLine6Enabled = true
 
 
     // Called by the stories engine once its requests are started; the tree shows no state for it to reset

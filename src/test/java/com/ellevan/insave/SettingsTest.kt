@@ -89,9 +89,9 @@ class SettingsTest {
         assertEquals("PathConfig", d.findViewById<TextView>(R.id.tvPostLine2).text.toString())
         assertEquals("HighlightConfig", d.findViewById<TextView>(R.id.tvHighLightLine4).text.toString())
         val line = d.findViewById<SwitchCompat>(R.id.swPostLine5)
-        line.isChecked = !InSaverApp.instance.downloadEnabled
+        line.isChecked = !InSaverApp.instance.postLine5Enabled
         line.performClick()
-        assertEquals(line.isChecked, InSaverApp.instance.downloadEnabled)
+        assertEquals(line.isChecked, InSaverApp.instance.postLine5Enabled)
     }
 
     @Test

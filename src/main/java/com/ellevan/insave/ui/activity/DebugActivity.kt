@@ -17,75 +17,75 @@ class DebugActivity : KtBaseActivity() {
         findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
         // Each switch stores its checked state in the app-wide settings
         findViewById<SwitchCompat>(R.id.swPostLine1).setOnClickListener {
-            InSaverApp.instance.bannerVisible = findViewById<SwitchCompat>(R.id.swPostLine1).isChecked
+            InSaverApp.instance.postLine1Enabled = findViewById<SwitchCompat>(R.id.swPostLine1).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine2).setOnClickListener {
-            InSaverApp.instance.interstitialEnabled = findViewById<SwitchCompat>(R.id.swPostLine2).isChecked
+            InSaverApp.instance.postLine2Enabled = findViewById<SwitchCompat>(R.id.swPostLine2).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine3).setOnClickListener {
-            InSaverApp.instance.nativeAdEnabled = findViewById<SwitchCompat>(R.id.swPostLine3).isChecked
+            InSaverApp.instance.postLine3Enabled = findViewById<SwitchCompat>(R.id.swPostLine3).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine4).setOnClickListener {
-            InSaverApp.instance.rewardedEnabled = findViewById<SwitchCompat>(R.id.swPostLine4).isChecked
+            InSaverApp.instance.postLine4Enabled = findViewById<SwitchCompat>(R.id.swPostLine4).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine5).setOnClickListener {
-            InSaverApp.instance.downloadEnabled = findViewById<SwitchCompat>(R.id.swPostLine5).isChecked
+            InSaverApp.instance.postLine5Enabled = findViewById<SwitchCompat>(R.id.swPostLine5).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine6).setOnClickListener {
-            InSaverApp.instance.autoplayEnabled = findViewById<SwitchCompat>(R.id.swPostLine6).isChecked
+            InSaverApp.instance.postLine6Enabled = findViewById<SwitchCompat>(R.id.swPostLine6).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine7).setOnClickListener {
-            InSaverApp.instance.notificationsEnabled = findViewById<SwitchCompat>(R.id.swPostLine7).isChecked
+            InSaverApp.instance.postLine7Enabled = findViewById<SwitchCompat>(R.id.swPostLine7).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine8).setOnClickListener {
-            InSaverApp.instance.hapticEnabled = findViewById<SwitchCompat>(R.id.swPostLine8).isChecked
+            InSaverApp.instance.postLine8Enabled = findViewById<SwitchCompat>(R.id.swPostLine8).isChecked
         }
         findViewById<SwitchCompat>(R.id.swPostLine9).setOnClickListener {
-            InSaverApp.instance.darkMode = findViewById<SwitchCompat>(R.id.swPostLine9).isChecked
+            InSaverApp.instance.postLine9Enabled = findViewById<SwitchCompat>(R.id.swPostLine9).isChecked
         }
 
         findViewById<SwitchCompat>(R.id.swStoryLine1).setOnClickListener {
-            InSaverApp.instance.proxyEnabled = findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked
+            InSaverApp.instance.storyLine1Enabled = findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine2).setOnClickListener {
-            InSaverApp.instance.logEnabled = findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked
+            InSaverApp.instance.storyLine2Enabled = findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine3).setOnClickListener {
-            InSaverApp.instance.cacheEnabled = findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked
+            InSaverApp.instance.storyLine3Enabled = findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine4).setOnClickListener {
-            InSaverApp.instance.subtitlesEnabled = findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked
+            InSaverApp.instance.storyLine4Enabled = findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine5).setOnClickListener {
-            InSaverApp.instance.fullscreenEnabled = findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked
+            InSaverApp.instance.storyLine5Enabled = findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine6).setOnClickListener {
-            InSaverApp.instance.loopEnabled = findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked
+            InSaverApp.instance.storyLine6Enabled = findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine7).setOnClickListener {
-            InSaverApp.instance.muteEnabled = findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked
+            InSaverApp.instance.storyLine7Enabled = findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked
         }
         findViewById<SwitchCompat>(R.id.swStoryLine8).setOnClickListener {
-            InSaverApp.instance.shareEnabled = findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked
+            InSaverApp.instance.storyLine8Enabled = findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked
         }
 
         findViewById<SwitchCompat>(R.id.swHighLightLine1).setOnClickListener {
-            InSaverApp.instance.pipEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked
+            InSaverApp.instance.highlightLine1Enabled = findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine2).setOnClickListener {
-            InSaverApp.instance.previewEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked
+            InSaverApp.instance.highlightLine2Enabled = findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine3).setOnClickListener {
-            InSaverApp.instance.historyEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked
+            InSaverApp.instance.highlightLine3Enabled = findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine4).setOnClickListener {
-            InSaverApp.instance.favoriteEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked
+            InSaverApp.instance.highlightLine4Enabled = findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine5).setOnClickListener {
-            InSaverApp.instance.watermarkEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked
+            InSaverApp.instance.highlightLine5Enabled = findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked
         }
         findViewById<SwitchCompat>(R.id.swHighLightLine6).setOnClickListener {
-            InSaverApp.instance.dataSaverEnabled = findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked
+            InSaverApp.instance.highlightLine6Enabled = findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked
         }
     }
 
@@ -117,31 +117,31 @@ class DebugActivity : KtBaseActivity() {
         findViewById<TextView>(R.id.tvHighLightLine5).text = ApiConfig.RequestConfig.requestValue()
         findViewById<TextView>(R.id.tvHighLightLine6).text = ApiConfig.ShareConfig.shareValue()
 
-        findViewById<SwitchCompat>(R.id.swPostLine1).isChecked = InSaverApp.instance.bannerVisible
-        findViewById<SwitchCompat>(R.id.swPostLine2).isChecked = InSaverApp.instance.interstitialEnabled
-        findViewById<SwitchCompat>(R.id.swPostLine3).isChecked = InSaverApp.instance.nativeAdEnabled
-        findViewById<SwitchCompat>(R.id.swPostLine4).isChecked = InSaverApp.instance.rewardedEnabled
-        findViewById<SwitchCompat>(R.id.swPostLine5).isChecked = InSaverApp.instance.downloadEnabled
-        findViewById<SwitchCompat>(R.id.swPostLine6).isChecked = InSaverApp.instance.autoplayEnabled
-        findViewById<SwitchCompat>(R.id.swPostLine7).isChecked = InSaverApp.instance.notificationsEnabled
-        findViewById<SwitchCompat>(R.id.swPostLine8).isChecked = InSaverApp.instance.hapticEnabled
-        findViewById<SwitchCompat>(R.id.swPostLine9).isChecked = InSaverApp.instance.darkMode
+        findViewById<SwitchCompat>(R.id.swPostLine1).isChecked = InSaverApp.instance.postLine1Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine2).isChecked = InSaverApp.instance.postLine2Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine3).isChecked = InSaverApp.instance.postLine3Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine4).isChecked = InSaverApp.instance.postLine4Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine5).isChecked = InSaverApp.instance.postLine5Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine6).isChecked = InSaverApp.instance.postLine6Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine7).isChecked = InSaverApp.instance.postLine7Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine8).isChecked = InSaverApp.instance.postLine8Enabled
+        findViewById<SwitchCompat>(R.id.swPostLine9).isChecked = InSaverApp.instance.postLine9Enabled
 
-        findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked = InSaverApp.instance.proxyEnabled
-        findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked = InSaverApp.instance.logEnabled
-        findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked = InSaverApp.instance.cacheEnabled
-        findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked = InSaverApp.instance.subtitlesEnabled
-        findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked = InSaverApp.instance.fullscreenEnabled
-        findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked = InSaverApp.instance.loopEnabled
-        findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked = InSaverApp.instance.muteEnabled
-        findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked = InSaverApp.instance.shareEnabled
+        findViewById<SwitchCompat>(R.id.swStoryLine1).isChecked = InSaverApp.instance.storyLine1Enabled
+        findViewById<SwitchCompat>(R.id.swStoryLine2).isChecked = InSaverApp.instance.storyLine2Enabled
+        findViewById<SwitchCompat>(R.id.swStoryLine3).isChecked = InSaverApp.instance.storyLine3Enabled
+        findViewById<SwitchCompat>(R.id.swStoryLine4).isChecked = InSaverApp.instance.storyLine4Enabled
+        findViewById<SwitchCompat>(R.id.swStoryLine5).isChecked = InSaverApp.instance.storyLine5Enabled
+        findViewById<SwitchCompat>(R.id.swStoryLine6).isChecked = InSaverApp.instance.storyLine6Enabled
+        findViewById<SwitchCompat>(R.id.swStoryLine7).isChecked = InSaverApp.instance.storyLine7Enabled
+        findViewById<SwitchCompat>(R.id.swStoryLine8).isChecked = InSaverApp.instance.storyLine8Enabled
 
-        findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked = InSaverApp.instance.pipEnabled
-        findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked = InSaverApp.instance.previewEnabled
-        findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked = InSaverApp.instance.historyEnabled
-        findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked = InSaverApp.instance.favoriteEnabled
-        findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked = InSaverApp.instance.watermarkEnabled
-        findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked = InSaverApp.instance.dataSaverEnabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine1).isChecked = InSaverApp.instance.highlightLine1Enabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine2).isChecked = InSaverApp.instance.highlightLine2Enabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine3).isChecked = InSaverApp.instance.highlightLine3Enabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine4).isChecked = InSaverApp.instance.highlightLine4Enabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine5).isChecked = InSaverApp.instance.highlightLine5Enabled
+        findViewById<SwitchCompat>(R.id.swHighLightLine6).isChecked = InSaverApp.instance.highlightLine6Enabled
     }
 
     override fun isImmersionBarEnabled(): Boolean {
