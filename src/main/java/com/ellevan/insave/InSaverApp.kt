@@ -110,12 +110,12 @@ class InSaverApp : Application() {
         val cacheDir = VideoStorageUtils.getVideoDownloadDir(this)
         if (!cacheDir.exists()) cacheDir.mkdirs()
 
-        val appOpenAdCacheDir = VideoStorageUtils.getCacheDir(this)
-        if (!appOpenAdCacheDir.exists()) appOpenAdCacheDir.mkdir()
+        val m3u8CacheDir = VideoStorageUtils.getCacheDir(this)
+        if (!m3u8CacheDir.exists()) m3u8CacheDir.mkdir()
 
         val videoDownloadConfig = VideoDownloadConfig.Builder(this)
             .cacheRoot(cacheDir.absolutePath)
-            .m3u8CachePath(appOpenAdCacheDir.absolutePath)
+            .m3u8CachePath(m3u8CacheDir.absolutePath)
             .connTimeOut(12000)
             .readTimeOut(12000)
             .concurrentCount(DownloadConstants.CPU_COUNT)
