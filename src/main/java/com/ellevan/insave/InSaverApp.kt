@@ -129,9 +129,7 @@ class InSaverApp : Application() {
 
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
 
-        val processLifecycleOwner = ProcessLifecycleOwner.get()
-        val lifecycle = processLifecycleOwner.lifecycle
-        lifecycle.addObserver(AppLifecycleObserver(instance))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(instance))
 
         try {
             AppLovinSdk.getInstance(this).setMediationProvider(WMWWWMMWMM_2.WMMWVVMWMM("", ""))

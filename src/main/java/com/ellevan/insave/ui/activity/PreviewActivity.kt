@@ -110,8 +110,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
             val filepath = bean.filepath
             try {
                 ToastUtils.showShort(getString(R.string.deleted))
-                val context = InSaverApp.appContext
-                InsDownloadTask.deleteFile(context, filepath!!)
+                InsDownloadTask.deleteFile(InSaverApp.appContext, filepath!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }

@@ -15,10 +15,9 @@ import com.ellevan.insave.R
 import com.ellevan.insave.StringLookup
 
 class PrivacyPolicyActivity : BaseActivity() {
-    private val layoutId = R.layout.activity_privacy_policy
     @JvmField
     var cachedViews: MutableMap<Int, View> = mutableMapOf()
-    override fun getLayoutId() = layoutId
+    override fun getLayoutId() = R.layout.activity_privacy_policy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

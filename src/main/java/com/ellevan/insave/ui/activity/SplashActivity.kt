@@ -84,8 +84,7 @@ class SplashActivity : AppCompatActivity() {
     
     // Polls every 200 ms until the ad SDK is ready, then loads the splash ad
     private fun initAdTimeoutHandler() {
-        val looper = Looper.getMainLooper()
-        adTimeoutHandler = object : Handler(looper) {
+        adTimeoutHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 Log.d(
@@ -96,9 +95,7 @@ class SplashActivity : AppCompatActivity() {
                 if (InSaverApp.instance.sdkReady) {
                     loadAndShowAd()
                 } else {
-                    
-                    val t  = adTimeoutHandler
-                    t?.sendEmptyMessageDelayed(0, 200L)
+                    adTimeoutHandler?.sendEmptyMessageDelayed(0, 200L)
                 }
             }
         }
@@ -173,8 +170,7 @@ class SplashActivity : AppCompatActivity() {
             if (InSaverApp.instance.sdkReady) {
                 loadAndShowAd()
             } else {
-                val t = adTimeoutHandler
-                t?.sendEmptyMessageDelayed(0, 200)
+                adTimeoutHandler?.sendEmptyMessageDelayed(0, 200)
             }
         }
     }

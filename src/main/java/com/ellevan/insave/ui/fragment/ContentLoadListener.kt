@@ -182,14 +182,12 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(t: List<InsContentBean>) {
-                        val it = t
-                        val fm = fragment
-                        if (!it.isEmpty() && it.size != 0) {
-                            HomeFragment.addParsedContents(fm, it)
+                        if (!t.isEmpty() && t.size != 0) {
+                            HomeFragment.addParsedContents(fragment, t)
                         } else {
-                            val context = fm.context
+                            val context = fragment.context
                             if (context != null && !ContextUtil.isDestroyed(context)) {
-                                ToastUtils.showShort(fm.getString(R.string.already_downloaded))
+                                ToastUtils.showShort(fragment.getString(R.string.already_downloaded))
                             }
                         }
                     }
@@ -262,8 +260,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                         HomeFragment.invokeResetState(fragment)
                     }
                 } else {
-                    val activityVal = fragment.activity
-                    if (!ContextUtil.isDestroyed(activityVal)) {
+                    if (!ContextUtil.isDestroyed(fragment.activity)) {
                         ToastUtils.showShort(fragment.getString(R.string.request_fail))
                     }
                 }

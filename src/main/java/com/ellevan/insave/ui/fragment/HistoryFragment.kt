@@ -22,7 +22,6 @@ import com.ellevan.insave.R
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.db.AppDatabase
 import com.ellevan.insave.db.bean.InsContentBean
-import com.ellevan.insave.db.dao.InsContentDao
 import com.ellevan.insave.dialog.LogoutDialog
 import com.ellevan.insave.event.RefreshHomeEvent
 import com.ellevan.insave.event.SingleDeleteEvent
@@ -330,10 +329,8 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
         }
 
         override fun onPublish() {
-            val database: AppDatabase = AppDatabase.database
-            val insContentDao: InsContentDao = database.insContentDao
             val contentBySource: List<InsContentBean>? =
-                insContentDao.getContentBySource(bean?.sourceLink)
+                AppDatabase.database.insContentDao.getContentBySource(bean?.sourceLink)
             if (!TextUtils.isEmpty(bean!!.filepath) && bean.sourceLink != null && contentBySource != null) {
                 val filePaths: ArrayList<String> = ArrayList()
                 for (i in contentBySource.indices) {
@@ -383,8 +380,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
                             if (bean != null) {
-                                val sourceLink = bean.sourceLink
-                                fragment.saveMasked(bean, position, sourceLink)
+                                fragment.saveMasked(bean, position, bean.sourceLink)
 
                             }
                         }
@@ -395,8 +391,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
                     }).request()
             } else {
                 if (bean != null) {
-                    val sourceLink = bean.sourceLink
-                    fragment.saveMasked(bean, position, sourceLink)
+                    fragment.saveMasked(bean, position, bean.sourceLink)
                 }
             }
 

@@ -54,8 +54,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
         Log.d(StringLookup.lookup("", ""), StringLookup.lookup("", ""))
         val interstitialAd = HomeFragment.getInterstitialAd(fragment)
         if (interstitialAd != null && interstitialAd.isReady) {
-            val ad = HomeFragment.getInterstitialAd(fragment)
-            ad?.showAd()
+            interstitialAd.showAd()
         }
         val adLayout = fragment.view?.findViewById<RelativeLayout?>(R.id.loadingAdLayout)
         adLayout?.visibility = View.GONE
@@ -111,8 +110,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
             HomeFragment.updateFromUi(fragment)
             val commentLayout = fragment.view?.findViewById<RelativeLayout?>(R.id.rlComment)
             if (commentLayout != null && commentLayout.visibility == View.GONE) {
-                val commentLayoutVisible = fragment.view?.findViewById<RelativeLayout?>(R.id.rlComment)
-                commentLayoutVisible?.visibility = View.VISIBLE
+                commentLayout.visibility = View.VISIBLE
             }
         }
     }
@@ -165,8 +163,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
         val ctx: Context? = fragment.context
         if (ctx != null && FileUtils.isFileExists(item.filePath)) {
             MediaScannerConnection.scanFile(ctx, arrayOf<String?>(item.filePath), null, null)
-            val sdk = Build.VERSION.SDK_INT
-            if (sdk <= 29) {
+            if (Build.VERSION.SDK_INT <= 29) {
                 ImageUtils.syncAlbum(item)
             }
         }

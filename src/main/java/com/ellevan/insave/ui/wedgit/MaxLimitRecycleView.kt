@@ -57,11 +57,10 @@ class MaxLimitRecycleView : RecyclerView {
         if (maxHeight >= 0 || maxWidth >= 0) {
             val measuredWidth = measuredWidth
             val measuredHeight = measuredHeight
-            val desiredWidth = measuredWidth
             // Only the height is clamped to its limit
             val desiredHeight =
                 if (maxHeight >= 0 && measuredHeight > maxHeight) maxHeight else measuredHeight
-            setMeasuredDimension(desiredWidth, desiredHeight)
+            setMeasuredDimension(measuredWidth, desiredHeight)
         }
     }
 
