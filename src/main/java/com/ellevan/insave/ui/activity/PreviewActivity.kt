@@ -300,7 +300,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
 
     private fun onDeleteClick(view: View) {
         // Storage permission is only requested up to Android 10
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             PermissionUtils.permission(StringLookup.decode("", ""))
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onDenied() {

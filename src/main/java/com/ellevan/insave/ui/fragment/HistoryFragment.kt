@@ -375,7 +375,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
         }
 
         override fun mask() {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 PermissionUtils.permission(StringLookup.lookup("", ""))
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
@@ -418,7 +418,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
             val dialog = LogoutDialog(fragment.requireActivity()
             ,object :LogoutDialog.ClickListener{
                     override fun onConfirm(view: View?) {
-                        if (Build.VERSION.SDK_INT <= 29) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             PermissionUtils.permission(StringLookup.lookup("", ""))
                                 .callback(object : PermissionUtils.SimpleCallback {
                                     override fun onGranted() {

@@ -155,7 +155,7 @@ class HomeFragment : Fragment() {
 
     /** Starts the tasks built from the parsed items (after the storage prompt where the system needs it). */
     fun startDownload() {
-        if (Build.VERSION.SDK_INT <= 29 && !PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && !PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             DeleteDialog(requireActivity(), StoragePermissionDialogListener(this)).apply {
                 show()
                 setTitleText(getString(R.string.home_storage_tip))

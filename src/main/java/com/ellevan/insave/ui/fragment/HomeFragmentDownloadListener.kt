@@ -163,7 +163,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
         val ctx: Context? = fragment.context
         if (ctx != null && FileUtils.isFileExists(item.filePath)) {
             MediaScannerConnection.scanFile(ctx, arrayOf<String?>(item.filePath), null, null)
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 ImageUtils.syncAlbum(item)
             }
         }
@@ -200,7 +200,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     bean.filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         .getAbsolutePath() + StringLookup.lookup("", "") + item.fileName
 

@@ -8,7 +8,7 @@ import com.ellevan.insave.dialog.DeleteDialog
 
 class StoragePermissionDialogListener(private val fragment: HomeFragment) : DeleteDialog.ClickListener {
     override fun onConfirm(v: View?) {
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             PermissionUtils.permission(StringLookup.decode("", ""))
                 .callback(StoragePermissionCallback(fragment)).request()
             return
