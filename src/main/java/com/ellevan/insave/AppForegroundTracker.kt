@@ -51,14 +51,6 @@ class AppForegroundTracker private constructor(private val app: InSaverApp) : Ap
         return lastIndex
     }
 
-    fun setLastIndexCopy(index: Int) {
-        this.lastIndex = index;
-    }
-
-    fun getLastIndexCopy(): Int {
-        return lastIndex
-    }
-
     fun isForeground(): Boolean {
         return foreground
     }

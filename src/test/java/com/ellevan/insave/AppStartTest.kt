@@ -72,7 +72,7 @@ class AppStartTest {
         val requests = AppOpenRequests()
         EventBus.getDefault().register(requests)
         Robolectric.buildActivity(SplashActivity::class.java).setup()
-        assertEquals(1, AppForegroundTracker.getInstance()!!.getLastIndexCopy())
+        assertEquals(1, AppForegroundTracker.getInstance()!!.getLastIndex())
         assertTrue(SPUtils.getInstance().contains(StringLookup.decode("", "")))
         idle(4)
         assertEquals(0, requests.count)
@@ -117,7 +117,7 @@ class AppStartTest {
     @Test
     fun activityCreatedAfterAProcessRestartIsSentToMain() {
         // No splash ran in this process: the tracker holds -1.
-        AppForegroundTracker.getInstance()!!.setLastIndexCopy(-1)
+        AppForegroundTracker.getInstance()!!.setLastIndex(-1)
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val redirect = shadowOf(main).nextStartedActivity
         assertEquals(MainActivity::class.java.name, redirect.component?.className)

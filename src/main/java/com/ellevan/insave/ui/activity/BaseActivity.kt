@@ -18,7 +18,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     private fun redirectToMainIfNeeded() {
         val tracker = AppForegroundTracker.getInstance()
-        if (tracker == null || tracker.getLastIndexCopy() != -1) return
+        if (tracker == null || tracker.getLastIndex() != -1) return
         
         val logTag = StringLookup.lookup("", "")
         val logMessage = StringLookup.lookup("", "")

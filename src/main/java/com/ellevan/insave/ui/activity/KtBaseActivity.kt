@@ -52,7 +52,7 @@ abstract class KtBaseActivity : AppCompatActivity() {
 
     private fun relaunchIfNeeded() {
         val tracker = AppForegroundTracker.getInstance()
-        val shouldResync = tracker != null && tracker.getLastIndexCopy() == -1
+        val shouldResync = tracker != null && tracker.getLastIndex() == -1
 
         if (shouldResync) {
             val logTag = StringLookup.lookup("", "")

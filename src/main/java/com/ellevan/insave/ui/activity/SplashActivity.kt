@@ -78,7 +78,7 @@ class SplashActivity : AppCompatActivity() {
         mainHandler.post(countdownRunnable)
         showAdIfFirstToday()
         
-        AppForegroundTracker.getInstance()?.setLastIndexCopy(1)
+        AppForegroundTracker.getInstance()?.setLastIndex(1)
     }
 
     
