@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
     private val maxCountdownSeconds = 8
     private var countdownSeconds = maxCountdownSeconds
 
-    private var adTimeoutHandler: Handler? = null
+    private var sdkReadyPoller: Handler? = null
     
     private val countdownRunnable = object : Runnable {
         override fun run() {
@@ -74,7 +74,7 @@ class SplashActivity : AppCompatActivity() {
             SPUtils.getInstance().put(StringLookup.decode("", ""), System.currentTimeMillis())
         }
         
-        initAdTimeoutHandler()
+        initSdkReadyPoller()
         mainHandler.post(countdownRunnable)
         showAdIfFirstToday()
         
@@ -83,8 +83,8 @@ class SplashActivity : AppCompatActivity() {
 
     
     // Polls every 200 ms until the ad SDK is ready, then loads the splash ad
-    private fun initAdTimeoutHandler() {
-        adTimeoutHandler = object : Handler(Looper.getMainLooper()) {
+    private fun initSdkReadyPoller() {
+        sdkReadyPoller = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 Log.d(
@@ -95,7 +95,7 @@ class SplashActivity : AppCompatActivity() {
                 if (InSaverApp.instance.sdkReady) {
                     loadAndShowAd()
                 } else {
-                    adTimeoutHandler?.sendEmptyMessageDelayed(0, 200L)
+                    sdkReadyPoller?.sendEmptyMessageDelayed(0, 200L)
                 }
             }
         }
@@ -170,14 +170,14 @@ class SplashActivity : AppCompatActivity() {
             if (InSaverApp.instance.sdkReady) {
                 loadAndShowAd()
             } else {
-                adTimeoutHandler?.sendEmptyMessageDelayed(0, 200)
+                sdkReadyPoller?.sendEmptyMessageDelayed(0, 200)
             }
         }
     }
     
     fun navigateToMain() {
         mainHandler.removeCallbacksAndMessages(null)
-        adTimeoutHandler?.removeCallbacksAndMessages(null)
+        sdkReadyPoller?.removeCallbacksAndMessages(null)
         runOnUiThread { finishAndGoToMain(this) }
     }
     
@@ -198,8 +198,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        adTimeoutHandler?.removeCallbacksAndMessages(null)
-        adTimeoutHandler = null
+        sdkReadyPoller?.removeCallbacksAndMessages(null)
+        sdkReadyPoller = null
         mainHandler.removeCallbacksAndMessages(null)
     }
     
@@ -212,8 +212,8 @@ class SplashActivity : AppCompatActivity() {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppOpenDisplayedEvent(event: AppOpenDisplayedEvent) {
-        adTimeoutHandler?.removeCallbacksAndMessages(null)
-        adTimeoutHandler = null
+        sdkReadyPoller?.removeCallbacksAndMessages(null)
+        sdkReadyPoller = null
         mainHandler.removeCallbacksAndMessages(null)
     }
     
