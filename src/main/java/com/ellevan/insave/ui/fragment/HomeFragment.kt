@@ -90,7 +90,7 @@ class HomeFragment : Fragment() {
         fun startResolve(fragment: HomeFragment, url: String) = fragment.startDownload(url)
         fun invokeResetState(fragment: HomeFragment) = fragment.resetState()
         fun invokeRefreshList(fragment: HomeFragment) = fragment.refreshList()
-        fun updateFromUi(fragment: HomeFragment) = fragment.updateFromUi()
+        fun showThumbnail(fragment: HomeFragment) = fragment.showThumbnail()
         fun getInterstitialAd(fragment: HomeFragment): MaxInterstitialAd? = fragment.interstitialAd
     }
 
@@ -148,7 +148,7 @@ class HomeFragment : Fragment() {
         ProfileResolver(ContentLoadListener(this)).loadProfile(url)
     }
 
-    fun startDownload2(url: String?) {
+    fun startPendingDownload(url: String?) {
         pendingUrl = null
         startDownload(url)
     }
@@ -165,8 +165,8 @@ class HomeFragment : Fragment() {
         refreshList()
     }
 
-    fun setHasContent(hasContent: Boolean) {
-        isTaskRunning = hasContent
+    fun updateTaskRunning(running: Boolean) {
+        isTaskRunning = running
     }
 
     fun openPreview() {
@@ -238,7 +238,7 @@ class HomeFragment : Fragment() {
     }
 
     /** Shows the first item of the last download as the thumbnail. */
-    private fun updateFromUi() {
+    private fun showThumbnail() {
         val thumb = findViewById<ImageView>(R.id.ivThumb) ?: return
         if (contentList.isEmpty()) return
         val first = contentList[0]
@@ -283,7 +283,7 @@ class HomeFragment : Fragment() {
     fun onAppResume(event: AppResumeEvent) = checkClipboard()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshHome(event: RefreshHomeEvent) = updateFromUi()
+    fun onRefreshHome(event: RefreshHomeEvent) = showThumbnail()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSingleDelete(event: SingleDeleteEvent) {
@@ -291,7 +291,7 @@ class HomeFragment : Fragment() {
         contentList.clear()
         event.cover?.let { contentList.add(it) }
         findViewById<ImageView>(R.id.ivPlay)?.visibility = View.GONE
-        if (contentList.isEmpty()) findViewById<ImageView>(R.id.ivThumb)?.setImageDrawable(null) else updateFromUi()
+        if (contentList.isEmpty()) findViewById<ImageView>(R.id.ivThumb)?.setImageDrawable(null) else showThumbnail()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

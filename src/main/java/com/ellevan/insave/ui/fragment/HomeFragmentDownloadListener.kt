@@ -84,7 +84,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
             if (!fragment.contentList.isNullOrEmpty() && fragment.activity != null) {
                 (fragment.activity as MainActivity).updateContent(fragment.contentList[0])
             }
-            fragment.setHasContent(false)
+            fragment.updateTaskRunning(false)
             Log.e(StringLookup.lookup("", ""), StringLookup.lookup("", "") + fragment.pendingUrl)
             val pendingUrl: String? = fragment.pendingUrl
             if (pendingUrl == null || pendingUrl.isEmpty() || pendingUrl.contains(fragment.lastUrl)) {
@@ -105,9 +105,9 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                     }
                 }
             } else {
-                fragment.startDownload2(fragment.pendingUrl)
+                fragment.startPendingDownload(fragment.pendingUrl)
             }
-            HomeFragment.updateFromUi(fragment)
+            HomeFragment.showThumbnail(fragment)
             val commentLayout = fragment.view?.findViewById<RelativeLayout?>(R.id.rlComment)
             if (commentLayout != null && commentLayout.visibility == View.GONE) {
                 commentLayout.visibility = View.VISIBLE
@@ -218,7 +218,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                     (fragment.activity as MainActivity).addContent(bean)
                 }
                 if (!fragment.isTaskRunning) {
-                    HomeFragment.updateFromUi(fragment)
+                    HomeFragment.showThumbnail(fragment)
                 }
             }
         }
