@@ -69,7 +69,7 @@ class HomeTest {
         home.contentList.clear()
         home.contentList.addAll(urls.map { item(it, link) })
         home.taskItems = ArrayList(urls.map { VideoTaskItem(it).apply { sourceUrl = link } })
-        home.pendingTitle = link
+        home.pendingSourceLink = link
     }
 
     /** Runs the main looper until the downloads are done; onDownloadSuccess stops at the hidden database name. */

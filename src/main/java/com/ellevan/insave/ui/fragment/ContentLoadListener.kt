@@ -66,7 +66,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             HomeFragment.refreshAd(fragment)
             HomeFragment.dismissPrivateLoginPopFrom(fragment)
 
-            if (fragment.isRequestPending) {
+            if (fragment.isFromClipboard) {
                 AppUtils.clearClipBoard(fragment.activity)
             }
 
@@ -107,7 +107,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                 if (content != null && !TextUtils.isEmpty(content.url)) {
                     val taskItem = VideoTaskItem(content.url)
                     taskItem.sourceUrl = content.sourceLink
-                    fragment.pendingTitle = content.sourceLink
+                    fragment.pendingSourceLink = content.sourceLink
                     val thumbView = fragment.findViewById<ImageView>(R.id.ivThumb)
                     if (thumbView != null) {
                         thumbView.setOnClickListener(null)
@@ -130,7 +130,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             HomeFragment.refreshAd(fragment)
             HomeFragment.dismissPrivateLoginPopFrom(fragment)
 
-            if (fragment.isRequestPending) {
+            if (fragment.isFromClipboard) {
                 AppUtils.clearClipBoard(fragment.activity)
             }
 
@@ -160,7 +160,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                 if (content != null) {
                     val taskItem = VideoTaskItem(content.url)
                     taskItem.sourceUrl = content.sourceLink
-                    fragment.pendingTitle = content.sourceLink
+                    fragment.pendingSourceLink = content.sourceLink
                     val thumbView = fragment.findViewById<ImageView>(R.id.ivThumb)
                     if (thumbView != null) {
                         thumbView.setOnClickListener(null)

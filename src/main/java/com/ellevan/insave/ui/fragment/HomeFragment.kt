@@ -62,9 +62,9 @@ class HomeFragment : Fragment() {
 
     var contentList: CopyOnWriteArrayList<InsContentBean> = CopyOnWriteArrayList()
     var taskItems: ArrayList<VideoTaskItem>? = null
-    var pendingTitle: String? = null
+    var pendingSourceLink: String? = null
     var sourceUrl: String? = null
-    var isRequestPending = false
+    var isFromClipboard = false
     var accountBean: AccountBean? = null
     var lastUrl = ""
     var pendingUrl: String? = null
@@ -198,7 +198,7 @@ class HomeFragment : Fragment() {
 
     private fun refreshList() {
         isTaskRunning = true
-        lastUrl = pendingTitle ?: ""
+        lastUrl = pendingSourceLink ?: ""
         findViewById<ImageView>(R.id.ivPlay)?.visibility = View.GONE
         findViewById<RoundProgressBar>(R.id.progressbar)?.visibility = View.VISIBLE
         DownloadUtil.startZipDownload(taskItems)
@@ -274,7 +274,7 @@ class HomeFragment : Fragment() {
         if (!clipboardCheckEnabled) return
         val text = AppUtils.getClipboarContent(context)
         if (text != null && !TextUtils.isEmpty(text) && text != sourceUrl) {
-            isRequestPending = true
+            isFromClipboard = true
             startDownload(text)
         }
     }
