@@ -110,9 +110,9 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
                 val extras = it.extras
                 extras?.let { bundle ->
                     pendingUrl = bundle.getString(StringLookup.lookup("",""))
-                    pendingUrl?.let {ss ->
-                        if (ss.contains("\n")) {
-                            val urls = ss.split("\n")
+                    pendingUrl?.let { text ->
+                        if (text.contains("\n")) {
+                            val urls = text.split("\n")
                             for (url in urls) {
                                 if (RegexUtils.isURL(url)) {
                                     pendingUrl = url
@@ -227,18 +227,18 @@ class MainActivity: BaseActivity(), LoginManager.LoginListener, View.OnClickList
                         val baseBean: BaseBean<RecommendBean> = GsonUtils.fromJson(t, object :
                             TypeToken<BaseBean<RecommendBean>>() {}.type)
                         baseBean.data?.let { data ->
-                            data.app_recommend?.let { its ->
-                                if(its.isNotEmpty()) {
+                            data.app_recommend?.let { categories ->
+                                if(categories.isNotEmpty()) {
                                     InSaverApp.instance.recommendedApps?.clear()
-                                    for(category in its) {
+                                    for(category in categories) {
                                         category.lists?.let {
                                             if(it.isNotEmpty()){
-                                                for(temp in it) {
+                                                for(item in it) {
                                                     val recommendAppBean = RecommendAppBean().apply {
-                                                        href = temp.url
-                                                        logo = temp.image
-                                                        title = temp.name
-                                                        subtitle = temp.category_name
+                                                        href = item.url
+                                                        logo = item.image
+                                                        title = item.name
+                                                        subtitle = item.category_name
                                                     }
                                                     InSaverApp.instance.recommendedApps ?: run { InSaverApp.instance.recommendedApps = arrayListOf() }
                                                     InSaverApp.instance.recommendedApps?.add(recommendAppBean)

@@ -203,19 +203,19 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                     }
                 }
                 if (GSYVideoManager.instance().playPosition >= 0) {
-                    val position2 = GSYVideoManager.instance().playPosition
+                    val playPosition = GSYVideoManager.instance().playPosition
                     val playTag = GSYVideoManager.instance().playTag
                     if (playTag.equals(adapter?.playTag)
-                        && (position2 < layoutManager.findFirstVisibleItemPosition() || position2 > layoutManager.findLastVisibleItemPosition())
+                        && (playPosition < layoutManager.findFirstVisibleItemPosition() || playPosition > layoutManager.findLastVisibleItemPosition())
                     ) {
                         if (GSYVideoManager.isFullState(this@PreviewActivity)) return
-                        Log.d(StringLookup.decode("", ""), StringLookup.decode("", "") + position2)
+                        Log.d(StringLookup.decode("", ""), StringLookup.decode("", "") + playPosition)
                         GSYVideoManager.releaseAllVideos()
                         try {
                             if (recyclerView.isComputingLayout) {
-                                recyclerView.post { adapter?.notifyItemChanged(position2) }
+                                recyclerView.post { adapter?.notifyItemChanged(playPosition) }
                             } else {
-                                adapter?.notifyItemChanged(position2)
+                                adapter?.notifyItemChanged(playPosition)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()

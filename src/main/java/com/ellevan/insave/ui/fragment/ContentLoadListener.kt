@@ -72,11 +72,11 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
 
             val activity = fragment.activity
             if (activity != null) {
-                val ha = activity as MainActivity
-                if (!TextUtils.isEmpty(ha.pendingUrl)) {
+                val mainActivity = activity as MainActivity
+                if (!TextUtils.isEmpty(mainActivity.pendingUrl)) {
                     AppUtils.clearClipBoard(activity)
                 }
-                ha.pendingUrl = ""
+                mainActivity.pendingUrl = ""
             }
 
             val sourceUrl = fragment.sourceUrl
@@ -136,11 +136,11 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
 
             val activity = fragment.activity
             if (activity != null) {
-                val ha = activity as MainActivity
-                if (!TextUtils.isEmpty(ha.pendingUrl)) {
+                val mainActivity = activity as MainActivity
+                if (!TextUtils.isEmpty(mainActivity.pendingUrl)) {
                     AppUtils.clearClipBoard(activity)
                 }
-                ha.pendingUrl = ""
+                mainActivity.pendingUrl = ""
             }
 
             if (fragment.contentList == null) {
@@ -203,15 +203,15 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             result: List<InsContentBean>,
             emitter: ObservableEmitter<List<InsContentBean>>
         ) {
-            val database = AppDatabase.database.insContentDao
+            val contentDao = AppDatabase.database.insContentDao
             val unique = ArrayList<InsContentBean>()
 
-            val existingContents = database.getContentBySource(sourceLink)
+            val existingContents = contentDao.getContentBySource(sourceLink)
             if (existingContents != null && existingContents.isNotEmpty()) {
                 for (i in result.indices) {
                     for (j in 0 until existingContents.size) {
-                        val ins = HostExtractor.instance.isSameHost(result[i].url, existingContents.get(j).url)
-                        if (ins) {
+                        val sameHost = HostExtractor.instance.isSameHost(result[i].url, existingContents.get(j).url)
+                        if (sameHost) {
                             val existingItem = existingContents.get(j)
                             if (existingItem != null && !TextUtils.isEmpty(existingItem.filepath)) {
                                 if (File(existingItem.filepath).exists()) {
@@ -253,9 +253,9 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
 
                 if (fragment.accountBean == null) {
                     Log.i(fragment.logTag, StringLookup.decode("", ""))
-                    val location = Bundle()
-                    location.putString(StringLookup.decode("", ""), fragment.sourceUrl)
-                    AppUtils.statistics(fragment.activity, StringLookup.decode("", ""), location)
+                    val bundle = Bundle()
+                    bundle.putString(StringLookup.decode("", ""), fragment.sourceUrl)
+                    AppUtils.statistics(fragment.activity, StringLookup.decode("", ""), bundle)
                     if (!fragment.sourceUrl.isNullOrEmpty()) {
                         HomeFragment.invokeResetState(fragment)
                     }
