@@ -57,8 +57,8 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
     private var adView: MaxAdView? = null
     private var bannerContainer: View? = null
 
-    private var fileName: String = ""
-    var savePath: String = ""
+    private var userAgent: String = ""
+    var sourceUrl: String = ""
     private var loadingView: View? = null
     private var adContainer: FrameLayout? = null
     private val avatarOptions = MultiTransformation<Bitmap>(
@@ -118,7 +118,7 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
         downloadLayout?.setOnClickListener { _ ->
             val selectedItems = getSelectedItems()
             if (selectedItems.size > 0) {
-                downloadCallback?.onDownload(selectedItems, savePath, fileName)
+                downloadCallback?.onDownload(selectedItems, sourceUrl, userAgent)
                 dismiss()
             } else {
                 context?.let {
@@ -241,14 +241,14 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
 
     fun setData(
         insContentBeans: MutableList<InsContentBean>,
-        savePath: String,
+        sourceUrl: String,
         downloadCallback: DownloadCallback,
-        fileName: String
+        userAgent: String
     ) {
         this.downloadCallback = downloadCallback
-        this.fileName = fileName
+        this.userAgent = userAgent
         selectAllBox?.isChecked = true
-        this.savePath = savePath
+        this.sourceUrl = sourceUrl
 
         if (insContentBeans.isNotEmpty()) {
             if (!ContextUtil.isDestroyed(context)) {
