@@ -75,7 +75,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     var sourceLink: String? = null
     var adConfig: AdConfigModel? = null
     private var interstitialAd: MaxInterstitialAd? = null
-    private var adLoading = false
+    private var adDisplayed = false
     private var dialog: RateDialog? = null
     private var volumeReceiver: VolumeReceiver? = null
     var snapHelper: SnapHelper? = null
@@ -424,7 +424,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
             interstitialAd?.setListener(object : MaxAdListener {
                 override fun onAdLoaded(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
-                    if (!adLoading) {
+                    if (!adDisplayed) {
                         InSaverApp.instance.appOpenManager.resumeAdEnabled = true
                         if (!ContextUtil.isDestroyed(this@PreviewActivity)) {
                             handler.postDelayed({
@@ -445,7 +445,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
 
                 override fun onAdDisplayed(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
-                    this@PreviewActivity.adLoading = true
+                    this@PreviewActivity.adDisplayed = true
                 }
 
                 override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
