@@ -154,8 +154,8 @@ class SettingsActivity : BaseActivity(), View.OnClickListener {
 
     class UpdateBeanTypeToken : TypeToken<BaseBean<UpdateBean>>()
 
-    private fun showUpdateDialog(json: UpdateBean) {
-        val dialog = AppUpdateDialog(this, json)
+    private fun showUpdateDialog(updateBean: UpdateBean) {
+        val dialog = AppUpdateDialog(this, updateBean)
         dialog.show()
     }
 
