@@ -64,10 +64,10 @@ public class DeleteDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_delete);
-        this.confirmView = (TextView) findViewById(R.id.tv_confirm);
-        this.cancelView = (TextView) findViewById(R.id.tv_cancel);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
-        this.tipView = (TextView) findViewById(R.id.tvTip);
+        this.confirmView = findViewById(R.id.tv_confirm);
+        this.cancelView = findViewById(R.id.tv_cancel);
+        this.titleView = findViewById(R.id.tv_title);
+        this.tipView = findViewById(R.id.tvTip);
         this.confirmView.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);
         adjustWidth();

@@ -52,9 +52,9 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_logout);
-        this.confirmView = (TextView) findViewById(R.id.tv_confirm);
-        this.cancelView = (TextView) findViewById(R.id.tv_cancel);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.confirmView = findViewById(R.id.tv_confirm);
+        this.cancelView = findViewById(R.id.tv_cancel);
+        this.titleView = findViewById(R.id.tv_title);
         this.confirmView.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);
         adjustWidth();

@@ -177,17 +177,17 @@ public class RateDialog extends Dialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_rate);
-        closeView = (ImageView) findViewById(R.id.close);
-        rateView = (TextView) findViewById(R.id.rate);
-        ratingBar = (RatingBar) findViewById(R.id.ratingBar);
-        descView = (TextView) findViewById(R.id.desc);
-        titleView = (TextView) findViewById(R.id.title);
-        iconView = (ImageView) findViewById(R.id.icon);
-        starLayout = (ConstraintLayout)findViewById(R.id.layoutStar);
-        feedbackLayout = (ConstraintLayout)findViewById(com.igsaver.ins.R.id.layoutFeedBack);
-        closeFeedbackView = (ImageView) findViewById(R.id.closeFb);
-        feedbackEdit = (EditText)findViewById(com.igsaver.ins.R.id.editText);
-        submitView = (TextView)findViewById(R.id.submit);
+        closeView = findViewById(R.id.close);
+        rateView = findViewById(R.id.rate);
+        ratingBar = findViewById(R.id.ratingBar);
+        descView = findViewById(R.id.desc);
+        titleView = findViewById(R.id.title);
+        iconView = findViewById(R.id.icon);
+        starLayout = findViewById(R.id.layoutStar);
+        feedbackLayout = findViewById(com.igsaver.ins.R.id.layoutFeedBack);
+        closeFeedbackView = findViewById(R.id.closeFb);
+        feedbackEdit = findViewById(com.igsaver.ins.R.id.editText);
+        submitView = findViewById(R.id.submit);
 
         closeView.setOnClickListener(this);
         rateView.setOnClickListener(this);
