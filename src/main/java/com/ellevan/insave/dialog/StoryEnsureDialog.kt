@@ -97,15 +97,15 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
         adapter?.let {
             if (selected) {
                 for (i in 0 until it.data.size) {
-                    if (!(it.data[i] as InsContentBean).isSelected) {
-                        (it.data[i] as InsContentBean).isSelected = true
+                    if (!it.data[i].isSelected) {
+                        it.data[i].isSelected = true
                         it.notifyItemChanged(i)
                     }
                 }
             } else {
                 for (i in 0 until it.data.size) {
-                    if ((it.data[i] as InsContentBean).isSelected) {
-                        (it.data[i] as InsContentBean).isSelected = false
+                    if (it.data[i].isSelected) {
+                        it.data[i].isSelected = false
                         it.notifyItemChanged(i)
                     }
                 }
@@ -135,8 +135,8 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
         val items: MutableList<InsContentBean> = mutableListOf()
         adapter?.let {
             for (i in 0 until it.data.size) {
-                if ((it.data[i] as InsContentBean).isSelected) {
-                    items.add(it.data[i] as InsContentBean)
+                if (it.data[i].isSelected) {
+                    items.add(it.data[i])
                 }
             }
         }
@@ -280,14 +280,14 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
                 adapter?.setOnItemChildClickListener { _, view, position ->
                     if (view.id == R.id.rlRoot) {
                         adapter?.let {
-                            val newSelected: Boolean = !(it.data[position] as InsContentBean).isSelected
-                            (it.data[position] as InsContentBean).isSelected = newSelected
+                            val newSelected: Boolean = !it.data[position].isSelected
+                            it.data[position].isSelected = newSelected
 
                             // Keep the "select all" box in sync without re-triggering its listener
                             if (newSelected) {
                                 var allSelected = true
                                 for (j in 0 until it.data.size) {
-                                    if (!(it.data[j] as InsContentBean).isSelected) {
+                                    if (!it.data[j].isSelected) {
                                         allSelected = false
                                         break
                                     }
