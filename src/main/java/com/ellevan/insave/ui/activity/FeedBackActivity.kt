@@ -5,9 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
-import android.widget.ImageView
 import android.widget.ScrollView
-import android.widget.TextView
 import app.deviceinfo.DeviceInfoProvider
 import com.blankj.utilcode.util.ClickUtils
 import com.blankj.utilcode.util.KeyboardUtils
@@ -41,10 +39,10 @@ class FeedBackActivity : BaseActivity() {
     }
 
     private fun setupListeners() {
-        (findViewCached(R.id.btnBack) as ImageView?)?.setOnClickListener {
+        findViewCached(R.id.btnBack)?.setOnClickListener {
             onBackClicked(it)
         }
-        ClickUtils.applySingleDebouncing(findViewCached(R.id.tvSubmit) as TextView?, 1000) { onSubmitClicked(it) }
+        ClickUtils.applySingleDebouncing(findViewCached(R.id.tvSubmit), 1000) { onSubmitClicked(it) }
 
         KeyboardUtils.registerSoftInputChangedListener(window) { h ->
             adjustBottomMargin(h)

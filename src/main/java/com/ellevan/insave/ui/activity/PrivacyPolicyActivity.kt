@@ -8,7 +8,6 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageView
 import android.widget.ProgressBar
 import com.gyf.immersionbar.ImmersionBar
 import com.ellevan.insave.R
@@ -31,7 +30,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     }
 
     private fun setupWebView() {
-        (findViewCached(R.id.btnBack) as ImageView?)?.setOnClickListener { onBackClicked(this, it) }
+        findViewCached(R.id.btnBack)?.setOnClickListener { onBackClicked(this, it) }
         (findViewCached(R.id.webView) as WebView).apply {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
             settings.apply {
