@@ -1,7 +1,7 @@
 package com.ellevan.insave.ui.fragment
 
-import com.google.gson.reflect.TypeToken as TypeCapture
+import com.google.gson.reflect.TypeToken
 
 import com.ellevan.insave.model.SaveFromParseBean
 
-class SaveFromParseListType : TypeCapture<List<SaveFromParseBean>>()
+class SaveFromParseListType : TypeToken<List<SaveFromParseBean>>()
