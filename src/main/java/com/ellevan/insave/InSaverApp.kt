@@ -92,7 +92,7 @@ class InSaverApp : Application() {
     var highlightLine6Enabled = true
 
 
-    // Called by the stories engine once its requests are started; the tree shows no state for it to reset
+    // Called by the stories engine once its requests are started; there is no state to reset
     fun resetState() {
     }
 

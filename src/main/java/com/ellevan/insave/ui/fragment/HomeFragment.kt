@@ -81,7 +81,7 @@ class HomeFragment : Fragment() {
     private val downloadListener = HomeFragmentDownloadListener(this)
 
     companion object {
-        // The pieces beside this file reach the fragment's private members through these
+        // The listener classes beside this file reach the fragment's private members through these
         fun resumeClipboardCheck(fragment: HomeFragment) = fragment.resumeClipboardCheck()
         fun refreshAd(fragment: HomeFragment) = fragment.refreshAd()
         fun dismissPrivateLoginPopFrom(fragment: HomeFragment) { fragment.privateLoginPop?.dismiss() }
