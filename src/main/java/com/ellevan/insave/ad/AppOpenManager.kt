@@ -36,7 +36,7 @@ class AppOpenManager(private val context: Context?) : LifecycleObserver {
 
     private var isFirstResume = true
     private var appOpenAd: MaxAppOpenAd? = null
-    var resumeAdEnabled = false
+    var interstitialShowing = false
 
     // 本次是否已显示过广告
     var adShowing = false
@@ -137,7 +137,7 @@ class AppOpenManager(private val context: Context?) : LifecycleObserver {
                 if (retryCount > 0) {
                     retryCount-- // 减少重试次数
                     // 检查广告是否准备好并显示
-                    if (appOpenAd != null && appOpenAd!!.isReady && !this@AppOpenManager.resumeAdEnabled) {
+                    if (appOpenAd != null && appOpenAd!!.isReady && !this@AppOpenManager.interstitialShowing) {
                         appOpenAd?.showAd()
                     }
                 } else {

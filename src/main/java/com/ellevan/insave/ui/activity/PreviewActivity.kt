@@ -412,7 +412,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     @Synchronized
     fun loadInterstitialAd() {
         try {
-            InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+            InSaverApp.instance.appOpenManager.interstitialShowing = false
             val adConfig = AppSharePreference.getAdConfig()
             if (adConfig?.data == null || adConfig.data.ad == null || adConfig.data.ad.identity == null ||
                 TextUtils.isEmpty(adConfig.data.ad.identity.detail_id) || adConfig.data.ad.enable == 0) {
@@ -425,7 +425,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 override fun onAdLoaded(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     if (!adDisplayed) {
-                        InSaverApp.instance.appOpenManager.resumeAdEnabled = true
+                        InSaverApp.instance.appOpenManager.interstitialShowing = true
                         if (!ContextUtil.isDestroyed(this@PreviewActivity)) {
                             handler.postDelayed({
                                 dialog?.dismiss()
@@ -440,7 +440,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     Log.d(StringLookup.decode("", ""), StringBuilder().append(StringLookup.decode("", "")).append(error?.message).toString())
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                 }
 
                 override fun onAdDisplayed(ad: MaxAd?) {
@@ -451,7 +451,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     Log.d(StringLookup.decode("", ""), StringBuilder().append(StringLookup.decode("", "")).append(error?.message).toString())
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                 }
 
                 override fun onAdClicked(ad: MaxAd?) {
@@ -459,7 +459,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 }
 
                 override fun onAdHidden(ad: MaxAd?) {
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     loadInterstitialAd()
                 }

@@ -122,12 +122,12 @@ class SplashActivity : AppCompatActivity() {
                 override fun onAdDisplayed(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     adDisplayed = true
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = true
+                    InSaverApp.instance.appOpenManager.interstitialShowing = true
                 }
                 
                 override fun onAdHidden(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                 }
                 
                 override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
