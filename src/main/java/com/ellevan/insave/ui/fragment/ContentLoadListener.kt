@@ -95,8 +95,8 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             if (fragment.contentList == null) {
                 fragment.contentList = CopyOnWriteArrayList()
             }
-            fragment.contentList!!.clear()
-            fragment.contentList!!.addAll(result)
+            fragment.contentList.clear()
+            fragment.contentList.addAll(result)
 
             if (fragment.taskItems == null) {
                 fragment.taskItems = ArrayList()
@@ -146,8 +146,8 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             if (fragment.contentList == null) {
                 fragment.contentList = CopyOnWriteArrayList()
             }
-            fragment.contentList!!.clear()
-            fragment.contentList!!.addAll(result)
+            fragment.contentList.clear()
+            fragment.contentList.addAll(result)
 
             if (fragment.taskItems == null) {
                 fragment.taskItems = ArrayList()

@@ -352,7 +352,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
                     )
                 } else {
                     val filepath: String? = bean.filepath
-                    val video: Boolean = bean.isVideo!!
+                    val video: Boolean = bean.isVideo
                     ShareUtils.shareImageVideoOnInstagram(fragment.activity!!, filepath, video)
                 }
             }

@@ -184,8 +184,8 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                     val listSize = fragment.contentList.size
                     for (i in 0..<listSize) {
                         val currentBean = fragment.contentList[i]
-                        if ((!TextUtils.isEmpty(currentBean.url) && !TextUtils.isEmpty(bean.url) && currentBean.url == bean.url) == true) {
-                            if (!TextUtils.isEmpty(item.filePath) && item.filePath.endsWith(StringLookup.lookup("", "")) && (File(item.filePath).exists()) == true) {
+                        if (!TextUtils.isEmpty(currentBean.url) && !TextUtils.isEmpty(bean.url) && currentBean.url == bean.url) {
+                            if (!TextUtils.isEmpty(item.filePath) && item.filePath.endsWith(StringLookup.lookup("", "")) && File(item.filePath).exists()) {
                                 val length: String? = MediaUtils.getMediaPlayLength(item.filePath)
                                 if (!TextUtils.isEmpty(length)) {
                                     bean.videoLength = length
