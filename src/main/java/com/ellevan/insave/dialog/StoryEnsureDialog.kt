@@ -50,7 +50,7 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
 
     var downloadLayout: LinearLayout? = null
     var selectAllBox: CheckBox? = null
-    var contentList: RecyclerView? = null
+    var contentListView: RecyclerView? = null
 
     var avatarView: ImageView? = null
     var nameView: TextView? = null
@@ -71,10 +71,10 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
         avatarView = findViewById(R.id.ivIcon)
         nameView = findViewById(com.igsaver.ins.R.id.tvName)
         selectAllBox = findViewById(R.id.checkbox)
-        contentList = findViewById(R.id.recyclerView)
+        contentListView = findViewById(R.id.recyclerView)
 
         setupRecyclerView()
-        contentList?.addItemDecoration(
+        contentListView?.addItemDecoration(
             SpaceItemDecoration(
                 SizeUtils.dp2px(8f),
                 false,
@@ -89,8 +89,8 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
 
     private fun setupRecyclerView()
     {
-        contentList?.layoutManager = GridLayoutManager(context, 3)
-        RecyclerViewAnimUtil.closeDefaultAnimator(contentList)
+        contentListView?.layoutManager = GridLayoutManager(context, 3)
+        RecyclerViewAnimUtil.closeDefaultAnimator(contentListView)
     }
 
     private fun setAllSelected(selected: Boolean) {
@@ -317,7 +317,7 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
                     }
                 }
 
-                contentList?.adapter = adapter
+                contentListView?.adapter = adapter
             } else {
                 adapter?.setNewInstance(insContentBeans)
             }
