@@ -51,7 +51,7 @@ object ContentSyncManager {
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.isSplashShown = false
+                            InSaverApp.instance.isParsing = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
@@ -75,20 +75,20 @@ object ContentSyncManager {
             super.run()
             while (!quitLoop) {
                 if (!(fetchingReels || resultReady)) { //所有线程都结束
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                     listener?.onFinish(rootUrl)
                     quitLoop = true
                 } else {
                     try {
                         if (contentList != null) {
-                            InSaverApp.instance.isSplashShown = false
+                            InSaverApp.instance.isParsing = false
                             listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InSaverApp.instance.isSplashShown = false
+                        InSaverApp.instance.isParsing = false
                         listener?.onFinish(rootUrl)
                         quitLoop = true
                     }
@@ -103,19 +103,19 @@ object ContentSyncManager {
         val worker = ContentWorker()
         worker.rootUrl = rootUrl
         val inSaverApp = InSaverApp.instance
-        if (inSaverApp.proxyEnabled) {
+        if (inSaverApp.storyLine1Enabled) {
             requestOwnerProfile(owner, rootUrl)
         }
-        if (inSaverApp.logEnabled) {
+        if (inSaverApp.storyLine2Enabled) {
             requestWithToken(owner, rootUrl)
         }
-        if (inSaverApp.cacheEnabled) {
+        if (inSaverApp.storyLine3Enabled) {
             requestUserFeed(owner, rootUrl)
         }
-        if (inSaverApp.subtitlesEnabled) {
+        if (inSaverApp.storyLine4Enabled) {
             requestHighlights(owner, rootUrl)
         }
-        if (inSaverApp.fullscreenEnabled) {
+        if (inSaverApp.storyLine5Enabled) {
             requestOwnerMedia(owner, rootUrl)
         }
         inSaverApp.resetState()
@@ -127,10 +127,10 @@ object ContentSyncManager {
         worker.rootUrl = rootUrl
         val owner = this.owner
         resetFlags()
-        if (InSaverApp.instance.shareEnabled) {
+        if (InSaverApp.instance.storyLine8Enabled) {
             postSaveRequest(owner, rootUrl)
         }
-        if (InSaverApp.instance.favoriteEnabled) {
+        if (InSaverApp.instance.highlightLine4Enabled) {
             requestFavorites(owner, rootUrl)
         }
         worker.start()
@@ -325,7 +325,7 @@ object ContentSyncManager {
                 if (userlist != null && userlist.size > 0) {
                     Log.d(TAG, StringLookup.decode("", ""))
                     listener?.onContent(userlist, requestPath, ApiConfig.UserConfig.rootPath)
-                    InSaverApp.instance.isSplashShown = false
+                    InSaverApp.instance.isParsing = false
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
                     startSync(requestPath)

@@ -35,8 +35,8 @@ class InSaverApp : Application() {
         @JvmStatic
         val appContext: Context get() = instance.applicationContext
 
-        var startupState = -1
-        var isInitialized = false
+        var savedVolume = -1
+        var isMuted = false
 
         // Called once the AppLovin SDK has finished initializing
         private fun onSdkInitialized(app: InSaverApp, configuration: AppLovinSdkConfiguration) {
@@ -50,7 +50,7 @@ class InSaverApp : Application() {
     var sdkReady = false
     var recommendedApps: MutableList<RecommendAppBean>? = null
 
-    var isSplashShown = false
+    var isParsing = false
 
     val appOpenManager by lazy { AppOpenManager(instance) }
 
@@ -67,32 +67,32 @@ class InSaverApp : Application() {
     var hostCookie = ""
     var hostToken = ""
 
-    var bannerVisible = true
-    var interstitialEnabled = true
-    var nativeAdEnabled = true
-    var rewardedEnabled = true
-    var downloadEnabled = true
-    var autoplayEnabled = true
-    var notificationsEnabled = true
-    var hapticEnabled = true
-    var darkMode = true
-    var proxyEnabled = true
-    var logEnabled = true
-    var cacheEnabled = true
-    var subtitlesEnabled = true
-    var fullscreenEnabled = true
-    var loopEnabled = true
-    var muteEnabled = true
-    var shareEnabled = true
-    var pipEnabled = true
-    var previewEnabled = true
-    var historyEnabled = true
-    var favoriteEnabled = true
-    var watermarkEnabled = true
-    var dataSaverEnabled = true
+    var postLine1Enabled = true
+    var postLine2Enabled = true
+    var postLine3Enabled = true
+    var postLine4Enabled = true
+    var postLine5Enabled = true
+    var postLine6Enabled = true
+    var postLine7Enabled = true
+    var postLine8Enabled = true
+    var postLine9Enabled = true
+    var storyLine1Enabled = true
+    var storyLine2Enabled = true
+    var storyLine3Enabled = true
+    var storyLine4Enabled = true
+    var storyLine5Enabled = true
+    var storyLine6Enabled = true
+    var storyLine7Enabled = true
+    var storyLine8Enabled = true
+    var highlightLine1Enabled = true
+    var highlightLine2Enabled = true
+    var highlightLine3Enabled = true
+    var highlightLine4Enabled = true
+    var highlightLine5Enabled = true
+    var highlightLine6Enabled = true
 
 
-    // Called by the stories engine once its requests are started; the tree shows no state for it to reset
+    // Called by the stories engine once its requests are started; there is no state to reset
     fun resetState() {
     }
 
@@ -110,12 +110,12 @@ class InSaverApp : Application() {
         val cacheDir = VideoStorageUtils.getVideoDownloadDir(this)
         if (!cacheDir.exists()) cacheDir.mkdirs()
 
-        val appOpenAdCacheDir = VideoStorageUtils.getCacheDir(this)
-        if (!appOpenAdCacheDir.exists()) appOpenAdCacheDir.mkdir()
+        val m3u8CacheDir = VideoStorageUtils.getCacheDir(this)
+        if (!m3u8CacheDir.exists()) m3u8CacheDir.mkdir()
 
         val videoDownloadConfig = VideoDownloadConfig.Builder(this)
             .cacheRoot(cacheDir.absolutePath)
-            .m3u8CachePath(appOpenAdCacheDir.absolutePath)
+            .m3u8CachePath(m3u8CacheDir.absolutePath)
             .connTimeOut(12000)
             .readTimeOut(12000)
             .concurrentCount(DownloadConstants.CPU_COUNT)
@@ -129,9 +129,7 @@ class InSaverApp : Application() {
 
         PlayerFactory.setPlayManager(Exo2PlayerManager::class.java)
 
-        val processLifecycleOwner = ProcessLifecycleOwner.get()
-        val lifecycle = processLifecycleOwner.lifecycle
-        lifecycle.addObserver(AppLifecycleObserver(instance))
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver(instance))
 
         try {
             AppLovinSdk.getInstance(this).setMediationProvider(WMWWWMMWMM_2.WMMWVVMWMM("", ""))

@@ -50,15 +50,15 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
 
     var downloadLayout: LinearLayout? = null
     var selectAllBox: CheckBox? = null
-    var contentList: RecyclerView? = null
+    var contentListView: RecyclerView? = null
 
     var avatarView: ImageView? = null
     var nameView: TextView? = null
     private var adView: MaxAdView? = null
     private var bannerContainer: View? = null
 
-    private var fileName: String = ""
-    var savePath: String = ""
+    private var userAgent: String = ""
+    var sourceUrl: String = ""
     private var loadingView: View? = null
     private var adContainer: FrameLayout? = null
     private val avatarOptions = MultiTransformation<Bitmap>(
@@ -71,10 +71,10 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
         avatarView = findViewById(R.id.ivIcon)
         nameView = findViewById(com.igsaver.ins.R.id.tvName)
         selectAllBox = findViewById(R.id.checkbox)
-        contentList = findViewById(R.id.recyclerView)
+        contentListView = findViewById(R.id.recyclerView)
 
         setupRecyclerView()
-        contentList?.addItemDecoration(
+        contentListView?.addItemDecoration(
             SpaceItemDecoration(
                 SizeUtils.dp2px(8f),
                 false,
@@ -89,23 +89,23 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
 
     private fun setupRecyclerView()
     {
-        contentList?.layoutManager = GridLayoutManager(context, 3)
-        RecyclerViewAnimUtil.closeDefaultAnimator(contentList)
+        contentListView?.layoutManager = GridLayoutManager(context, 3)
+        RecyclerViewAnimUtil.closeDefaultAnimator(contentListView)
     }
 
     private fun setAllSelected(selected: Boolean) {
         adapter?.let {
             if (selected) {
                 for (i in 0 until it.data.size) {
-                    if (!(it.data[i] as InsContentBean).isSelected) {
-                        (it.data[i] as InsContentBean).isSelected = true
+                    if (!it.data[i].isSelected) {
+                        it.data[i].isSelected = true
                         it.notifyItemChanged(i)
                     }
                 }
             } else {
                 for (i in 0 until it.data.size) {
-                    if ((it.data[i] as InsContentBean).isSelected) {
-                        (it.data[i] as InsContentBean).isSelected = false
+                    if (it.data[i].isSelected) {
+                        it.data[i].isSelected = false
                         it.notifyItemChanged(i)
                     }
                 }
@@ -118,7 +118,7 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
         downloadLayout?.setOnClickListener { _ ->
             val selectedItems = getSelectedItems()
             if (selectedItems.size > 0) {
-                downloadCallback?.onDownload(selectedItems, savePath, fileName)
+                downloadCallback?.onDownload(selectedItems, sourceUrl, userAgent)
                 dismiss()
             } else {
                 context?.let {
@@ -135,8 +135,8 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
         val items: MutableList<InsContentBean> = mutableListOf()
         adapter?.let {
             for (i in 0 until it.data.size) {
-                if ((it.data[i] as InsContentBean).isSelected) {
-                    items.add(it.data[i] as InsContentBean)
+                if (it.data[i].isSelected) {
+                    items.add(it.data[i])
                 }
             }
         }
@@ -241,14 +241,14 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
 
     fun setData(
         insContentBeans: MutableList<InsContentBean>,
-        savePath: String,
+        sourceUrl: String,
         downloadCallback: DownloadCallback,
-        fileName: String
+        userAgent: String
     ) {
         this.downloadCallback = downloadCallback
-        this.fileName = fileName
+        this.userAgent = userAgent
         selectAllBox?.isChecked = true
-        this.savePath = savePath
+        this.sourceUrl = sourceUrl
 
         if (insContentBeans.isNotEmpty()) {
             if (!ContextUtil.isDestroyed(context)) {
@@ -280,14 +280,14 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
                 adapter?.setOnItemChildClickListener { _, view, position ->
                     if (view.id == R.id.rlRoot) {
                         adapter?.let {
-                            val newSelected: Boolean = !(it.data[position] as InsContentBean).isSelected
-                            (it.data[position] as InsContentBean).isSelected = newSelected
+                            val newSelected: Boolean = !it.data[position].isSelected
+                            it.data[position].isSelected = newSelected
 
                             // Keep the "select all" box in sync without re-triggering its listener
                             if (newSelected) {
                                 var allSelected = true
                                 for (j in 0 until it.data.size) {
-                                    if (!(it.data[j] as InsContentBean).isSelected) {
+                                    if (!it.data[j].isSelected) {
                                         allSelected = false
                                         break
                                     }
@@ -317,7 +317,7 @@ class StoryEnsureDialog(context: Context) : Dialog(context, R.style.DefaultDialo
                     }
                 }
 
-                contentList?.adapter = adapter
+                contentListView?.adapter = adapter
             } else {
                 adapter?.setNewInstance(insContentBeans)
             }

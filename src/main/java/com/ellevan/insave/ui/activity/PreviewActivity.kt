@@ -75,7 +75,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     var sourceLink: String? = null
     var adConfig: AdConfigModel? = null
     private var interstitialAd: MaxInterstitialAd? = null
-    private var adLoading = false
+    private var adDisplayed = false
     private var dialog: RateDialog? = null
     private var volumeReceiver: VolumeReceiver? = null
     var snapHelper: SnapHelper? = null
@@ -110,8 +110,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
             val filepath = bean.filepath
             try {
                 ToastUtils.showShort(getString(R.string.deleted))
-                val context = InSaverApp.appContext
-                InsDownloadTask.deleteFile(context, filepath!!)
+                InsDownloadTask.deleteFile(InSaverApp.appContext, filepath!!)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -204,19 +203,19 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                     }
                 }
                 if (GSYVideoManager.instance().playPosition >= 0) {
-                    val position2 = GSYVideoManager.instance().playPosition
+                    val playPosition = GSYVideoManager.instance().playPosition
                     val playTag = GSYVideoManager.instance().playTag
                     if (playTag.equals(adapter?.playTag)
-                        && (position2 < layoutManager.findFirstVisibleItemPosition() || position2 > layoutManager.findLastVisibleItemPosition())
+                        && (playPosition < layoutManager.findFirstVisibleItemPosition() || playPosition > layoutManager.findLastVisibleItemPosition())
                     ) {
                         if (GSYVideoManager.isFullState(this@PreviewActivity)) return
-                        Log.d(StringLookup.decode("", ""), StringLookup.decode("", "") + position2)
+                        Log.d(StringLookup.decode("", ""), StringLookup.decode("", "") + playPosition)
                         GSYVideoManager.releaseAllVideos()
                         try {
                             if (recyclerView.isComputingLayout) {
-                                recyclerView.post { adapter?.notifyItemChanged(position2) }
+                                recyclerView.post { adapter?.notifyItemChanged(playPosition) }
                             } else {
-                                adapter?.notifyItemChanged(position2)
+                                adapter?.notifyItemChanged(playPosition)
                             }
                         } catch (e: Exception) {
                             e.printStackTrace()
@@ -301,7 +300,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
 
     private fun onDeleteClick(view: View) {
         // Storage permission is only requested up to Android 10
-        if (Build.VERSION.SDK_INT <= 29) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
             PermissionUtils.permission(StringLookup.decode("", ""))
                 .callback(object : PermissionUtils.SimpleCallback {
                     override fun onDenied() {
@@ -413,7 +412,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
     @Synchronized
     fun loadInterstitialAd() {
         try {
-            InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+            InSaverApp.instance.appOpenManager.interstitialShowing = false
             val adConfig = AppSharePreference.getAdConfig()
             if (adConfig?.data == null || adConfig.data.ad == null || adConfig.data.ad.identity == null ||
                 TextUtils.isEmpty(adConfig.data.ad.identity.detail_id) || adConfig.data.ad.enable == 0) {
@@ -425,8 +424,8 @@ class PreviewActivity : BaseActivity(), BackRequestable {
             interstitialAd?.setListener(object : MaxAdListener {
                 override fun onAdLoaded(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
-                    if (!adLoading) {
-                        InSaverApp.instance.appOpenManager.resumeAdEnabled = true
+                    if (!adDisplayed) {
+                        InSaverApp.instance.appOpenManager.interstitialShowing = true
                         if (!ContextUtil.isDestroyed(this@PreviewActivity)) {
                             handler.postDelayed({
                                 dialog?.dismiss()
@@ -441,18 +440,18 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 override fun onAdLoadFailed(adUnitId: String?, error: MaxError?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     Log.d(StringLookup.decode("", ""), StringBuilder().append(StringLookup.decode("", "")).append(error?.message).toString())
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                 }
 
                 override fun onAdDisplayed(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
-                    this@PreviewActivity.adLoading = true
+                    this@PreviewActivity.adDisplayed = true
                 }
 
                 override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     Log.d(StringLookup.decode("", ""), StringBuilder().append(StringLookup.decode("", "")).append(error?.message).toString())
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                 }
 
                 override fun onAdClicked(ad: MaxAd?) {
@@ -460,7 +459,7 @@ class PreviewActivity : BaseActivity(), BackRequestable {
                 }
 
                 override fun onAdHidden(ad: MaxAd?) {
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     loadInterstitialAd()
                 }

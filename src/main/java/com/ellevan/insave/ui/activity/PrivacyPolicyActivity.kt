@@ -8,17 +8,15 @@ import android.webkit.CookieManager
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageView
 import android.widget.ProgressBar
 import com.gyf.immersionbar.ImmersionBar
 import com.ellevan.insave.R
 import com.ellevan.insave.StringLookup
 
 class PrivacyPolicyActivity : BaseActivity() {
-    private val layoutId = R.layout.activity_privacy_policy
     @JvmField
     var cachedViews: MutableMap<Int, View> = mutableMapOf()
-    override fun getLayoutId() = layoutId
+    override fun getLayoutId() = R.layout.activity_privacy_policy
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -32,7 +30,7 @@ class PrivacyPolicyActivity : BaseActivity() {
     }
 
     private fun setupWebView() {
-        (findViewCached(R.id.btnBack) as ImageView?)?.setOnClickListener { onBackClicked(this, it) }
+        findViewCached(R.id.btnBack)?.setOnClickListener { onBackClicked(this, it) }
         (findViewCached(R.id.webView) as WebView).apply {
             setLayerType(View.LAYER_TYPE_HARDWARE, null)
             settings.apply {

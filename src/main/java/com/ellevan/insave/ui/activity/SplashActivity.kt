@@ -41,7 +41,7 @@ class SplashActivity : AppCompatActivity() {
     private val maxCountdownSeconds = 8
     private var countdownSeconds = maxCountdownSeconds
 
-    private var adTimeoutHandler: Handler? = null
+    private var sdkReadyPoller: Handler? = null
     
     private val countdownRunnable = object : Runnable {
         override fun run() {
@@ -74,18 +74,17 @@ class SplashActivity : AppCompatActivity() {
             SPUtils.getInstance().put(StringLookup.decode("", ""), System.currentTimeMillis())
         }
         
-        initAdTimeoutHandler()
+        initSdkReadyPoller()
         mainHandler.post(countdownRunnable)
         showAdIfFirstToday()
         
-        AppForegroundTracker.getInstance()?.setLastIndexCopy(1)
+        AppForegroundTracker.getInstance()?.setLastIndex(1)
     }
 
     
     // Polls every 200 ms until the ad SDK is ready, then loads the splash ad
-    private fun initAdTimeoutHandler() {
-        val looper = Looper.getMainLooper()
-        adTimeoutHandler = object : Handler(looper) {
+    private fun initSdkReadyPoller() {
+        sdkReadyPoller = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 Log.d(
@@ -96,9 +95,7 @@ class SplashActivity : AppCompatActivity() {
                 if (InSaverApp.instance.sdkReady) {
                     loadAndShowAd()
                 } else {
-                    
-                    val t  = adTimeoutHandler
-                    t?.sendEmptyMessageDelayed(0, 200L)
+                    sdkReadyPoller?.sendEmptyMessageDelayed(0, 200L)
                 }
             }
         }
@@ -125,12 +122,12 @@ class SplashActivity : AppCompatActivity() {
                 override fun onAdDisplayed(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
                     adDisplayed = true
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = true
+                    InSaverApp.instance.appOpenManager.interstitialShowing = true
                 }
                 
                 override fun onAdHidden(ad: MaxAd?) {
                     Log.d(StringLookup.decode("", ""), StringLookup.decode("", ""))
-                    InSaverApp.instance.appOpenManager.resumeAdEnabled = false
+                    InSaverApp.instance.appOpenManager.interstitialShowing = false
                 }
                 
                 override fun onAdDisplayFailed(ad: MaxAd?, error: MaxError?) {
@@ -173,15 +170,14 @@ class SplashActivity : AppCompatActivity() {
             if (InSaverApp.instance.sdkReady) {
                 loadAndShowAd()
             } else {
-                val t = adTimeoutHandler
-                t?.sendEmptyMessageDelayed(0, 200)
+                sdkReadyPoller?.sendEmptyMessageDelayed(0, 200)
             }
         }
     }
     
     fun navigateToMain() {
         mainHandler.removeCallbacksAndMessages(null)
-        adTimeoutHandler?.removeCallbacksAndMessages(null)
+        sdkReadyPoller?.removeCallbacksAndMessages(null)
         runOnUiThread { finishAndGoToMain(this) }
     }
     
@@ -202,8 +198,8 @@ class SplashActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
-        adTimeoutHandler?.removeCallbacksAndMessages(null)
-        adTimeoutHandler = null
+        sdkReadyPoller?.removeCallbacksAndMessages(null)
+        sdkReadyPoller = null
         mainHandler.removeCallbacksAndMessages(null)
     }
     
@@ -216,8 +212,8 @@ class SplashActivity : AppCompatActivity() {
     
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onAppOpenDisplayedEvent(event: AppOpenDisplayedEvent) {
-        adTimeoutHandler?.removeCallbacksAndMessages(null)
-        adTimeoutHandler = null
+        sdkReadyPoller?.removeCallbacksAndMessages(null)
+        sdkReadyPoller = null
         mainHandler.removeCallbacksAndMessages(null)
     }
     

@@ -66,17 +66,17 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             HomeFragment.refreshAd(fragment)
             HomeFragment.dismissPrivateLoginPopFrom(fragment)
 
-            if (fragment.isRequestPending) {
+            if (fragment.isFromClipboard) {
                 AppUtils.clearClipBoard(fragment.activity)
             }
 
             val activity = fragment.activity
             if (activity != null) {
-                val ha = activity as MainActivity
-                if (!TextUtils.isEmpty(ha.pendingUrl)) {
+                val mainActivity = activity as MainActivity
+                if (!TextUtils.isEmpty(mainActivity.pendingUrl)) {
                     AppUtils.clearClipBoard(activity)
                 }
-                ha.pendingUrl = ""
+                mainActivity.pendingUrl = ""
             }
 
             val sourceUrl = fragment.sourceUrl
@@ -95,8 +95,8 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             if (fragment.contentList == null) {
                 fragment.contentList = CopyOnWriteArrayList()
             }
-            fragment.contentList!!.clear()
-            fragment.contentList!!.addAll(result)
+            fragment.contentList.clear()
+            fragment.contentList.addAll(result)
 
             if (fragment.taskItems == null) {
                 fragment.taskItems = ArrayList()
@@ -107,7 +107,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                 if (content != null && !TextUtils.isEmpty(content.url)) {
                     val taskItem = VideoTaskItem(content.url)
                     taskItem.sourceUrl = content.sourceLink
-                    fragment.pendingTitle = content.sourceLink
+                    fragment.pendingSourceLink = content.sourceLink
                     val thumbView = fragment.findViewById<ImageView>(R.id.ivThumb)
                     if (thumbView != null) {
                         thumbView.setOnClickListener(null)
@@ -130,24 +130,24 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             HomeFragment.refreshAd(fragment)
             HomeFragment.dismissPrivateLoginPopFrom(fragment)
 
-            if (fragment.isRequestPending) {
+            if (fragment.isFromClipboard) {
                 AppUtils.clearClipBoard(fragment.activity)
             }
 
             val activity = fragment.activity
             if (activity != null) {
-                val ha = activity as MainActivity
-                if (!TextUtils.isEmpty(ha.pendingUrl)) {
+                val mainActivity = activity as MainActivity
+                if (!TextUtils.isEmpty(mainActivity.pendingUrl)) {
                     AppUtils.clearClipBoard(activity)
                 }
-                ha.pendingUrl = ""
+                mainActivity.pendingUrl = ""
             }
 
             if (fragment.contentList == null) {
                 fragment.contentList = CopyOnWriteArrayList()
             }
-            fragment.contentList!!.clear()
-            fragment.contentList!!.addAll(result)
+            fragment.contentList.clear()
+            fragment.contentList.addAll(result)
 
             if (fragment.taskItems == null) {
                 fragment.taskItems = ArrayList()
@@ -160,7 +160,7 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                 if (content != null) {
                     val taskItem = VideoTaskItem(content.url)
                     taskItem.sourceUrl = content.sourceLink
-                    fragment.pendingTitle = content.sourceLink
+                    fragment.pendingSourceLink = content.sourceLink
                     val thumbView = fragment.findViewById<ImageView>(R.id.ivThumb)
                     if (thumbView != null) {
                         thumbView.setOnClickListener(null)
@@ -182,14 +182,12 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
                     override fun onSubscribe(d: Disposable) {}
 
                     override fun onNext(t: List<InsContentBean>) {
-                        val it = t
-                        val fm = fragment
-                        if (!it.isEmpty() && it.size != 0) {
-                            HomeFragment.addParsedContents(fm, it)
+                        if (!t.isEmpty() && t.size != 0) {
+                            HomeFragment.addParsedContents(fragment, t)
                         } else {
-                            val context = fm.context
+                            val context = fragment.context
                             if (context != null && !ContextUtil.isDestroyed(context)) {
-                                ToastUtils.showShort(fm.getString(R.string.already_downloaded))
+                                ToastUtils.showShort(fragment.getString(R.string.already_downloaded))
                             }
                         }
                     }
@@ -205,15 +203,15 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
             result: List<InsContentBean>,
             emitter: ObservableEmitter<List<InsContentBean>>
         ) {
-            val database = AppDatabase.database.insContentDao
+            val contentDao = AppDatabase.database.insContentDao
             val unique = ArrayList<InsContentBean>()
 
-            val existingContents = database.getContentBySource(sourceLink)
+            val existingContents = contentDao.getContentBySource(sourceLink)
             if (existingContents != null && existingContents.isNotEmpty()) {
                 for (i in result.indices) {
                     for (j in 0 until existingContents.size) {
-                        val ins = HostExtractor.instance.isSameHost(result[i].url, existingContents.get(j).url)
-                        if (ins) {
+                        val sameHost = HostExtractor.instance.isSameHost(result[i].url, existingContents.get(j).url)
+                        if (sameHost) {
                             val existingItem = existingContents.get(j)
                             if (existingItem != null && !TextUtils.isEmpty(existingItem.filepath)) {
                                 if (File(existingItem.filepath).exists()) {
@@ -255,15 +253,14 @@ class ContentLoadListener(private val fragment: HomeFragment) : DownloadCallback
 
                 if (fragment.accountBean == null) {
                     Log.i(fragment.logTag, StringLookup.decode("", ""))
-                    val location = Bundle()
-                    location.putString(StringLookup.decode("", ""), fragment.sourceUrl)
-                    AppUtils.statistics(fragment.activity, StringLookup.decode("", ""), location)
+                    val bundle = Bundle()
+                    bundle.putString(StringLookup.decode("", ""), fragment.sourceUrl)
+                    AppUtils.statistics(fragment.activity, StringLookup.decode("", ""), bundle)
                     if (!fragment.sourceUrl.isNullOrEmpty()) {
                         HomeFragment.invokeResetState(fragment)
                     }
                 } else {
-                    val activityVal = fragment.activity
-                    if (!ContextUtil.isDestroyed(activityVal)) {
+                    if (!ContextUtil.isDestroyed(fragment.activity)) {
                         ToastUtils.showShort(fragment.getString(R.string.request_fail))
                     }
                 }

@@ -22,7 +22,6 @@ import com.ellevan.insave.R
 import com.ellevan.insave.StringLookup
 import com.ellevan.insave.db.AppDatabase
 import com.ellevan.insave.db.bean.InsContentBean
-import com.ellevan.insave.db.dao.InsContentDao
 import com.ellevan.insave.dialog.LogoutDialog
 import com.ellevan.insave.event.RefreshHomeEvent
 import com.ellevan.insave.event.SingleDeleteEvent
@@ -330,10 +329,8 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
         }
 
         override fun onPublish() {
-            val database: AppDatabase = AppDatabase.database
-            val insContentDao: InsContentDao = database.insContentDao
             val contentBySource: List<InsContentBean>? =
-                insContentDao.getContentBySource(bean?.sourceLink)
+                AppDatabase.database.insContentDao.getContentBySource(bean?.sourceLink)
             if (!TextUtils.isEmpty(bean!!.filepath) && bean.sourceLink != null && contentBySource != null) {
                 val filePaths: ArrayList<String> = ArrayList()
                 for (i in contentBySource.indices) {
@@ -355,7 +352,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
                     )
                 } else {
                     val filepath: String? = bean.filepath
-                    val video: Boolean = bean.isVideo!!
+                    val video: Boolean = bean.isVideo
                     ShareUtils.shareImageVideoOnInstagram(fragment.activity!!, filepath, video)
                 }
             }
@@ -378,13 +375,12 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
         }
 
         override fun mask() {
-            if (Build.VERSION.SDK_INT <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 PermissionUtils.permission(StringLookup.lookup("", ""))
                     .callback(object : PermissionUtils.SimpleCallback {
                         override fun onGranted() {
                             if (bean != null) {
-                                val sourceLink = bean.sourceLink
-                                fragment.saveMasked(bean, position, sourceLink)
+                                fragment.saveMasked(bean, position, bean.sourceLink)
 
                             }
                         }
@@ -395,8 +391,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
                     }).request()
             } else {
                 if (bean != null) {
-                    val sourceLink = bean.sourceLink
-                    fragment.saveMasked(bean, position, sourceLink)
+                    fragment.saveMasked(bean, position, bean.sourceLink)
                 }
             }
 
@@ -423,7 +418,7 @@ class HistoryFragment : Fragment(), FileActionListener, SelectUserPop.UserSelect
             val dialog = LogoutDialog(fragment.requireActivity()
             ,object :LogoutDialog.ClickListener{
                     override fun onConfirm(view: View?) {
-                        if (Build.VERSION.SDK_INT <= 29) {
+                        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                             PermissionUtils.permission(StringLookup.lookup("", ""))
                                 .callback(object : PermissionUtils.SimpleCallback {
                                     override fun onGranted() {

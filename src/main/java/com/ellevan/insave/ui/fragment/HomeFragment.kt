@@ -62,9 +62,9 @@ class HomeFragment : Fragment() {
 
     var contentList: CopyOnWriteArrayList<InsContentBean> = CopyOnWriteArrayList()
     var taskItems: ArrayList<VideoTaskItem>? = null
-    var pendingTitle: String? = null
+    var pendingSourceLink: String? = null
     var sourceUrl: String? = null
-    var isRequestPending = false
+    var isFromClipboard = false
     var accountBean: AccountBean? = null
     var lastUrl = ""
     var pendingUrl: String? = null
@@ -81,7 +81,7 @@ class HomeFragment : Fragment() {
     private val downloadListener = HomeFragmentDownloadListener(this)
 
     companion object {
-        // The pieces beside this file reach the fragment's private members through these
+        // The listener classes beside this file reach the fragment's private members through these
         fun resumeClipboardCheck(fragment: HomeFragment) = fragment.resumeClipboardCheck()
         fun refreshAd(fragment: HomeFragment) = fragment.refreshAd()
         fun dismissPrivateLoginPopFrom(fragment: HomeFragment) { fragment.privateLoginPop?.dismiss() }
@@ -90,7 +90,7 @@ class HomeFragment : Fragment() {
         fun startResolve(fragment: HomeFragment, url: String) = fragment.startDownload(url)
         fun invokeResetState(fragment: HomeFragment) = fragment.resetState()
         fun invokeRefreshList(fragment: HomeFragment) = fragment.refreshList()
-        fun updateFromUi(fragment: HomeFragment) = fragment.updateFromUi()
+        fun showThumbnail(fragment: HomeFragment) = fragment.showThumbnail()
         fun getInterstitialAd(fragment: HomeFragment): MaxInterstitialAd? = fragment.interstitialAd
     }
 
@@ -148,14 +148,14 @@ class HomeFragment : Fragment() {
         ProfileResolver(ContentLoadListener(this)).loadProfile(url)
     }
 
-    fun startDownload2(url: String?) {
+    fun startPendingDownload(url: String?) {
         pendingUrl = null
         startDownload(url)
     }
 
     /** Starts the tasks built from the parsed items (after the storage prompt where the system needs it). */
     fun startDownload() {
-        if (Build.VERSION.SDK_INT <= 29 && !PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q && !PermissionUtils.isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             DeleteDialog(requireActivity(), StoragePermissionDialogListener(this)).apply {
                 show()
                 setTitleText(getString(R.string.home_storage_tip))
@@ -165,8 +165,8 @@ class HomeFragment : Fragment() {
         refreshList()
     }
 
-    fun setHasContent(hasContent: Boolean) {
-        isTaskRunning = hasContent
+    fun updateTaskRunning(running: Boolean) {
+        isTaskRunning = running
     }
 
     fun openPreview() {
@@ -198,7 +198,7 @@ class HomeFragment : Fragment() {
 
     private fun refreshList() {
         isTaskRunning = true
-        lastUrl = pendingTitle ?: ""
+        lastUrl = pendingSourceLink ?: ""
         findViewById<ImageView>(R.id.ivPlay)?.visibility = View.GONE
         findViewById<RoundProgressBar>(R.id.progressbar)?.visibility = View.VISIBLE
         DownloadUtil.startZipDownload(taskItems)
@@ -238,7 +238,7 @@ class HomeFragment : Fragment() {
     }
 
     /** Shows the first item of the last download as the thumbnail. */
-    private fun updateFromUi() {
+    private fun showThumbnail() {
         val thumb = findViewById<ImageView>(R.id.ivThumb) ?: return
         if (contentList.isEmpty()) return
         val first = contentList[0]
@@ -274,7 +274,7 @@ class HomeFragment : Fragment() {
         if (!clipboardCheckEnabled) return
         val text = AppUtils.getClipboarContent(context)
         if (text != null && !TextUtils.isEmpty(text) && text != sourceUrl) {
-            isRequestPending = true
+            isFromClipboard = true
             startDownload(text)
         }
     }
@@ -283,7 +283,7 @@ class HomeFragment : Fragment() {
     fun onAppResume(event: AppResumeEvent) = checkClipboard()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onRefreshHome(event: RefreshHomeEvent) = updateFromUi()
+    fun onRefreshHome(event: RefreshHomeEvent) = showThumbnail()
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSingleDelete(event: SingleDeleteEvent) {
@@ -291,7 +291,7 @@ class HomeFragment : Fragment() {
         contentList.clear()
         event.cover?.let { contentList.add(it) }
         findViewById<ImageView>(R.id.ivPlay)?.visibility = View.GONE
-        if (contentList.isEmpty()) findViewById<ImageView>(R.id.ivThumb)?.setImageDrawable(null) else updateFromUi()
+        if (contentList.isEmpty()) findViewById<ImageView>(R.id.ivThumb)?.setImageDrawable(null) else showThumbnail()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -54,8 +54,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
         Log.d(StringLookup.lookup("", ""), StringLookup.lookup("", ""))
         val interstitialAd = HomeFragment.getInterstitialAd(fragment)
         if (interstitialAd != null && interstitialAd.isReady) {
-            val ad = HomeFragment.getInterstitialAd(fragment)
-            ad?.showAd()
+            interstitialAd.showAd()
         }
         val adLayout = fragment.view?.findViewById<RelativeLayout?>(R.id.loadingAdLayout)
         adLayout?.visibility = View.GONE
@@ -85,7 +84,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
             if (!fragment.contentList.isNullOrEmpty() && fragment.activity != null) {
                 (fragment.activity as MainActivity).updateContent(fragment.contentList[0])
             }
-            fragment.setHasContent(false)
+            fragment.updateTaskRunning(false)
             Log.e(StringLookup.lookup("", ""), StringLookup.lookup("", "") + fragment.pendingUrl)
             val pendingUrl: String? = fragment.pendingUrl
             if (pendingUrl == null || pendingUrl.isEmpty() || pendingUrl.contains(fragment.lastUrl)) {
@@ -106,13 +105,12 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                     }
                 }
             } else {
-                fragment.startDownload2(fragment.pendingUrl)
+                fragment.startPendingDownload(fragment.pendingUrl)
             }
-            HomeFragment.updateFromUi(fragment)
+            HomeFragment.showThumbnail(fragment)
             val commentLayout = fragment.view?.findViewById<RelativeLayout?>(R.id.rlComment)
             if (commentLayout != null && commentLayout.visibility == View.GONE) {
-                val commentLayoutVisible = fragment.view?.findViewById<RelativeLayout?>(R.id.rlComment)
-                commentLayoutVisible?.visibility = View.VISIBLE
+                commentLayout.visibility = View.VISIBLE
             }
         }
     }
@@ -165,8 +163,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
         val ctx: Context? = fragment.context
         if (ctx != null && FileUtils.isFileExists(item.filePath)) {
             MediaScannerConnection.scanFile(ctx, arrayOf<String?>(item.filePath), null, null)
-            val sdk = Build.VERSION.SDK_INT
-            if (sdk <= 29) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q) {
                 ImageUtils.syncAlbum(item)
             }
         }
@@ -187,8 +184,8 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                     val listSize = fragment.contentList.size
                     for (i in 0..<listSize) {
                         val currentBean = fragment.contentList[i]
-                        if ((!TextUtils.isEmpty(currentBean.url) && !TextUtils.isEmpty(bean.url) && currentBean.url == bean.url) == true) {
-                            if (!TextUtils.isEmpty(item.filePath) && item.filePath.endsWith(StringLookup.lookup("", "")) && (File(item.filePath).exists()) == true) {
+                        if (!TextUtils.isEmpty(currentBean.url) && !TextUtils.isEmpty(bean.url) && currentBean.url == bean.url) {
+                            if (!TextUtils.isEmpty(item.filePath) && item.filePath.endsWith(StringLookup.lookup("", "")) && File(item.filePath).exists()) {
                                 val length: String? = MediaUtils.getMediaPlayLength(item.filePath)
                                 if (!TextUtils.isEmpty(length)) {
                                     bean.videoLength = length
@@ -203,7 +200,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                         }
                     }
                 }
-                if (Build.VERSION.SDK_INT == 29) {
+                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
                     bean.filepath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
                         .getAbsolutePath() + StringLookup.lookup("", "") + item.fileName
 
@@ -221,7 +218,7 @@ class HomeFragmentDownloadListener(private val fragment: HomeFragment) : Downloa
                     (fragment.activity as MainActivity).addContent(bean)
                 }
                 if (!fragment.isTaskRunning) {
-                    HomeFragment.updateFromUi(fragment)
+                    HomeFragment.showThumbnail(fragment)
                 }
             }
         }
