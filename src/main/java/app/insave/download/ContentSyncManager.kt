@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.util.Log
 import app.parser.DownloaderJsonParser
 import app.parser.HtmlMediaParser
-import app.parser.HtmlMediaParser2
 import app.parser.HtmlPostParser
+import app.parser.HtmlTypedMediaParser
 import app.parser.InsContentParser
 import app.parser.InstaJsonParser
 import app.parser.SavefromStoryParser
@@ -346,7 +346,7 @@ object ContentSyncManager {
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
                 if (responseBody != null) {
-                    val list = HtmlMediaParser2.parseHtml(responseBody, owner, requestPath)
+                    val list = HtmlTypedMediaParser.parseHtml(responseBody, owner, requestPath)
                     if (list.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
                         savePath = ApiConfig.ReelConfig.rootPath

@@ -7,7 +7,7 @@ import com.ellevan.insave.model.bean.InsOwner
 import java.util.Locale
 import org.jsoup.Jsoup
 
-object HtmlMediaParser2 {
+object HtmlTypedMediaParser {
     fun parseHtml(
         html: String,
         owner: InsOwner?,
