@@ -18,7 +18,7 @@ internal class BeanListCallback(private val url: String) : OkHttpUtils.OkhttpRes
         if (s != null) {
             val list = JsonMediaParser.parseJson(s, url)
             if (list.isNotEmpty()) {
-                StoryDownloader.currentUrl = MediaConfig.rootPath
+                StoryDownloader.sourcePath = MediaConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }

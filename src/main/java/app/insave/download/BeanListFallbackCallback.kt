@@ -19,7 +19,7 @@ internal class BeanListFallbackCallback(private val url: String) : OkHttpUtils.O
         if (s != null) {
             val list = SuperSaveParser.parseSuperSave(s, StoryDownloader.currentOwner ?: InsOwner("", "", "", "", ""), url)
             if (list.isNotEmpty()) {
-                StoryDownloader.currentUrl = SearchConfig.rootPath
+                StoryDownloader.sourcePath = SearchConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }

@@ -18,7 +18,7 @@ internal class BeanListRetryCallback(private val url: String) : OkHttpUtils.Okht
         if (s != null) {
             val list = MediaParser.parseItems(s, url)
             if (list.isNotEmpty()) {
-                StoryDownloader.currentUrl = LoginConfig.rootPath
+                StoryDownloader.sourcePath = LoginConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }

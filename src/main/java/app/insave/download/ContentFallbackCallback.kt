@@ -18,7 +18,7 @@ internal class ContentFallbackCallback(private val referer: String) : OkHttpUtil
         if (s != null) {
             val list = InsContentParser.parseInfoJson(s, referer)
             if (list.isNotEmpty()) {
-                StoryDownloader.currentUrl = UserConfig.rootPath
+                StoryDownloader.sourcePath = UserConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }

@@ -32,7 +32,7 @@ object ContentFetcher {
 
     var callback: DownloadCallback? = null
     @Volatile var contentList: List<InsContentBean>? = null
-    @Volatile var username: String = ""
+    @Volatile var sourcePath: String = ""
     var owner: InsOwner = InsOwner("", "", "", "", "")
 
     private fun fetchWithOwner(targetUsername: String, query: String) {
@@ -64,7 +64,7 @@ object ContentFetcher {
                             )
                             if (contentList.size > 0) {
                                 Log.d(TAG, StringLookup.lookup("", ""))
-                                username = ApiConfig.StoryConfig.rootPath
+                                sourcePath = ApiConfig.StoryConfig.rootPath
                                 this@ContentFetcher.contentList = contentList
                                 isUserInfoLoading = false
                             } else {
@@ -169,7 +169,7 @@ object ContentFetcher {
                         val contentList = WatchStoriesParser.parseHighlights(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.HighlightConfig.rootPath
+                            sourcePath = ApiConfig.HighlightConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isTagLoading = false
                         } else {
@@ -202,7 +202,7 @@ object ContentFetcher {
                         val contentList = JsonMediaParser.parseJson(result, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.MediaConfig.rootPath
+                            sourcePath = ApiConfig.MediaConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isReelsLoading = false
                         } else {
@@ -234,7 +234,7 @@ object ContentFetcher {
                         val contentList = SuperSaveParser.parseSuperSave(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.ReelConfig.rootPath
+                            sourcePath = ApiConfig.ReelConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isFeedLoading = false
                         } else {
@@ -266,7 +266,7 @@ object ContentFetcher {
                         val contentList = SavefromStoryParser.parseSavefrom(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.EndpointConfig.rootPath
+                            sourcePath = ApiConfig.EndpointConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isStoryLoading = false
                         } else {
@@ -299,7 +299,7 @@ object ContentFetcher {
                         val contentList = DownloaderJsonParser.parseDownloaderJson(result, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.ShareConfig.rootPath
+                            sourcePath = ApiConfig.ShareConfig.rootPath
                             if (!TextUtils.isEmpty(userInfo.getProfileUrl())) {
                                 for (item in contentList) {
                                     item.profilePicUrl = userInfo.getProfileUrl()
@@ -367,7 +367,7 @@ object ContentFetcher {
 
     fun fetchContentFor(userInfo: InsOwner, targetUsername: String, query: String, result: DownloadCallback) {
         contentList = null
-        username = ""
+        sourcePath = ""
         owner = userInfo
         callback = result
         resetLoadingFlags()
@@ -381,7 +381,7 @@ object ContentFetcher {
     fun fetchContent(targetUsername: String, query: String, result: DownloadCallback) {
         owner = InsOwner("", "", "", "", "")
         contentList = null
-        username = ""
+        sourcePath = ""
         callback = result
         resetLoadingFlags()
         if (InSaverApp.instance.account != null) {
@@ -405,7 +405,7 @@ object ContentFetcher {
                             InSaverApp.instance.isSplashShown = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
-                                it.onResult(copyList, query, username)
+                                it.onResult(copyList, query, sourcePath)
                             }
                             isDone = true
                         }
@@ -435,7 +435,7 @@ object ContentFetcher {
                             InSaverApp.instance.isSplashShown = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
-                                it.onResult(copyList, query, username)
+                                it.onResult(copyList, query, sourcePath)
                             }
                             isDone = true
                         }

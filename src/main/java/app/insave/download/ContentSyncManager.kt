@@ -34,7 +34,7 @@ object ContentSyncManager {
     @Volatile var resultReady = false
 
     @Volatile var contentList: List<InsContentBean>? = null
-    @Volatile var savePath: String = ""
+    @Volatile var sourcePath: String = ""
 
     var listener: DownloadCallback? = null
     var owner: InsOwner = InsOwner("", "", "", "", "")
@@ -52,7 +52,7 @@ object ContentSyncManager {
                     try {
                         if (contentList != null) {
                             InSaverApp.instance.isSplashShown = false
-                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
+                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, sourcePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
@@ -82,7 +82,7 @@ object ContentSyncManager {
                     try {
                         if (contentList != null) {
                             InSaverApp.instance.isSplashShown = false
-                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
+                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, sourcePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
@@ -139,7 +139,7 @@ object ContentSyncManager {
     fun startRequest(owner: InsOwner, url: String, listener: DownloadCallback) {
         this.listener = listener
         //新链接先将几个临时变量重置
-        savePath = ""
+        sourcePath = ""
         contentList = null
         resetFlags()
         this.owner = owner
@@ -168,7 +168,7 @@ object ContentSyncManager {
                         val beanList = DownloaderJsonParser.parseDownloaderJson(responseBody, requestPath)
                         if (beanList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.ShareConfig.rootPath
+                            sourcePath = ApiConfig.ShareConfig.rootPath
                             // 用请求者的头像和用户名补全每一项
                             if (!TextUtils.isEmpty(owner.profileUrl)) {
                                 beanList.forEachIndexed { _, bean ->
@@ -205,7 +205,7 @@ object ContentSyncManager {
                         val highLightList = HtmlMediaParser.parseHtml(responseBody, owner, requestPath, "")
                         if (highLightList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.RequestConfig.rootPath
+                            sourcePath = ApiConfig.RequestConfig.rootPath
                             contentList = highLightList
                             fetchingStoryPosts = false
                         } else {
@@ -237,7 +237,7 @@ object ContentSyncManager {
                     } else null
                     if (favoriteList != null && favoriteList.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        savePath = ApiConfig.FavoriteConfig.rootPath
+                        sourcePath = ApiConfig.FavoriteConfig.rootPath
                         contentList = favoriteList
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
@@ -262,7 +262,7 @@ object ContentSyncManager {
                     val beanList = SavefromStoryParser.parseSavefrom(responseBody, owner, requestPath)
                     if (beanList.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        savePath = ApiConfig.EndpointConfig.rootPath
+                        sourcePath = ApiConfig.EndpointConfig.rootPath
                         contentList = beanList
                         fetchingProfile = false
                     } else {
@@ -293,7 +293,7 @@ object ContentSyncManager {
                         val bean = WatchStoriesParser.parseHighlights(responseBody, owner, rootUrl)
                         if (bean.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.HighlightConfig.rootPath
+                            sourcePath = ApiConfig.HighlightConfig.rootPath
                             contentList = bean
                             fetchingHighlights = false
                         } else {
@@ -349,7 +349,7 @@ object ContentSyncManager {
                     val list = HtmlTypedMediaParser.parseHtml(responseBody, owner, requestPath)
                     if (list.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        savePath = ApiConfig.ReelConfig.rootPath
+                        sourcePath = ApiConfig.ReelConfig.rootPath
                         contentList = list
                         fetchingStories = false
                     } else {
@@ -454,7 +454,7 @@ object ContentSyncManager {
                         val list = HtmlPostParser.parseShortcodePosts(responseBody, owner, rootUrl, "")
                         if (list.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.StoryConfig.rootPath
+                            sourcePath = ApiConfig.StoryConfig.rootPath
                             contentList = list
                             fetchingAvatar = false
                         } else {
@@ -486,7 +486,7 @@ object ContentSyncManager {
                         val bean = InsContentParser.parseInfoJson(responseBody, path)
                         if (bean.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.HostConfig.rootPath
+                            sourcePath = ApiConfig.HostConfig.rootPath
                             contentList = bean
                             fetchingUserFeed = false
                         } else {

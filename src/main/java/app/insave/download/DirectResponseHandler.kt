@@ -20,7 +20,7 @@ internal class DirectResponseHandler(private val url: String) : OkHttpUtils.Okht
                 .parseHtml(s, url, StoryDownloader.currentOwner)
             if (list.isNotEmpty()) {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.currentUrl = ProfileConfig.rootPath
+                StoryDownloader.sourcePath = ProfileConfig.rootPath
                 StoryDownloader.pendingContents = list
                 StoryDownloader.likesRequested = false
             } else {

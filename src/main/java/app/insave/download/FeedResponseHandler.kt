@@ -19,7 +19,7 @@ internal class FeedResponseHandler(private val url: String) : OkHttpUtils.Okhttp
             val list = DownloaderJsonParser.parseDownloaderJson(s, url)
             if (list.isNotEmpty()) {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.currentUrl = ShareConfig.rootPath
+                StoryDownloader.sourcePath = ShareConfig.rootPath
                 StoryDownloader.pendingContents =  list
                 StoryDownloader.profileRequested = false
             } else {

@@ -19,7 +19,7 @@ internal class ListResponseHandler(private val url: String) : OkHttpUtils.Okhttp
             val contents = InstaJsonParser.parsePost(s, url)
             if (contents.isNotEmpty()) {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.currentUrl = RequestConfig.storyPath
+                StoryDownloader.sourcePath = RequestConfig.storyPath
                 StoryDownloader.pendingContents = contents
                 StoryDownloader.commentsRequested = false
             } else {

@@ -19,7 +19,7 @@ internal class ReelResponseHandler(private val url: String) : OkHttpUtils.Okhttp
             val list = ProfileParser.parseContents(s, url)
             if (list.isNotEmpty()) {
                 Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-                StoryDownloader.currentUrl = PathConfig.rootPath
+                StoryDownloader.sourcePath = PathConfig.rootPath
                 StoryDownloader.pendingContents = list
                 StoryDownloader.urlRequested = false
             } else {

@@ -38,7 +38,7 @@ object StoryDownloader {
     @Volatile var likesRequested = false
     @Volatile var copyRequested = false
 
-    @Volatile var currentUrl = ""
+    @Volatile var sourcePath = ""
     @Volatile var pendingContents: List<InsContentBean>? = null
     var currentOwner: InsOwner? = null
 
@@ -313,7 +313,7 @@ object StoryDownloader {
      */
     fun startFetch(targetUrl: String, cb: DownloadCallback) {
         callback = cb
-        currentUrl = ""
+        sourcePath = ""
         pendingContents = null
         currentOwner = null
         resetFlags()
@@ -348,7 +348,7 @@ object StoryDownloader {
                             cb.onContent(
                                 CopyUtils.deepCopy(pendingContents),
                                 pendingUrl,
-                                currentUrl
+                                sourcePath
                             )
                         }
                         finished = true
@@ -384,7 +384,7 @@ object StoryDownloader {
                             cb.onContent(
                                 CopyUtils.deepCopy(pendingContents),
                                 pendingUrl,
-                                currentUrl
+                                sourcePath
                             )
                         }
                         finished = true
@@ -466,8 +466,8 @@ object StoryDownloader {
     }
 
     @JvmStatic
-    fun runStoryFetch(url: String) {
-        currentUrl = url
+    fun recordSourcePath(path: String) {
+        sourcePath = path
     }
 
     private fun runOwnerFetch(url: String) {
@@ -651,7 +651,7 @@ object StoryDownloader {
                     HtmlPostParser.parseShortcodePosts(s, owner, url, cursor)
                 if (lst.size > 0) {
                     Log.d(logTag, StringLookup.decode("", ""))
-                    runStoryFetch(ApiConfig.StoryConfig.rootPath)
+                    recordSourcePath(ApiConfig.StoryConfig.rootPath)
                     pendingContents = lst
                     hostRequested = false
                 } else {
@@ -682,7 +682,7 @@ object StoryDownloader {
                     HtmlPostParser.parseOwnerPosts(s, url, currentOwner)
                 if (contents.size > 0) {
                     Log.d(logTag, StringLookup.decode("", ""))
-                    runStoryFetch(ApiConfig.StoryConfig.rootPath)
+                    recordSourcePath(ApiConfig.StoryConfig.rootPath)
                     pendingContents = contents
                     hostRequested = false
                 } else {

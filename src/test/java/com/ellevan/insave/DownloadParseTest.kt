@@ -155,7 +155,7 @@ class DownloadParseTest {
         StoryDownloader.callback = rec
         StoryDownloader.profileRequested = true
         StoryDownloader.pendingContents = listOf(InsContentBean().apply { url = "u1" })
-        StoryDownloader.currentUrl = "tag"
+        StoryDownloader.sourcePath = "tag"
         StoryDownloader.ProfileDownloadThread().apply { pendingUrl = "link" }.start()
         assertTrue(rec.done.await(5, TimeUnit.SECONDS))
         assertEquals(listOf("loaded:link"), rec.calls)
