@@ -24,14 +24,14 @@ import okhttp3.Response
 object ContentSyncManager {
     private val TAG = this.javaClass.simpleName
     @Volatile var fetchingProfile = false
-    @Volatile var fetchingAvatar = false
+    @Volatile var fetchingWithToken = false
 
     @Volatile var fetchingUserFeed = false
-    @Volatile var fetchingStories = false
+    @Volatile var fetchingReelPage = false
     @Volatile var fetchingHighlights = false
     @Volatile var fetchingStoryPosts = false
-    @Volatile var fetchingReels = false
-    @Volatile var resultReady = false
+    @Volatile var fetchingSave = false
+    @Volatile var fetchingFavorites = false
 
     @Volatile var contentList: List<InsContentBean>? = null
     @Volatile var sourcePath: String = ""
@@ -45,7 +45,7 @@ object ContentSyncManager {
             super.run()
             while (!quitLoop) {
                 //如果所有请求都结束了且没有结果
-                if (!(fetchingProfile || fetchingAvatar || fetchingUserFeed || fetchingStories || fetchingHighlights || fetchingStoryPosts) && contentList == null) {
+                if (!(fetchingProfile || fetchingWithToken || fetchingUserFeed || fetchingReelPage || fetchingHighlights || fetchingStoryPosts) && contentList == null) {
                     startPostSync(rootUrl)
                     quitLoop = true
                 } else {
@@ -74,7 +74,7 @@ object ContentSyncManager {
         override fun run() {
             super.run()
             while (!quitLoop) {
-                if (!(fetchingReels || resultReady)) { //所有线程都结束
+                if (!(fetchingSave || fetchingFavorites)) { //所有线程都结束
                     InSaverApp.instance.isSplashShown = false
                     listener?.onFinish(rootUrl)
                     quitLoop = true
@@ -113,10 +113,10 @@ object ContentSyncManager {
             requestUserFeed(owner, rootUrl)
         }
         if (inSaverApp.subtitlesEnabled) {
-            requestHighlights(owner, rootUrl)
+            requestReelPage(owner, rootUrl)
         }
         if (inSaverApp.fullscreenEnabled) {
-            requestOwnerMedia(owner, rootUrl)
+            requestHighlights(owner, rootUrl)
         }
         inSaverApp.resetState()
         worker.start()
@@ -153,14 +153,14 @@ object ContentSyncManager {
     }
 
     private fun postSaveRequest(owner: InsOwner, requestPath: String) {
-        fetchingReels = true
+        fetchingSave = true
         val instance = OkHttpUtils.getInstance()
         val shareConfig = ApiConfig.ShareConfig
         instance.post(shareConfig.readVideoPath(), shareConfig.buildShareMap(requestPath),
             shareConfig.shareMap(), object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    fetchingReels = false
+                    fetchingSave = false
                 }
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -179,11 +179,11 @@ object ContentSyncManager {
                             contentList = beanList
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            fetchingReels = false
+                            fetchingSave = false
                         }
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        fetchingReels = false
+                        fetchingSave = false
                     }
                 }
             })
@@ -221,14 +221,14 @@ object ContentSyncManager {
     }
 
     private fun requestFavorites(owner: InsOwner, requestPath: String) {
-        resultReady = true
+        fetchingFavorites = true
         val instance = OkHttpUtils.getInstance()
         val favoriteConfig = ApiConfig.FavoriteConfig
         instance.post(favoriteConfig.apiPath, favoriteConfig.buildBody(requestPath), favoriteConfig.buildHeaders(),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    resultReady = false
+                    fetchingFavorites = false
                 }
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -241,7 +241,7 @@ object ContentSyncManager {
                         contentList = favoriteList
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        resultReady = false
+                        fetchingFavorites = false
                     }
                 }
             })
@@ -277,7 +277,7 @@ object ContentSyncManager {
         })
     }
 
-    private fun requestOwnerMedia(owner: InsOwner, rootUrl: String) {
+    private fun requestHighlights(owner: InsOwner, rootUrl: String) {
         fetchingHighlights = true
         val instance = OkHttpUtils.getInstance()
         val mediaConfig = ApiConfig.HighlightConfig
@@ -334,14 +334,14 @@ object ContentSyncManager {
         })
     }
 
-    private fun requestHighlights(owner: InsOwner, requestPath: String) {
-        fetchingStories = true
+    private fun requestReelPage(owner: InsOwner, requestPath: String) {
+        fetchingReelPage = true
         val instance = OkHttpUtils.getInstance()
         val reelConfig = ApiConfig.ReelConfig
         instance.get(reelConfig.buildReelPath(owner.id), reelConfig.reelHeaders(), object : OkHttpUtils.OkhttpResponse {
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 Log.d(TAG, StringLookup.decode("", ""))
-                fetchingStories = false
+                fetchingReelPage = false
             }
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -351,14 +351,14 @@ object ContentSyncManager {
                         Log.d(TAG, StringLookup.decode("", ""))
                         sourcePath = ApiConfig.ReelConfig.rootPath
                         contentList = list
-                        fetchingStories = false
+                        fetchingReelPage = false
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        fetchingStories = false
+                        fetchingReelPage = false
                     }
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    fetchingStories = false
+                    fetchingReelPage = false
                 }
             }
         })
@@ -398,13 +398,13 @@ object ContentSyncManager {
     }
 
     private fun requestUserStories(owner: InsOwner, rootUrl: String) {
-        fetchingAvatar = true
+        fetchingWithToken = true
         val instance = OkHttpUtils.getInstance()
         val storyConfig = ApiConfig.StoryConfig
         instance.get(storyConfig.readHighlightPath(), storyConfig.buildStoryHeaders("", 0), object : OkHttpUtils.OkhttpResponse {
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 Log.d(TAG, StringLookup.decode("", ""))
-                fetchingAvatar = false
+                fetchingWithToken = false
             }
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -425,7 +425,7 @@ object ContentSyncManager {
                     }
                     if (!TextUtils.isEmpty(InSaverApp.instance.lastCaption) && !TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
                         requestWithToken(owner, rootUrl)
-                    } else fetchingAvatar = false
+                    } else fetchingWithToken = false
                 }
             }
         })
@@ -439,14 +439,14 @@ object ContentSyncManager {
         if (TextUtils.isEmpty(app.lastUrl)) {
             requestUserStories(owner, rootUrl)
         } else {
-            fetchingAvatar = true
+            fetchingWithToken = true
             val instance = OkHttpUtils.getInstance()
             val storyConfig = ApiConfig.StoryConfig
             instance.post(storyConfig.readStoryPath(), storyConfig.buildMediaHeaders(rootUrl, app.lastUrl, 0),
                 storyConfig.buildStoryHeaders(app.lastCaption, 0), object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    fetchingAvatar = false
+                    fetchingWithToken = false
                 }
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -456,14 +456,14 @@ object ContentSyncManager {
                             Log.d(TAG, StringLookup.decode("", ""))
                             sourcePath = ApiConfig.StoryConfig.rootPath
                             contentList = list
-                            fetchingAvatar = false
+                            fetchingWithToken = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            fetchingAvatar = false
+                            fetchingWithToken = false
                         }
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        fetchingAvatar = false
+                        fetchingWithToken = false
                     }
                 }
             })
@@ -504,13 +504,13 @@ object ContentSyncManager {
     //重置各flag
     private fun resetFlags() {
         fetchingProfile = false
-        fetchingAvatar = false
+        fetchingWithToken = false
         fetchingUserFeed = false
-        fetchingStories = false
+        fetchingReelPage = false
         fetchingHighlights = false
         fetchingStoryPosts = false
-        fetchingReels = false
-        resultReady = false
+        fetchingSave = false
+        fetchingFavorites = false
         owner = InsOwner("", "", "", "", "")
     }
 }

@@ -177,7 +177,7 @@ class DownloadParseTest {
         StoryDownloader.run { profileRequested = false; copyRequested = false; tagsRequested = false; hostRequested = false }
         StoryDownloader.callback = posts; StoryDownloader.pendingContents = list
         StoryDownloader.ProfileDownloadThread().apply { pendingUrl = "p" }.start()
-        ContentSyncManager.run { fetchingProfile = false; fetchingAvatar = false; fetchingUserFeed = false; fetchingStories = false; fetchingHighlights = false; fetchingStoryPosts = false }
+        ContentSyncManager.run { fetchingProfile = false; fetchingWithToken = false; fetchingUserFeed = false; fetchingReelPage = false; fetchingHighlights = false; fetchingStoryPosts = false }
         ContentSyncManager.listener = stories; ContentSyncManager.contentList = list
         ContentSyncManager.ContentWorker().apply { rootUrl = "s" }.start()
         ContentFetcher.resetLoadingFlags()
@@ -195,13 +195,13 @@ class DownloadParseTest {
             override fun onContentLoadedSkipDownloaded(insContentList: List<InsContentBean>, sourceUrl: String, userAgent: String) = Unit
             override fun onError(errorMsg: String, sourceLink: String) { calls += "error:$errorMsg|$sourceLink"; done.countDown() }
         }
-        ContentSyncManager.fetchingReels = false; ContentSyncManager.resultReady = true
+        ContentSyncManager.fetchingSave = false; ContentSyncManager.fetchingFavorites = true
         ContentSyncManager.contentList = listOf(InsContentBean())
         val worker = ContentSyncManager.StoryWorker().apply { rootUrl = "s" }
         worker.start()
         val finished = done.await(5, TimeUnit.SECONDS)
         worker.quitLoop = true // a worker that loops on is not left spinning
-        ContentSyncManager.resultReady = false
+        ContentSyncManager.fetchingFavorites = false
         assertTrue(finished); assertEquals(listOf("error:s|s"), calls)
     }
 
