@@ -202,11 +202,11 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val highLightList = HtmlMediaParser.parseHtml(responseBody, owner, requestPath, "")
-                        if (highLightList.size > 0) {
+                        val beanList = HtmlMediaParser.parseHtml(responseBody, owner, requestPath, "")
+                        if (beanList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
                             sourcePath = ApiConfig.RequestConfig.rootPath
-                            contentList = highLightList
+                            contentList = beanList
                             fetchingStoryPosts = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
@@ -280,8 +280,8 @@ object ContentSyncManager {
     private fun requestHighlights(owner: InsOwner, rootUrl: String) {
         fetchingHighlights = true
         val instance = OkHttpUtils.getInstance()
-        val mediaConfig = ApiConfig.HighlightConfig
-        instance.get(mediaConfig.buildStoryUrl(owner.userName), mediaConfig.buildHighlightMap(owner.userName),
+        val highlightConfig = ApiConfig.HighlightConfig
+        instance.get(highlightConfig.buildStoryUrl(owner.userName), highlightConfig.buildHighlightMap(owner.userName),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -290,11 +290,11 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val bean = WatchStoriesParser.parseHighlights(responseBody, owner, rootUrl)
-                        if (bean.size > 0) {
+                        val highlightList = WatchStoriesParser.parseHighlights(responseBody, owner, rootUrl)
+                        if (highlightList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
                             sourcePath = ApiConfig.HighlightConfig.rootPath
-                            contentList = bean
+                            contentList = highlightList
                             fetchingHighlights = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
@@ -319,12 +319,12 @@ object ContentSyncManager {
             }
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
-                val userlist: List<InsContentBean>? = if (responseBody != null) {
+                val storyList: List<InsContentBean>? = if (responseBody != null) {
                     InstaJsonParser.parseStories(responseBody, requestPath)
                 } else null
-                if (userlist != null && userlist.size > 0) {
+                if (storyList != null && storyList.size > 0) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    listener?.onContent(userlist, requestPath, ApiConfig.UserConfig.rootPath)
+                    listener?.onContent(storyList, requestPath, ApiConfig.UserConfig.rootPath)
                     InSaverApp.instance.isSplashShown = false
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -367,8 +367,8 @@ object ContentSyncManager {
     private fun requestUserFeed(owner: InsOwner, requestPath: String) {
         fetchingUserFeed = true
         val instance = OkHttpUtils.getInstance()
-        val instConfig = ApiConfig.HostConfig
-        instance.get(instConfig.buildHostUrl(owner.userName), instConfig.buildHostMap("", 0), object : OkHttpUtils.OkhttpResponse {
+        val hostConfig = ApiConfig.HostConfig
+        instance.get(hostConfig.buildHostUrl(owner.userName), hostConfig.buildHostMap("", 0), object : OkHttpUtils.OkhttpResponse {
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 e?.printStackTrace()
                 Log.d(TAG, StringLookup.decode("", ""))
@@ -483,11 +483,11 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val bean = InsContentParser.parseInfoJson(responseBody, path)
-                        if (bean.size > 0) {
+                        val beanList = InsContentParser.parseInfoJson(responseBody, path)
+                        if (beanList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
                             sourcePath = ApiConfig.HostConfig.rootPath
-                            contentList = bean
+                            contentList = beanList
                             fetchingUserFeed = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
