@@ -23,7 +23,7 @@ object ContentFetcher {
     private val TAG = javaClass.simpleName
 
     // Fetch loading flags for each source
-    @Volatile var isTagLoading = false
+    @Volatile var isHighlightLoading = false
     @Volatile var isStoryLoading = false
     @Volatile var isFeedLoading = false
     @Volatile var isReelsLoading = false
@@ -154,14 +154,14 @@ object ContentFetcher {
     }
 
     private fun fetchHighlights(userInfo: InsOwner, targetUsername: String, query: String) {
-        isTagLoading = true
+        isHighlightLoading = true
         OkHttpUtils.getInstance().get(
             ApiConfig.HighlightConfig.buildHighlightUrl(targetUsername),
             ApiConfig.HighlightConfig.buildHighlightMap(userInfo.getUserName()),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.lookup("", ""))
-                    isTagLoading = false
+                    isHighlightLoading = false
                 }
 
                 override fun success(call: Call?, response: Response?, result: String?) {
@@ -171,14 +171,14 @@ object ContentFetcher {
                             Log.d(TAG, StringLookup.lookup("", ""))
                             sourcePath = ApiConfig.HighlightConfig.rootPath
                             this@ContentFetcher.contentList = contentList
-                            isTagLoading = false
+                            isHighlightLoading = false
                         } else {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            isTagLoading = false
+                            isHighlightLoading = false
                         }
                     } else {
                         Log.d(TAG, StringLookup.lookup("", ""))
-                        isTagLoading = false
+                        isHighlightLoading = false
                     }
                 }
             }
@@ -343,24 +343,24 @@ object ContentFetcher {
         storyInfoThread.start()
     }
 
-    // Fallback: fetch the profile source and wait for it on a TagFetchThread
-    private fun startCacheDownload(targetUsername: String) {
-        val tagThread = TagFetchThread()
-        tagThread.query = targetUsername
+    // Fallback: fetch the profile source and wait for it on a ProfileFetchThread
+    private fun fetchProfileFallback(targetUsername: String) {
+        val profileThread = ProfileFetchThread()
+        profileThread.query = targetUsername
 
         resetLoadingFlags()
         if (InSaverApp.instance.dataSaverEnabled) {
             fetchProfileInfo(owner, targetUsername)
         }
 
-        tagThread.start()
+        profileThread.start()
     }
 
     fun resetLoadingFlags() {
         isProfileLoading = false
         isStoryLoading = false
         isFeedLoading = false
-        isTagLoading = false
+        isHighlightLoading = false
         isReelsLoading = false
         isUserInfoLoading = false
     }
@@ -399,7 +399,7 @@ object ContentFetcher {
             super.run()
             while (!isDone) {
                 // Poll until a source delivers content or every source has finished
-                if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading || contentList != null) {
+                if (isStoryLoading || isUserInfoLoading || isFeedLoading || isHighlightLoading || isReelsLoading || contentList != null) {
                     try {
                         if (contentList != null) {
                             InSaverApp.instance.isSplashShown = false
@@ -411,18 +411,18 @@ object ContentFetcher {
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        startCacheDownload(query)
+                        fetchProfileFallback(query)
                         isDone = true
                     }
                 } else {
-                    startCacheDownload(query)
+                    fetchProfileFallback(query)
                     isDone = true
                 }
             }
         }
     }
 
-    class TagFetchThread : Thread() {
+    class ProfileFetchThread : Thread() {
         var isDone = false
         var query = ""
 
