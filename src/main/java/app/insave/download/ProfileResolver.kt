@@ -14,7 +14,7 @@ import okhttp3.Call
 import okhttp3.Response
 import org.json.JSONObject
 
-class ProfileResolver(var view: DownloadCallback) {
+class ProfileResolver(var callback: DownloadCallback) {
 
     private val tag = ProfileResolver::class.java.simpleName
 
@@ -42,10 +42,10 @@ class ProfileResolver(var view: DownloadCallback) {
                         owner.userName = profileUser.getString(StringLookup.lookup("", ""))
                         owner.fullName = owner.userName
                         owner.profileUrl = profileUser.getString(StringLookup.lookup("", ""))
-                        ContentFetcher.fetchContentFor(owner, afterStr, input, resolver.view)
+                        ContentFetcher.fetchContentFor(owner, afterStr, input, resolver.callback)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        ContentFetcher.fetchContent(afterStr, input, resolver.view)
+                        ContentFetcher.fetchContent(afterStr, input, resolver.callback)
                     }
                 } else {
                     val embeddedUser = Pattern.compile(StringLookup.lookup("", "")).matcher(body)
@@ -57,7 +57,7 @@ class ProfileResolver(var view: DownloadCallback) {
                         owner.userName = obj.getString(StringLookup.lookup("", ""))
                         owner.fullName = owner.userName
                         owner.profileUrl = obj.getString(StringLookup.lookup("", ""))
-                        ContentFetcher.fetchContentFor(owner, afterStr, input, resolver.view)
+                        ContentFetcher.fetchContentFor(owner, afterStr, input, resolver.callback)
                     } else {
                         if (!input.endsWith(StringLookup.lookup(
                                 "",
@@ -67,7 +67,7 @@ class ProfileResolver(var view: DownloadCallback) {
                                 StringLookup.lookup("", "") + afterStr + "/"
                             resolver.fetchByUrl(pageUrl)
                         } else {
-                            ContentFetcher.fetchContent(afterStr, input, resolver.view)
+                            ContentFetcher.fetchContent(afterStr, input, resolver.callback)
                         }
                     }
                 }
@@ -84,14 +84,14 @@ class ProfileResolver(var view: DownloadCallback) {
                                 "",
                                 ""
                             ), "")
-                    ContentFetcher.fetchContent(resource, input, resolver.view)
+                    ContentFetcher.fetchContent(resource, input, resolver.callback)
                 } else {
                     InSaverApp.instance.isSplashShown = false
-                    resolver.view.notifyDownload(input)
+                    resolver.callback.notifyDownload(input)
                 }
             } else {
                 InSaverApp.instance.isSplashShown = false
-                resolver.view.notifyDownload(input)
+                resolver.callback.notifyDownload(input)
             }
         }
     }
@@ -132,20 +132,20 @@ class ProfileResolver(var view: DownloadCallback) {
                         owner.userName = account
                         if (!TextUtils.isEmpty(owner.id)) {
                             resolved = true
-                            ContentSyncManager.startRequest(owner, input, view)
+                            ContentSyncManager.startRequest(owner, input, callback)
                         }
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
                 if (!resolved) {
-                    ContentSyncManager.startRequest(owner, input, view)
+                    ContentSyncManager.startRequest(owner, input, callback)
                 }
             }
 
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 val owner = InsOwner("", "", "", "", "")
-                ContentSyncManager.startRequest(owner, input, view)
+                ContentSyncManager.startRequest(owner, input, callback)
             }
         })
     }
@@ -161,7 +161,7 @@ class ProfileResolver(var view: DownloadCallback) {
         override fun success(call: Call?, response: Response?, body: String?) {
             val owner = if (body != null) ProfileParser.parseOwner(body) else null
             if (owner != null && !TextUtils.isEmpty(owner.id)) {
-                ContentSyncManager.startRequest(owner, input, resolver.view)
+                ContentSyncManager.startRequest(owner, input, resolver.callback)
             } else {
                 resolver.resolveProfile(input)
             }
@@ -213,7 +213,7 @@ class ProfileResolver(var view: DownloadCallback) {
         val cleanUrl = cleanUrl(input)
         if (cleanUrl == null) {
             InSaverApp.instance.isSplashShown = false
-            view.notifyDownload("")
+            callback.notifyDownload("")
             return
         } else {
             InSaverApp.instance.isSplashShown = true
@@ -224,7 +224,7 @@ class ProfileResolver(var view: DownloadCallback) {
             }else if (extractor.isMarked(cleanUrl)) {
                 fetchByUrl(cleanUrl)
             } else {
-                StoryDownloader.startFetch(cleanUrl, view)
+                StoryDownloader.startFetch(cleanUrl, callback)
             }
         }
     }
