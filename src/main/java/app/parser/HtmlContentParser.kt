@@ -21,8 +21,8 @@ object HtmlContentParser {
             // counts only the children that produced an entry
             var itemIndex = 0
             for (childIndex in 0 until childCount) {
-                val mChildElement = container.child(childIndex)
-                if (mChildElement.tagName() == StringLookup.lookup("", "")) {
+                val childElement = container.child(childIndex)
+                if (childElement.tagName() == StringLookup.lookup("", "")) {
                     val instaContentBean = InsContentBean().apply {
                         position = itemIndex
                         this.sourceLink = sourceLink
@@ -37,11 +37,11 @@ object HtmlContentParser {
                             if (!TextUtils.isEmpty(fullName)) content = fullName
                         }
 
-                        url = mChildElement.getElementsByTag(StringLookup.lookup("", "")).get(0).attr(StringLookup.lookup("", ""))
-                        thumb = mChildElement.attr(StringLookup.lookup("", ""))
+                        url = childElement.getElementsByTag(StringLookup.lookup("", "")).get(0).attr(StringLookup.lookup("", ""))
+                        thumb = childElement.attr(StringLookup.lookup("", ""))
                     }
                     contentList.add(instaContentBean)
-                } else if (mChildElement.tagName() == StringLookup.lookup("", "")) {
+                } else if (childElement.tagName() == StringLookup.lookup("", "")) {
                     val instaContentBean = InsContentBean().apply {
                         position = itemIndex
                         this.sourceLink = sourceLink
@@ -55,9 +55,9 @@ object HtmlContentParser {
                             }
                             if (!TextUtils.isEmpty(fullName)) content = fullName
                         }
-                        val sources: Elements = mChildElement.getElementsByTag(StringLookup.lookup("", ""))
+                        val sources: Elements = childElement.getElementsByTag(StringLookup.lookup("", ""))
                         url = sources.get(0).attr(StringLookup.lookup("", ""))
-                        thumb = mChildElement.attr(StringLookup.lookup("", ""))
+                        thumb = childElement.attr(StringLookup.lookup("", ""))
                     }
                     contentList.add(instaContentBean)
                 } else {

@@ -93,7 +93,7 @@ object HtmlPostParser {
                                 break@innerLoop2
                             } else if (childChildNode.nodeName() == StringLookup.decode("", "")) {
                                 instagramPostBean.isVideo = true
-                                val str = childChildNode.attr(StringLookup.decode("", ""))
+                                val thumbUrl = childChildNode.attr(StringLookup.decode("", ""))
                                 var childNode2Index = 0
                                 val childNode2Size =
                                     childChildNode.childNodes().size
@@ -112,7 +112,7 @@ object HtmlPostParser {
                                     }
                                     childNode2Index++
                                 }
-                                instagramPostBean.thumb = str
+                                instagramPostBean.thumb = thumbUrl
                                 instagramPostBean.sourceLink = url
                                 resultList.add(instagramPostBean)
                                 break@innerLoop2
@@ -191,7 +191,7 @@ object HtmlPostParser {
                                 break@innerLoop2
                             } else if (childChildNode.nodeName() == StringLookup.decode("", "")) {
                                 instagramPostBean.isVideo = true
-                                val str = childChildNode.attr(StringLookup.decode("", ""))
+                                val thumbUrl = childChildNode.attr(StringLookup.decode("", ""))
                                 var childNode2Index = 0
                                 val childNode2Size = childChildNode.childNodes().size
                                 while (true) {
@@ -209,7 +209,7 @@ object HtmlPostParser {
                                     }
                                     childNode2Index++
                                 }
-                                instagramPostBean.thumb = str
+                                instagramPostBean.thumb = thumbUrl
                                 instagramPostBean.sourceLink = url
                                 insOwner?.let {
                                     if (!TextUtils.isEmpty(it.id)) {

@@ -25,8 +25,8 @@ object InsContentParser {
             // 获取用户ID
             val userNameEles = doc.getElementsByClass(lookup("", ""))
             val userNameEle = userNameEles[0]
-            val userName = userNameEle.attr(lookup("", ""))
-            owner.id = userName
+            val userId = userNameEle.attr(lookup("", ""))
+            owner.id = userId
             // 获取Owner的头像等信息
             val divEle =
                 doc.getElementsByClass(lookup("", ""))[0]
@@ -46,22 +46,22 @@ object InsContentParser {
                 owner.userName = userName
                 break
             }
-            val profileUrlSpan = doc.getElementsByClass(
+            val captionSpans = doc.getElementsByClass(
                 lookup("", "")
             )
-            if (!profileUrlSpan.isEmpty()) {
+            if (!captionSpans.isEmpty()) {
                 val pBuilder = StringBuilder()
-                val p2 = profileUrlSpan.first()!!.childNodes().size
-                for (j in 0 until p2) {
-                    val pJ = profileUrlSpan.first()!!.childNode(j)
-                    if (pJ is TextNode && !TextUtils.isEmpty(pJ.text())) {
-                        pBuilder.append(pJ.text())
-                    } else if (pJ is Element) {
-                        if (pJ.tagName() == lookup("", "")) {
+                val nodeCount = captionSpans.first()!!.childNodes().size
+                for (j in 0 until nodeCount) {
+                    val captionNode = captionSpans.first()!!.childNode(j)
+                    if (captionNode is TextNode && !TextUtils.isEmpty(captionNode.text())) {
+                        pBuilder.append(captionNode.text())
+                    } else if (captionNode is Element) {
+                        if (captionNode.tagName() == lookup("", "")) {
                             pBuilder.append("\n")
-                        } else if (pJ.tagName() == lookup("", "")) {
+                        } else if (captionNode.tagName() == lookup("", "")) {
                             try {
-                                val subNode = pJ.childNode(0)
+                                val subNode = captionNode.childNode(0)
                                 if (subNode is TextNode && !TextUtils.isEmpty(subNode.text())) {
                                     pBuilder.append(subNode.text())
                                 }
@@ -128,11 +128,11 @@ object InsContentParser {
             contentBean.user_id = userNameEle.attr(
                 lookup("", "")
             )
-            val timeEle_relative = userNameEle.attr(
+            val typeName = userNameEle.attr(
                 lookup("", "")
             )
             contentBean.isVideo =
-                timeEle_relative.lowercase(Locale.ROOT)
+                typeName.lowercase(Locale.ROOT)
                 .contains(lookup("", ""))
             // 获取Owner的头像等信息
             val divEles = doc.getElementsByClass(
@@ -174,22 +174,22 @@ object InsContentParser {
             contentBean.sourceLink = sourceLink
 
             //解析说明文字
-            val profileUrlSpan = doc.getElementsByClass(
+            val captionSpans = doc.getElementsByClass(
                 lookup("", "")
             )
-            if (!profileUrlSpan.isEmpty()) {
+            if (!captionSpans.isEmpty()) {
                 val pBuilder = StringBuilder()
-                val p2 = profileUrlSpan.first()!!.childNodes().size
-                for (j in 0 until p2) {
-                    val pJ = profileUrlSpan.first()!!.childNode(j)
-                    if (pJ is TextNode && !TextUtils.isEmpty(pJ.text())) {
-                        pBuilder.append(pJ.text())
-                    } else if (pJ is Element) {
-                        if (pJ.tagName() == lookup("", "")) {
+                val nodeCount = captionSpans.first()!!.childNodes().size
+                for (j in 0 until nodeCount) {
+                    val captionNode = captionSpans.first()!!.childNode(j)
+                    if (captionNode is TextNode && !TextUtils.isEmpty(captionNode.text())) {
+                        pBuilder.append(captionNode.text())
+                    } else if (captionNode is Element) {
+                        if (captionNode.tagName() == lookup("", "")) {
                             pBuilder.append("\n")
-                        } else if (pJ.tagName() == lookup("", "")) {
+                        } else if (captionNode.tagName() == lookup("", "")) {
                             try {
-                                val subNode = pJ.childNode(0)
+                                val subNode = captionNode.childNode(0)
                                 if (subNode is TextNode && !TextUtils.isEmpty(subNode.text())) {
                                     pBuilder.append(subNode.text())
                                 }

@@ -28,7 +28,7 @@ object MediaParser {
             if (items != null && !items.isEmpty()) {
                 items.forEachIndexed { i, element ->
                     val aTag = element.getElementById(StringLookup.decode("", ""))
-                    aTag?.let { it ->
+                    aTag?.let {
                         val bean = InsContentBean()
                         bean.position = i
                         bean.sourceLink = sourceLink

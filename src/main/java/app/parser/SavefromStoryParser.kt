@@ -16,13 +16,13 @@ object SavefromStoryParser {
         try {
             val story: Story = GsonUtils.fromJson(jsonStr, SavefromStoryType().type)
             if (story.result.size > 0) {
-                for ((index1, resultBean) in story.result.withIndex()) {
+                for ((index, resultBean) in story.result.withIndex()) {
                     val contentBean = InsContentBean().apply {
                         user_id = insOwner.id
                         username = insOwner.userName
                         profilePicUrl = insOwner.profileUrl
                         avatar = insOwner.profileUrl
-                        position = index1
+                        position = index
                     }
 
                     //video_versions为null就是图片

@@ -52,9 +52,9 @@ object WatchStoriesParser {
         val resultList: MutableList<InsContentBean> = ArrayList()
         try {
             val listType = WatchHighLightListType().type
-            val getHighLightBeanList: List<WatchHighLightBean>? = GsonUtils.fromJson(jsonStr, listType)
-            if (getHighLightBeanList != null && getHighLightBeanList.size > 0) {
-                for ((index, highLightBean) in getHighLightBeanList.withIndex()) {
+            val highLightBeanList: List<WatchHighLightBean>? = GsonUtils.fromJson(jsonStr, listType)
+            if (highLightBeanList != null && highLightBeanList.size > 0) {
+                for ((index, highLightBean) in highLightBeanList.withIndex()) {
                     val contentBean = InsContentBean().apply {
                         position = index
                         user_id = insOwner.id
