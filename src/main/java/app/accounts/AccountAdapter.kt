@@ -48,9 +48,7 @@ class AccountAdapter(
     @SuppressLint("")
     override fun onBindViewHolder(holder: AccountViewHolder, position: Int) {
         val account = accounts[position]
-        val s = account.image_url
-
-        Glide.with(context).load(s).transform(transformation)
+        Glide.with(context).load(account.image_url).transform(transformation)
             .into(holder.profileImage)
 
 

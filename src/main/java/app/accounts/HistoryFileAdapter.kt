@@ -2,7 +2,6 @@ package app.accounts
 
 import listener.FileActionListener
 import android.content.Context
-import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.view.LayoutInflater
 import android.view.View
@@ -16,7 +15,6 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import com.blankj.utilcode.util.SizeUtils
 import com.bumptech.glide.Glide
-import com.bumptech.glide.RequestBuilder
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.request.RequestOptions
@@ -34,10 +32,10 @@ class HistoryFileAdapter(private val context: Context, private var items: Mutabl
     private val allCornersTransform = MultiTransformation(CenterCrop(), RoundedCornersTransformation(SizeUtils.dp2px(40f), 0, RoundedCornersTransformation.CornerType.ALL))
     private val glideRequest = Glide.with(context)
         .load(R.drawable.img_placeholder)
-        .transform(topCornersTransform) as RequestBuilder<Drawable>
+        .transform(topCornersTransform)
 
     override fun getItemId(position: Int): Long {
-        return position.toLong() as Long
+        return position.toLong()
     }
 
     override fun getItemViewType(position: Int): Int {
@@ -45,7 +43,6 @@ class HistoryFileAdapter(private val context: Context, private var items: Mutabl
     }
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val context = context
         if (viewType == 0) {
             return FileViewHolder(LayoutInflater.from(context).inflate(R.layout.item_history_file, viewGroup, false))
         }
@@ -168,7 +165,6 @@ class HistoryFileAdapter(private val context: Context, private var items: Mutabl
         if (selectionMode) {
             return
         }
-        val listener = listener
         listener?.onMoreClick(bean, fileViewHolder.moreButton, fileViewHolder.adapterPosition)
     }
 

@@ -104,8 +104,7 @@ object ContentFetcher {
                             builder.append(parts[0])
                             builder.append(StringLookup.lookup("", ""))
                         }
-                        val cookies = builder.toString()
-                        InSaverApp.instance.lastQuery = cookies
+                        InSaverApp.instance.lastQuery = builder.toString()
                         Log.d(TAG, StringLookup.lookup("", ""))
                         if (result != null) {
                             InSaverApp.instance.lastUrl = HtmlPostParser.findFirstSourceUrl(result)

@@ -56,8 +56,7 @@ internal class SearchResponseHandler(private val url: String) : OkHttpUtils.Okht
         if (contents != null && contents.isNotEmpty()) {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
             InSaverApp.instance.isSplashShown = false
-            val callback = StoryDownloader.callback
-            callback?.onContentsLoaded(contents, url, StringLookup.lookup("", ""))
+            StoryDownloader.callback?.onContentsLoaded(contents, url, StringLookup.lookup("", ""))
         } else {
             Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
             StoryDownloader.startFetchChain(url)
