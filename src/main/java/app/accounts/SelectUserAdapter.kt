@@ -58,9 +58,9 @@ class SelectUserAdapter(
         parent: ViewGroup, viewType: Int
     ): RecyclerView.ViewHolder {
         return if (viewType == 0) {
-            val gvMedia =
+            val view =
                 LayoutInflater.from(context).inflate(R.layout.item_select_user, parent, false)
-            SelectUserViewHolder(gvMedia)
+            SelectUserViewHolder(view)
         } else {
             SelectUserViewHolder(View(context))
         }
