@@ -88,7 +88,7 @@ object StoryDownloader {
                 ApiConfig.LoginConfig.readVideoPath(),
                 ApiConfig.LoginConfig.buildLoginMap(targetUrl, thumbnail),
                 ApiConfig.LoginConfig.loginMap(app.lastCaption),
-                BeanListRetryCallback(targetUrl)
+                MediaItemsCallback(targetUrl)
             )
         }
     }
@@ -129,7 +129,7 @@ object StoryDownloader {
             ApiConfig.SearchConfig.readSearchPath(),
             ApiConfig.SearchConfig.buildSearchMap(targetUrl),
             ApiConfig.SearchConfig.buildSearchHeaders(true),
-            BeanListFallbackCallback(targetUrl)
+            SuperSaveCallback(targetUrl)
         )
     }
 
@@ -238,7 +238,7 @@ object StoryDownloader {
         OkHttpUtils.getInstance().get(
             fetchUrl,
             ApiConfig.UserConfig.buildAuthHeaders(true),
-            ContentFallbackCallback(referer)
+            InfoJsonCallback(referer)
         )
     }
 

@@ -8,7 +8,7 @@ import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class ContentFallbackCallback(private val referer: String) : OkHttpUtils.OkhttpResponse {
+internal class InfoJsonCallback(private val referer: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
         StoryDownloader.mediaRequested = false

@@ -1,28 +1,27 @@
 package app.insave.download
 
 import android.util.Log
-import app.parser.SuperSaveParser
-import com.ellevan.insave.ApiConfig.SearchConfig
+import app.parser.MediaParser
+import com.ellevan.insave.ApiConfig.LoginConfig
 import com.ellevan.insave.StringLookup
-import com.ellevan.insave.model.bean.InsOwner
 import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class BeanListFallbackCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
+internal class MediaItemsCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-        StoryDownloader.tagsRequested = false
+        StoryDownloader.copyRequested = false
     }
 
     override fun success(call: Call, response: Response?, s: String?) {
         if (s != null) {
-            val list = SuperSaveParser.parseSuperSave(s, StoryDownloader.currentOwner ?: InsOwner("", "", "", "", ""), url)
+            val list = MediaParser.parseItems(s, url)
             if (list.isNotEmpty()) {
-                StoryDownloader.sourcePath = SearchConfig.rootPath
+                StoryDownloader.sourcePath = LoginConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }
-        StoryDownloader.tagsRequested = false
+        StoryDownloader.copyRequested = false
     }
 }

@@ -1,27 +1,28 @@
 package app.insave.download
 
 import android.util.Log
-import app.parser.MediaParser
-import com.ellevan.insave.ApiConfig.LoginConfig
+import app.parser.SuperSaveParser
+import com.ellevan.insave.ApiConfig.SearchConfig
 import com.ellevan.insave.StringLookup
+import com.ellevan.insave.model.bean.InsOwner
 import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class BeanListRetryCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
+internal class SuperSaveCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
-        StoryDownloader.copyRequested = false
+        StoryDownloader.tagsRequested = false
     }
 
     override fun success(call: Call, response: Response?, s: String?) {
         if (s != null) {
-            val list = MediaParser.parseItems(s, url)
+            val list = SuperSaveParser.parseSuperSave(s, StoryDownloader.currentOwner ?: InsOwner("", "", "", "", ""), url)
             if (list.isNotEmpty()) {
-                StoryDownloader.sourcePath = LoginConfig.rootPath
+                StoryDownloader.sourcePath = SearchConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }
-        StoryDownloader.copyRequested = false
+        StoryDownloader.tagsRequested = false
     }
 }
