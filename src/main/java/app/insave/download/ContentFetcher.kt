@@ -23,7 +23,7 @@ object ContentFetcher {
     private val TAG = javaClass.simpleName
 
     // Fetch loading flags for each source
-    @Volatile var isTagLoading = false
+    @Volatile var isHighlightLoading = false
     @Volatile var isStoryLoading = false
     @Volatile var isFeedLoading = false
     @Volatile var isReelsLoading = false
@@ -32,7 +32,7 @@ object ContentFetcher {
 
     var callback: DownloadCallback? = null
     @Volatile var contentList: List<InsContentBean>? = null
-    @Volatile var username: String = ""
+    @Volatile var sourcePath: String = ""
     var owner: InsOwner = InsOwner("", "", "", "", "")
 
     private fun fetchWithOwner(targetUsername: String, query: String) {
@@ -64,7 +64,7 @@ object ContentFetcher {
                             )
                             if (contentList.size > 0) {
                                 Log.d(TAG, StringLookup.lookup("", ""))
-                                username = ApiConfig.StoryConfig.rootPath
+                                sourcePath = ApiConfig.StoryConfig.rootPath
                                 this@ContentFetcher.contentList = contentList
                                 isUserInfoLoading = false
                             } else {
@@ -104,8 +104,7 @@ object ContentFetcher {
                             builder.append(parts[0])
                             builder.append(StringLookup.lookup("", ""))
                         }
-                        val cookies = builder.toString()
-                        InSaverApp.instance.lastQuery = cookies
+                        InSaverApp.instance.lastQuery = builder.toString()
                         Log.d(TAG, StringLookup.lookup("", ""))
                         if (result != null) {
                             InSaverApp.instance.lastUrl = HtmlPostParser.findFirstSourceUrl(result)
@@ -154,14 +153,14 @@ object ContentFetcher {
     }
 
     private fun fetchHighlights(userInfo: InsOwner, targetUsername: String, query: String) {
-        isTagLoading = true
+        isHighlightLoading = true
         OkHttpUtils.getInstance().get(
             ApiConfig.HighlightConfig.buildHighlightUrl(targetUsername),
             ApiConfig.HighlightConfig.buildHighlightMap(userInfo.getUserName()),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.lookup("", ""))
-                    isTagLoading = false
+                    isHighlightLoading = false
                 }
 
                 override fun success(call: Call?, response: Response?, result: String?) {
@@ -169,16 +168,16 @@ object ContentFetcher {
                         val contentList = WatchStoriesParser.parseHighlights(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.HighlightConfig.rootPath
+                            sourcePath = ApiConfig.HighlightConfig.rootPath
                             this@ContentFetcher.contentList = contentList
-                            isTagLoading = false
+                            isHighlightLoading = false
                         } else {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            isTagLoading = false
+                            isHighlightLoading = false
                         }
                     } else {
                         Log.d(TAG, StringLookup.lookup("", ""))
-                        isTagLoading = false
+                        isHighlightLoading = false
                     }
                 }
             }
@@ -202,7 +201,7 @@ object ContentFetcher {
                         val contentList = JsonMediaParser.parseJson(result, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.MediaConfig.rootPath
+                            sourcePath = ApiConfig.MediaConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isReelsLoading = false
                         } else {
@@ -234,7 +233,7 @@ object ContentFetcher {
                         val contentList = SuperSaveParser.parseSuperSave(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.ReelConfig.rootPath
+                            sourcePath = ApiConfig.ReelConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isFeedLoading = false
                         } else {
@@ -266,7 +265,7 @@ object ContentFetcher {
                         val contentList = SavefromStoryParser.parseSavefrom(result, userInfo, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.EndpointConfig.rootPath
+                            sourcePath = ApiConfig.EndpointConfig.rootPath
                             this@ContentFetcher.contentList = contentList
                             isStoryLoading = false
                         } else {
@@ -299,7 +298,7 @@ object ContentFetcher {
                         val contentList = DownloaderJsonParser.parseDownloaderJson(result, query)
                         if (contentList.size > 0) {
                             Log.d(TAG, StringLookup.lookup("", ""))
-                            username = ApiConfig.ShareConfig.rootPath
+                            sourcePath = ApiConfig.ShareConfig.rootPath
                             if (!TextUtils.isEmpty(userInfo.getProfileUrl())) {
                                 for (item in contentList) {
                                     item.profilePicUrl = userInfo.getProfileUrl()
@@ -343,31 +342,31 @@ object ContentFetcher {
         storyInfoThread.start()
     }
 
-    // Fallback: fetch the profile source and wait for it on a TagFetchThread
-    private fun startCacheDownload(targetUsername: String) {
-        val tagThread = TagFetchThread()
-        tagThread.query = targetUsername
+    // Fallback: fetch the profile source and wait for it on a ProfileFetchThread
+    private fun fetchProfileFallback(targetUsername: String) {
+        val profileThread = ProfileFetchThread()
+        profileThread.query = targetUsername
 
         resetLoadingFlags()
         if (InSaverApp.instance.highlightLine6Enabled) {
             fetchProfileInfo(owner, targetUsername)
         }
 
-        tagThread.start()
+        profileThread.start()
     }
 
     fun resetLoadingFlags() {
         isProfileLoading = false
         isStoryLoading = false
         isFeedLoading = false
-        isTagLoading = false
+        isHighlightLoading = false
         isReelsLoading = false
         isUserInfoLoading = false
     }
 
     fun fetchContentFor(userInfo: InsOwner, targetUsername: String, query: String, result: DownloadCallback) {
         contentList = null
-        username = ""
+        sourcePath = ""
         owner = userInfo
         callback = result
         resetLoadingFlags()
@@ -381,7 +380,7 @@ object ContentFetcher {
     fun fetchContent(targetUsername: String, query: String, result: DownloadCallback) {
         owner = InsOwner("", "", "", "", "")
         contentList = null
-        username = ""
+        sourcePath = ""
         callback = result
         resetLoadingFlags()
         if (InSaverApp.instance.account != null) {
@@ -399,30 +398,30 @@ object ContentFetcher {
             super.run()
             while (!isDone) {
                 // Poll until a source delivers content or every source has finished
-                if (isStoryLoading || isUserInfoLoading || isFeedLoading || isTagLoading || isReelsLoading || contentList != null) {
+                if (isStoryLoading || isUserInfoLoading || isFeedLoading || isHighlightLoading || isReelsLoading || contentList != null) {
                     try {
                         if (contentList != null) {
                             InSaverApp.instance.isParsing = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
-                                it.onResult(copyList, query, username)
+                                it.onResult(copyList, query, sourcePath)
                             }
                             isDone = true
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        startCacheDownload(query)
+                        fetchProfileFallback(query)
                         isDone = true
                     }
                 } else {
-                    startCacheDownload(query)
+                    fetchProfileFallback(query)
                     isDone = true
                 }
             }
         }
     }
 
-    class TagFetchThread : Thread() {
+    class ProfileFetchThread : Thread() {
         var isDone = false
         var query = ""
 
@@ -435,7 +434,7 @@ object ContentFetcher {
                             InSaverApp.instance.isParsing = false
                             callback?.let {
                                 val copyList = CopyUtils.deepCopy(contentList)
-                                it.onResult(copyList, query, username)
+                                it.onResult(copyList, query, sourcePath)
                             }
                             isDone = true
                         }

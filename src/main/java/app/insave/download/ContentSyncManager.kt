@@ -4,8 +4,8 @@ import android.text.TextUtils
 import android.util.Log
 import app.parser.DownloaderJsonParser
 import app.parser.HtmlMediaParser
-import app.parser.HtmlMediaParser2
 import app.parser.HtmlPostParser
+import app.parser.HtmlTypedMediaParser
 import app.parser.InsContentParser
 import app.parser.InstaJsonParser
 import app.parser.SavefromStoryParser
@@ -24,17 +24,17 @@ import okhttp3.Response
 object ContentSyncManager {
     private val TAG = this.javaClass.simpleName
     @Volatile var fetchingProfile = false
-    @Volatile var fetchingAvatar = false
+    @Volatile var fetchingWithToken = false
 
     @Volatile var fetchingUserFeed = false
-    @Volatile var fetchingStories = false
+    @Volatile var fetchingReelPage = false
     @Volatile var fetchingHighlights = false
     @Volatile var fetchingStoryPosts = false
-    @Volatile var fetchingReels = false
-    @Volatile var resultReady = false
+    @Volatile var fetchingSave = false
+    @Volatile var fetchingFavorites = false
 
     @Volatile var contentList: List<InsContentBean>? = null
-    @Volatile var savePath: String = ""
+    @Volatile var sourcePath: String = ""
 
     var listener: DownloadCallback? = null
     var owner: InsOwner = InsOwner("", "", "", "", "")
@@ -45,14 +45,14 @@ object ContentSyncManager {
             super.run()
             while (!quitLoop) {
                 //如果所有请求都结束了且没有结果
-                if (!(fetchingProfile || fetchingAvatar || fetchingUserFeed || fetchingStories || fetchingHighlights || fetchingStoryPosts) && contentList == null) {
+                if (!(fetchingProfile || fetchingWithToken || fetchingUserFeed || fetchingReelPage || fetchingHighlights || fetchingStoryPosts) && contentList == null) {
                     startPostSync(rootUrl)
                     quitLoop = true
                 } else {
                     try {
                         if (contentList != null) {
                             InSaverApp.instance.isParsing = false
-                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
+                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, sourcePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
@@ -74,7 +74,7 @@ object ContentSyncManager {
         override fun run() {
             super.run()
             while (!quitLoop) {
-                if (!(fetchingReels || resultReady)) { //所有线程都结束
+                if (!(fetchingSave || fetchingFavorites)) { //所有线程都结束
                     InSaverApp.instance.isParsing = false
                     listener?.onFinish(rootUrl)
                     quitLoop = true
@@ -82,7 +82,7 @@ object ContentSyncManager {
                     try {
                         if (contentList != null) {
                             InSaverApp.instance.isParsing = false
-                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, savePath)
+                            listener?.onContent(CopyUtils.deepCopy(contentList), rootUrl, sourcePath)
                             // 2.跳出循环
                             quitLoop = true
                         }
@@ -113,10 +113,10 @@ object ContentSyncManager {
             requestUserFeed(owner, rootUrl)
         }
         if (inSaverApp.storyLine4Enabled) {
-            requestHighlights(owner, rootUrl)
+            requestReelPage(owner, rootUrl)
         }
         if (inSaverApp.storyLine5Enabled) {
-            requestOwnerMedia(owner, rootUrl)
+            requestHighlights(owner, rootUrl)
         }
         inSaverApp.resetState()
         worker.start()
@@ -139,7 +139,7 @@ object ContentSyncManager {
     fun startRequest(owner: InsOwner, url: String, listener: DownloadCallback) {
         this.listener = listener
         //新链接先将几个临时变量重置
-        savePath = ""
+        sourcePath = ""
         contentList = null
         resetFlags()
         this.owner = owner
@@ -153,14 +153,14 @@ object ContentSyncManager {
     }
 
     private fun postSaveRequest(owner: InsOwner, requestPath: String) {
-        fetchingReels = true
+        fetchingSave = true
         val instance = OkHttpUtils.getInstance()
         val shareConfig = ApiConfig.ShareConfig
         instance.post(shareConfig.readVideoPath(), shareConfig.buildShareMap(requestPath),
             shareConfig.shareMap(), object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    fetchingReels = false
+                    fetchingSave = false
                 }
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -168,7 +168,7 @@ object ContentSyncManager {
                         val beanList = DownloaderJsonParser.parseDownloaderJson(responseBody, requestPath)
                         if (beanList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.ShareConfig.rootPath
+                            sourcePath = ApiConfig.ShareConfig.rootPath
                             // 用请求者的头像和用户名补全每一项
                             if (!TextUtils.isEmpty(owner.profileUrl)) {
                                 beanList.forEachIndexed { _, bean ->
@@ -179,11 +179,11 @@ object ContentSyncManager {
                             contentList = beanList
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            fetchingReels = false
+                            fetchingSave = false
                         }
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        fetchingReels = false
+                        fetchingSave = false
                     }
                 }
             })
@@ -202,11 +202,11 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val highLightList = HtmlMediaParser.parseHtml(responseBody, owner, requestPath, "")
-                        if (highLightList.size > 0) {
+                        val beanList = HtmlMediaParser.parseHtml(responseBody, owner, requestPath, "")
+                        if (beanList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.RequestConfig.rootPath
-                            contentList = highLightList
+                            sourcePath = ApiConfig.RequestConfig.rootPath
+                            contentList = beanList
                             fetchingStoryPosts = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
@@ -221,14 +221,14 @@ object ContentSyncManager {
     }
 
     private fun requestFavorites(owner: InsOwner, requestPath: String) {
-        resultReady = true
+        fetchingFavorites = true
         val instance = OkHttpUtils.getInstance()
         val favoriteConfig = ApiConfig.FavoriteConfig
         instance.post(favoriteConfig.apiPath, favoriteConfig.buildBody(requestPath), favoriteConfig.buildHeaders(),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    resultReady = false
+                    fetchingFavorites = false
                 }
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -237,11 +237,11 @@ object ContentSyncManager {
                     } else null
                     if (favoriteList != null && favoriteList.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        savePath = ApiConfig.FavoriteConfig.rootPath
+                        sourcePath = ApiConfig.FavoriteConfig.rootPath
                         contentList = favoriteList
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        resultReady = false
+                        fetchingFavorites = false
                     }
                 }
             })
@@ -262,7 +262,7 @@ object ContentSyncManager {
                     val beanList = SavefromStoryParser.parseSavefrom(responseBody, owner, requestPath)
                     if (beanList.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        savePath = ApiConfig.EndpointConfig.rootPath
+                        sourcePath = ApiConfig.EndpointConfig.rootPath
                         contentList = beanList
                         fetchingProfile = false
                     } else {
@@ -277,11 +277,11 @@ object ContentSyncManager {
         })
     }
 
-    private fun requestOwnerMedia(owner: InsOwner, rootUrl: String) {
+    private fun requestHighlights(owner: InsOwner, rootUrl: String) {
         fetchingHighlights = true
         val instance = OkHttpUtils.getInstance()
-        val mediaConfig = ApiConfig.HighlightConfig
-        instance.get(mediaConfig.buildStoryUrl(owner.userName), mediaConfig.buildHighlightMap(owner.userName),
+        val highlightConfig = ApiConfig.HighlightConfig
+        instance.get(highlightConfig.buildStoryUrl(owner.userName), highlightConfig.buildHighlightMap(owner.userName),
             object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -290,11 +290,11 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val bean = WatchStoriesParser.parseHighlights(responseBody, owner, rootUrl)
-                        if (bean.size > 0) {
+                        val highlightList = WatchStoriesParser.parseHighlights(responseBody, owner, rootUrl)
+                        if (highlightList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.HighlightConfig.rootPath
-                            contentList = bean
+                            sourcePath = ApiConfig.HighlightConfig.rootPath
+                            contentList = highlightList
                             fetchingHighlights = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
@@ -319,12 +319,12 @@ object ContentSyncManager {
             }
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
-                val userlist: List<InsContentBean>? = if (responseBody != null) {
+                val storyList: List<InsContentBean>? = if (responseBody != null) {
                     InstaJsonParser.parseStories(responseBody, requestPath)
                 } else null
-                if (userlist != null && userlist.size > 0) {
+                if (storyList != null && storyList.size > 0) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    listener?.onContent(userlist, requestPath, ApiConfig.UserConfig.rootPath)
+                    listener?.onContent(storyList, requestPath, ApiConfig.UserConfig.rootPath)
                     InSaverApp.instance.isParsing = false
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
@@ -334,31 +334,31 @@ object ContentSyncManager {
         })
     }
 
-    private fun requestHighlights(owner: InsOwner, requestPath: String) {
-        fetchingStories = true
+    private fun requestReelPage(owner: InsOwner, requestPath: String) {
+        fetchingReelPage = true
         val instance = OkHttpUtils.getInstance()
         val reelConfig = ApiConfig.ReelConfig
         instance.get(reelConfig.buildReelPath(owner.id), reelConfig.reelHeaders(), object : OkHttpUtils.OkhttpResponse {
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 Log.d(TAG, StringLookup.decode("", ""))
-                fetchingStories = false
+                fetchingReelPage = false
             }
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
                 if (responseBody != null) {
-                    val list = HtmlMediaParser2.parseHtml(responseBody, owner, requestPath)
+                    val list = HtmlTypedMediaParser.parseHtml(responseBody, owner, requestPath)
                     if (list.size > 0) {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        savePath = ApiConfig.ReelConfig.rootPath
+                        sourcePath = ApiConfig.ReelConfig.rootPath
                         contentList = list
-                        fetchingStories = false
+                        fetchingReelPage = false
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        fetchingStories = false
+                        fetchingReelPage = false
                     }
                 } else {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    fetchingStories = false
+                    fetchingReelPage = false
                 }
             }
         })
@@ -367,8 +367,8 @@ object ContentSyncManager {
     private fun requestUserFeed(owner: InsOwner, requestPath: String) {
         fetchingUserFeed = true
         val instance = OkHttpUtils.getInstance()
-        val instConfig = ApiConfig.HostConfig
-        instance.get(instConfig.buildHostUrl(owner.userName), instConfig.buildHostMap("", 0), object : OkHttpUtils.OkhttpResponse {
+        val hostConfig = ApiConfig.HostConfig
+        instance.get(hostConfig.buildHostUrl(owner.userName), hostConfig.buildHostMap("", 0), object : OkHttpUtils.OkhttpResponse {
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 e?.printStackTrace()
                 Log.d(TAG, StringLookup.decode("", ""))
@@ -398,13 +398,13 @@ object ContentSyncManager {
     }
 
     private fun requestUserStories(owner: InsOwner, rootUrl: String) {
-        fetchingAvatar = true
+        fetchingWithToken = true
         val instance = OkHttpUtils.getInstance()
         val storyConfig = ApiConfig.StoryConfig
         instance.get(storyConfig.readHighlightPath(), storyConfig.buildStoryHeaders("", 0), object : OkHttpUtils.OkhttpResponse {
             override fun failed(call: Call?, e: Exception?, response: Response?) {
                 Log.d(TAG, StringLookup.decode("", ""))
-                fetchingAvatar = false
+                fetchingWithToken = false
             }
 
             override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -425,7 +425,7 @@ object ContentSyncManager {
                     }
                     if (!TextUtils.isEmpty(InSaverApp.instance.lastCaption) && !TextUtils.isEmpty(InSaverApp.instance.lastUrl)) {
                         requestWithToken(owner, rootUrl)
-                    } else fetchingAvatar = false
+                    } else fetchingWithToken = false
                 }
             }
         })
@@ -439,14 +439,14 @@ object ContentSyncManager {
         if (TextUtils.isEmpty(app.lastUrl)) {
             requestUserStories(owner, rootUrl)
         } else {
-            fetchingAvatar = true
+            fetchingWithToken = true
             val instance = OkHttpUtils.getInstance()
             val storyConfig = ApiConfig.StoryConfig
             instance.post(storyConfig.readStoryPath(), storyConfig.buildMediaHeaders(rootUrl, app.lastUrl, 0),
                 storyConfig.buildStoryHeaders(app.lastCaption, 0), object : OkHttpUtils.OkhttpResponse {
                 override fun failed(call: Call?, e: Exception?, response: Response?) {
                     Log.d(TAG, StringLookup.decode("", ""))
-                    fetchingAvatar = false
+                    fetchingWithToken = false
                 }
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
@@ -454,16 +454,16 @@ object ContentSyncManager {
                         val list = HtmlPostParser.parseShortcodePosts(responseBody, owner, rootUrl, "")
                         if (list.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.StoryConfig.rootPath
+                            sourcePath = ApiConfig.StoryConfig.rootPath
                             contentList = list
-                            fetchingAvatar = false
+                            fetchingWithToken = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            fetchingAvatar = false
+                            fetchingWithToken = false
                         }
                     } else {
                         Log.d(TAG, StringLookup.decode("", ""))
-                        fetchingAvatar = false
+                        fetchingWithToken = false
                     }
                 }
             })
@@ -483,11 +483,11 @@ object ContentSyncManager {
 
                 override fun success(call: Call?, response: Response?, responseBody: String?) {
                     if (responseBody != null) {
-                        val bean = InsContentParser.parseInfoJson(responseBody, path)
-                        if (bean.size > 0) {
+                        val beanList = InsContentParser.parseInfoJson(responseBody, path)
+                        if (beanList.size > 0) {
                             Log.d(TAG, StringLookup.decode("", ""))
-                            savePath = ApiConfig.HostConfig.rootPath
-                            contentList = bean
+                            sourcePath = ApiConfig.HostConfig.rootPath
+                            contentList = beanList
                             fetchingUserFeed = false
                         } else {
                             Log.d(TAG, StringLookup.decode("", ""))
@@ -504,13 +504,13 @@ object ContentSyncManager {
     //重置各flag
     private fun resetFlags() {
         fetchingProfile = false
-        fetchingAvatar = false
+        fetchingWithToken = false
         fetchingUserFeed = false
-        fetchingStories = false
+        fetchingReelPage = false
         fetchingHighlights = false
         fetchingStoryPosts = false
-        fetchingReels = false
-        resultReady = false
+        fetchingSave = false
+        fetchingFavorites = false
         owner = InsOwner("", "", "", "", "")
     }
 }

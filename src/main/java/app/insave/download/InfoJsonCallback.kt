@@ -8,7 +8,7 @@ import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class ContentFallbackCallback(private val referer: String) : OkHttpUtils.OkhttpResponse {
+internal class InfoJsonCallback(private val referer: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
         StoryDownloader.mediaRequested = false
@@ -18,7 +18,7 @@ internal class ContentFallbackCallback(private val referer: String) : OkHttpUtil
         if (s != null) {
             val list = InsContentParser.parseInfoJson(s, referer)
             if (list.isNotEmpty()) {
-                StoryDownloader.currentUrl = UserConfig.rootPath
+                StoryDownloader.sourcePath = UserConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }

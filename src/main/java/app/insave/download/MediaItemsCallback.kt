@@ -8,7 +8,7 @@ import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class BeanListRetryCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
+internal class MediaItemsCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
         StoryDownloader.copyRequested = false
@@ -18,7 +18,7 @@ internal class BeanListRetryCallback(private val url: String) : OkHttpUtils.Okht
         if (s != null) {
             val list = MediaParser.parseItems(s, url)
             if (list.isNotEmpty()) {
-                StoryDownloader.currentUrl = LoginConfig.rootPath
+                StoryDownloader.sourcePath = LoginConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }

@@ -9,7 +9,7 @@ import com.ellevan.insave.utils.OkHttpUtils
 import okhttp3.Call
 import okhttp3.Response
 
-internal class BeanListFallbackCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
+internal class SuperSaveCallback(private val url: String) : OkHttpUtils.OkhttpResponse {
     override fun failed(call: Call, e: Exception?, response: Response?) {
         Log.d(StoryDownloader.logTag, StringLookup.lookup("", ""))
         StoryDownloader.tagsRequested = false
@@ -19,7 +19,7 @@ internal class BeanListFallbackCallback(private val url: String) : OkHttpUtils.O
         if (s != null) {
             val list = SuperSaveParser.parseSuperSave(s, StoryDownloader.currentOwner ?: InsOwner("", "", "", "", ""), url)
             if (list.isNotEmpty()) {
-                StoryDownloader.currentUrl = SearchConfig.rootPath
+                StoryDownloader.sourcePath = SearchConfig.rootPath
                 StoryDownloader.pendingContents = list
             }
         }
