@@ -8,25 +8,11 @@ public class InstaHighlightBean {
 
     public static class ReelMedia {
         public List<Item> items;
-        public User user;
-    }
-
-    public static class User {
-        public String pk;
-        public String username;
-        public String profile_pic_url;
+        public InstaInfoBean.User user;
     }
 
     public static class Item {
-        public List<Version> video_versions;
-        public ImageVersions2 image_versions2;
-    }
-
-    public static class ImageVersions2 {
-        public List<Version> candidates;
-    }
-
-    public static class Version {
-        public String url;
+        public List<InstaInfoBean.Version> video_versions;
+        public InstaInfoBean.ImageVersions2 image_versions2;
     }
 }

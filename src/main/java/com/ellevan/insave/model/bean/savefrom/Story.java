@@ -1,5 +1,6 @@
 package com.ellevan.insave.model.bean.savefrom;
 
+import com.ellevan.insave.model.bean.instagram.InstaInfoBean;
 import java.util.List;
 
 /** Gson bean: a story list answer. */
@@ -7,15 +8,7 @@ public class Story {
     public List<Result> result;
 
     public static class Result {
-        public List<Version> video_versions;
-        public ImageVersions2 image_versions2;
-    }
-
-    public static class ImageVersions2 {
-        public List<Version> candidates;
-    }
-
-    public static class Version {
-        public String url;
+        public List<InstaInfoBean.Version> video_versions;
+        public InstaInfoBean.ImageVersions2 image_versions2;
     }
 }
